@@ -1,0 +1,83 @@
+package ir.quavolio.postbank.helpers;
+
+import com.mohamadamin.persianmaterialdatetimepicker.a.b_2;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+public class DateUtils {
+    public static String getCurrentPersianDate() {
+        b_2 persianCalendar = new b_2();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tehran"));
+        persianCalendar.setTimeInMillis(calendar.getTimeInMillis());
+        persianCalendar.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
+        int time = (persianCalendar.get(Calendar.HOUR_OF_DAY) * 60) + persianCalendar.get(Calendar.MINUTE);
+        // up to 03:30 the following day is used
+        if (time <= (3 * 60 + 30)){
+            persianCalendar.a(persianCalendar.b(), persianCalendar.c(), persianCalendar.e()+1);
+        }
+        return persianCalendar.h().replace("/","-");
+    }
+    public static String getCurrentPersianDateTime() {
+        b_2 persianCalendar = new b_2();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tehran"));
+        persianCalendar.setTimeInMillis(calendar.getTimeInMillis());
+        persianCalendar.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
+        int time = (persianCalendar.get(Calendar.HOUR_OF_DAY) * 60) + persianCalendar.get(Calendar.MINUTE);
+        // up to 03:30 the following day is used
+        if (time <= (3 * 60 + 30)){
+            persianCalendar.a(persianCalendar.b(), persianCalendar.c(), persianCalendar.e()+1);
+        }
+        return String.format("%s %02d:%02d", persianCalendar.h().replace("/","-"),persianCalendar.get(Calendar.HOUR_OF_DAY),persianCalendar.get(Calendar.MINUTE));
+    }
+
+    public static boolean isVersionAtLeast(String[] currentVersion, String[] version) {
+        if (currentVersion == null){
+            return true;
+        } else {
+            return Integer.parseInt(version[0]) > Integer.parseInt(currentVersion[0]) ||
+                    (Integer.parseInt(version[0]) == Integer.parseInt(currentVersion[0]) && Integer.parseInt(version[1]) > Integer.parseInt(currentVersion[1])) ||
+                    (Integer.parseInt(version[0]) == Integer.parseInt(currentVersion[0]) && Integer.parseInt(version[1]) == Integer.parseInt(currentVersion[1]) && Integer.parseInt(version[2]) >= Integer.parseInt(currentVersion[2]));
+        }
+    }
+
+    public static boolean isVersionAtMost(String[] currentVersion, String[] version) {
+        if (currentVersion == null){
+            return true;
+        } else {
+            return Integer.parseInt(version[0]) < Integer.parseInt(currentVersion[0]) ||
+                    (Integer.parseInt(version[0]) == Integer.parseInt(currentVersion[0]) && Integer.parseInt(version[1]) < Integer.parseInt(currentVersion[1])) ||
+                    (Integer.parseInt(version[0]) == Integer.parseInt(currentVersion[0]) && Integer.parseInt(version[1]) == Integer.parseInt(currentVersion[1]) && Integer.parseInt(version[2]) <= Integer.parseInt(currentVersion[2]));
+        }
+    }
+
+    public static String toGregorianDate(String persianDate) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+        b_2 persianCalendar = new b_2();
+        persianCalendar.a(
+                Integer.parseInt(persianDate.split("-")[0]),
+                Integer.parseInt(persianDate.split("-")[1]) - 1, // months are zero based
+                Integer.parseInt(persianDate.split("-")[2])
+        );
+        return sdf.format(persianCalendar.getTime());
+    }
+
+    public static String toPersianDateTime(String miladiDate){
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            Date date = sdf.parse(miladiDate);
+            b_2 persianCalendar = new b_2();
+            persianCalendar.setTimeInMillis(date.getTime());
+            persianCalendar.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
+            return String.format("%s %02d:%02d", persianCalendar.h().replace("/","-"),persianCalendar.get(Calendar.HOUR_OF_DAY),persianCalendar.get(Calendar.MINUTE));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return miladiDate;
+    }
+}

@@ -1,0 +1,44 @@
+package ir.quavolio.postbank.modules.cards;
+
+import com.a.a.a.d_2;
+import com.a.a.a.e_2;
+
+import ir.quavolio.postbank.models.CreditCard;
+import ir.quavolio.postbank.modules.cards.model.CardHolderResponse;
+
+import java.util.List;
+
+/**
+ * Contract for the screen that lists own cards and adds friend cards by looking up the holder.
+ */
+public class CardHolderContract {
+    public interface View2 extends e_2 {
+
+        void showProgress();
+
+        void showCards(List<CreditCard> cards);
+
+        void showMessage(String message);
+
+        public void showHolder(CardHolderResponse body);
+
+        public void showFriendCards(List<CreditCard> cards);
+
+        void showError(String str);
+
+    }
+
+    public interface Presenter extends d_2<View2> {
+
+        void loadCards();
+
+        void addCard(String cardNumber);
+
+        /**
+         * Despite its name, the presenter implementation loads friend cards here rather than
+         * detaching.
+         */
+        void unsubscribe();
+
+    }
+}

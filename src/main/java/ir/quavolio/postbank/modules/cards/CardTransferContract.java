@@ -1,0 +1,37 @@
+package ir.quavolio.postbank.modules.cards;
+
+import com.a.a.a.d_2;
+import com.a.a.a.e_2;
+
+import ir.quavolio.postbank.models.CreditCard;
+import ir.quavolio.postbank.modules.cards.model.CardTransferResponse;
+
+/**
+ * Contract pairing the card transfer screen with its presenter; the view only renders, the
+ * presenter validates and talks to the network.
+ */
+public class CardTransferContract {
+    public interface View2 extends e_2 {
+
+        void showProgress();
+
+        public void showCard(CreditCard card);
+
+        public void showMessage(String serverMessage);
+
+        public void showTransferResult(CardTransferResponse body);
+
+        void showError(String str);
+    }
+
+    /**
+     * Presenter bound to View2 through d_2; callers attach the view before calling these methods.
+     */
+    public interface Presenter extends d_2<View2> {
+
+        void loadCard(String cardNumber);
+
+        public void transfer(String originalCardNumber, String originalPin, String originalCvv2, String originalExportDate, String destinationNumber, String amount);
+
+    }
+}

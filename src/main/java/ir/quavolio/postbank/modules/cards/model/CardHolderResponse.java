@@ -1,0 +1,32 @@
+package ir.quavolio.postbank.modules.cards.model;
+
+import com.google.a.a.c_2;
+
+import ir.quavolio.postbank.api.ApiResponse;
+
+/**
+ * Holder lookup reply; cardNumber has no serialized name and is set locally after the response
+ * arrives.
+ */
+public class CardHolderResponse  extends ApiResponse{
+    public String getFirstName() {
+        return firstName;
+    }
+
+    @c_2(a = "first_name")
+    String firstName;
+
+    public void setCardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
+    }
+
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    String cardNumber;
+
+    @c_2(a = "last_name")
+    String lastName;
+}

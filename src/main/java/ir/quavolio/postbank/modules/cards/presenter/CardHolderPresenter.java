@@ -1,0 +1,190 @@
+package ir.quavolio.postbank.modules.cards.presenter;
+
+import android.app.Activity;
+
+import com.a.a.a.b_2;
+
+import ir.quavolio.postbank.R;
+import ir.quavolio.postbank.models.CreditCard;
+import ir.quavolio.postbank.modules.cards.CardHolderContract;
+import ir.quavolio.postbank.modules.cards.model.CardHolderResponse;
+import ir.quavolio.postbank.modules.cards.network.CardApi;
+import ir.quavolio.postbank.modules.cards.network.lookup.CardLookup;
+import ir.quavolio.postbank.session.PreferenceStore;
+import ir.quavolio.postbank.session.Validators;
+import ir.quavolio.postbank.api.NetworkUtils;
+import ir.quavolio.postbank.database.DataSource.Callback2;
+import ir.quavolio.postbank.database.DataSource.DataService;
+import ir.quavolio.postbank.session.util.DialogHelper;
+import ir.quavolio.postbank.session.util.ErrorHandler;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Presenter for own cards and friend cards; a friend card is added only after the server returns
+ * the holder's name.
+ */
+public class CardHolderPresenter extends b_2<CardHolderContract.View2> implements CardHolderContract.Presenter {
+
+    /**
+     * Both callbacks skip updates once the view is detached; load errors are ignored.
+     */
+    private Callback2<List<CreditCard>> cardsCallback = new Callback2<List<CreditCard>>() {
+        @Override
+        public void onSuccess(List<CreditCard> data) {
+            if (k_()) {
+                j_().showCards(data);
+            }
+        }
+
+        @Override
+        public void onError(Exception e) {
+
+        }
+    };
+    private Callback2<List<CreditCard>> friendCardsCallback = new Callback2<List<CreditCard>>() {
+        @Override
+        public void onSuccess(List<CreditCard> data) {
+            if(k_())
+            j_().showFriendCards(data);
+        }
+
+        @Override
+        public void onError(Exception e) {
+
+        }
+    };
+    DataService view;
+    CardApi api;
+    Activity activity;
+    public CardHolderPresenter(Activity activity, CardApi cardApi, DataService view) {
+        this.api = cardApi;
+        this.view = view;
+        this.activity = activity;
+    }
+
+    @Override
+    public void loadCards() {
+        view.loadNonFriendCards(cardsCallback);
+    }
+
+    /**
+     * The try block only assigns a field, and the catch repeats the same assignment.
+     */
+    private void saveFriendCard(CardHolderResponse data, String cardNumber) {
+        CreditCard card = new CreditCard();
+        try {
+            card.cardNumber = cardNumber;
+        } catch (Exception e) {
+            e.printStackTrace();
+            card.cardNumber = cardNumber;
+        }
+        card.isFriendCard = true;
+        // Owner name is first and last name joined by a space; a missing part appears as "null".
+        card.ownerName = data.getFirstName() +" " +data.getLastName();
+        saveCard(card);
+    }
+
+    public void saveCard(CreditCard card) {
+        // Cards failing number validation are dropped without any message.
+        if (Validators.validateCardNumber(activity, card.cardNumber).isValid())
+            view.saveCard(card, null);
+    }
+
+
+    @Override
+    public void addCard(String cardNumber) {
+        if(!k_()) return;
+        // Stops before the network call if the number fails destination card checks, showing the
+        // reason.
+        if (!validateCardNumber(cardNumber)) { return; }
+        if (checkInternet()) {
+            requestCardHolder(cardNumber);
+        }
+    }
+
+    private boolean validateCardNumber(String cardNumber) {
+        Validators.ValidationResult validationResult = CardLookup.findCard(activity, cardNumber);
+        if (!validationResult.isValid()) {
+            j_().showError(validationResult.getMessage());
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void unsubscribe() {
+     view.loadFriendCards(friendCardsCallback);
+    }
+
+    private void requestCardHolder(String cardNumber) {
+        j_().showProgress();
+        // The number is sent without dashes but the callback keeps the form as typed.
+        api.getCardHolder(PreferenceStore.getInstance().getString("username"),
+                PreferenceStore.getInstance().getString("jetToken"),
+                PreferenceStore.getInstance().getString("deviceId"),
+                "APP_KEY_PLACEHOLDER",
+                cardNumber.replace("-",""))
+                .enqueue(new HolderCallback(cardNumber));
+    }
+
+    private class HolderCallback implements Callback<CardHolderResponse> {
+
+        String cardNumber;
+        public HolderCallback(String cardNumber) {
+            this.cardNumber = cardNumber;
+        }
+
+        @Override
+        public void onFailure(Call<CardHolderResponse> call, Throwable t) {
+            // Unlike the transfer flow, connection failures are ignored once the view is detached.
+            if(!k_()) return;
+            DialogHelper.handleError(-1,activity.getString(R.string.error_can_not_connect_to_server),new HolderErrorHandler(activity, view));
+        }
+
+        @Override
+        public void onResponse(Call<CardHolderResponse> call, Response<CardHolderResponse> response) {
+            if(!k_()) return;
+            if (response == null || response.body() == null) {
+                j_().showMessage(activity.getString(R.string.error_server_not_response));
+                j_().showError(activity.getString(R.string.error_server_not_response));
+            } else {
+                // An empty or missing message means success; any message text is treated as an
+                // error even if other fields are present.
+                if (response.body().getMessage() == null || response.body().getMessage().length() <= 0) {
+                    // The card number is put on the response because the server reply does not
+                    // carry it.
+                    response.body().setCardNumber(cardNumber);
+                    saveFriendCard(response.body(), cardNumber);
+                    j_().showHolder(response.body());
+                } else {
+                    DialogHelper.handleError(response.body().getCode(), response.body().getMessage(), new HolderErrorHandler(activity, view));
+                }
+            }
+        }
+    }
+    private boolean checkInternet() {
+        if (!NetworkUtils.isConnected()) {
+            j_().showError(activity.getString(R.string.error_check_internet_connection));
+            return false;
+        }
+        return true;
+    }
+    private class HolderErrorHandler extends ErrorHandler {
+
+        public HolderErrorHandler(Activity activity, DataService view) {
+            super(activity, view);
+        }
+
+        @Override
+        protected void onMessage(String message) {
+            if(!k_()) return;
+            j_().showMessage(message);
+            j_().showError(message);
+        }
+    }
+}

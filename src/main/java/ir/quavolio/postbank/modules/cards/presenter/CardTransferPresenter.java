@@ -1,0 +1,177 @@
+package ir.quavolio.postbank.modules.cards.presenter;
+
+import android.app.Activity;
+
+import com.a.a.a.b_2;
+
+import ir.quavolio.postbank.R;
+import ir.quavolio.postbank.models.CreditCard;
+import ir.quavolio.postbank.modules.cards.CardTransferContract;
+import ir.quavolio.postbank.modules.cards.model.CardTransferResponse;
+import ir.quavolio.postbank.modules.cards.network.CardApi;
+import ir.quavolio.postbank.modules.cards.network.lookup.CardLookup;
+import ir.quavolio.postbank.session.PreferenceStore;
+import ir.quavolio.postbank.session.Validators;
+import ir.quavolio.postbank.api.NetworkUtils;
+import ir.quavolio.postbank.database.DataSource.Callback2;
+import ir.quavolio.postbank.database.DataSource.DataService;
+import ir.quavolio.postbank.session.util.BankNameResolver;
+import ir.quavolio.postbank.session.util.DialogHelper;
+import ir.quavolio.postbank.session.util.ErrorHandler;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Presenter for card to card transfer: validates input, checks connectivity, sends the request and
+ * saves the source card on success.
+ */
+public class CardTransferPresenter extends b_2<CardTransferContract.View2> implements CardTransferContract.Presenter {
+    CardApi api;
+    DataService view;
+    Activity activity;
+
+    public CardTransferPresenter(Activity activity, CardApi cardApi, DataService view) {
+        this.api = cardApi;
+        this.view = view;
+        this.activity = activity;
+    }
+
+    public void saveCard(CreditCard card) {
+        view.saveCard(card, null);
+    }
+
+    /**
+     * expiryDate must hold at least four digits, the first two read as year and the next two as
+     * month, so "0312" gives year 3 and month 12; shorter or non-numeric input throws.
+     */
+    private CreditCard buildCard(String number, String expiryDate) {
+       CreditCard creditCard = new CreditCard();
+        creditCard.cardNumber = number;
+        creditCard.expireDataYear = Integer.parseInt(expiryDate.substring(0,2));
+        creditCard.expireDateMonth = Integer.parseInt(expiryDate.substring(2,4));
+        creditCard.isFriendCard = false;
+        // Dashes are removed so the bank lookup sees bare digits.
+        creditCard.bankName = BankNameResolver.getBankName(number.replace("-",""));
+        return creditCard;
+    }
+    @Override
+    public void loadCard(String cardNumber) {
+        view.findCard(cardNumber, new Callback2<CreditCard>() {
+            @Override
+            public void onSuccess(CreditCard data) {
+                // The lookup may finish after the view is detached, so it is only shown while one
+                // is attached.
+                if (k_()) {
+                    j_().showCard(data);
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+    }
+
+    private boolean validateInput(String originalCardNumber, String originalPin, String originalCvv2, String originalExportDate, String destinationNumber, String amount) {
+        Validators.ValidationResult validationResult = CardLookup.findCardFromSources(this.activity, originalCardNumber, originalPin, originalCvv2, originalExportDate, destinationNumber, amount);
+        if (!validationResult.isValid()) {
+            j_().showError(validationResult.getMessage());
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void transfer(String originalCardNumber, String originalPin, String originalCvv2, String originalExpireDate, String destinationNumber, String amount) {
+        // Validation and the network check report through the view, so nothing runs without one.
+        if(!k_()) return;
+        if (!validateInput(originalCardNumber, originalPin, originalCvv2, originalExpireDate, destinationNumber, amount)) {
+            return;
+        }
+
+        if (checkInternet()) {
+            sendTransfer(originalCardNumber, originalPin, originalCvv2, originalExpireDate, destinationNumber, amount);
+        }
+    }
+
+    private void sendTransfer(String originalCardNumber, String originalPin, String originalCvv2, String originalExpireDate, String destinationNumber, String amount) {
+        j_().showProgress();
+        // The raw card number and expiry are passed to the callback, so the saved card keeps the
+        // user's formatting.
+        api.transferCard(originalCardNumber.replace("-","")
+                , originalPin, originalCvv2,
+                originalExpireDate,
+                destinationNumber.replace("-",""),
+                amount.replace(",",""),
+                getUsername(), getJetToken(), getDeviceId(),"APP_KEY_PLACEHOLDER")
+                .enqueue(new TransferCallback( originalCardNumber, originalExpireDate));
+    }
+
+    private class TransferCallback implements Callback<CardTransferResponse> {
+
+        String cardNumber;
+        String expiryDate;
+        public TransferCallback(String originalCardNumber, String originalExpireDate) {
+            this.cardNumber = originalCardNumber;
+            this.expiryDate = originalExpireDate;
+        }
+
+        @Override
+        public void onFailure(Call<CardTransferResponse> call, Throwable t) {
+            DialogHelper.handleError(-1, activity.getString(R.string.error_can_not_connect_to_server),new TransferErrorHandler(activity, view));
+        }
+
+        @Override
+        public void onResponse(Call<CardTransferResponse> call, Response<CardTransferResponse> response) {
+            // Responses can arrive after the screen is gone, so the result is dropped without a
+            // view.
+            if(!k_()) return;
+            if (response == null || response.body() == null) {
+                DialogHelper.handleError(-1,activity.getString(R.string.error_server_not_response),new TransferErrorHandler(activity, view));
+            } else {
+                // A body without an available balance is handled as a server error using its code
+                // and message.
+                if (response.body().getAvailableBalance() == null) {
+                    DialogHelper.handleError(response.body().getCode(), response.body().getMessage(), new TransferErrorHandler(activity, view));
+                } else {
+                    // The source card is saved only after a successful transfer.
+                    saveCard(buildCard(cardNumber,expiryDate));
+                    j_().showTransferResult(response.body());
+                }
+            }
+        }
+    }
+    private boolean checkInternet() {
+        if (!NetworkUtils.isConnected()) {
+            j_().showError(activity.getString(R.string.error_check_internet_connection));
+            return false;
+        }
+        return true;
+    }
+    private String getUsername() {
+        return PreferenceStore.getInstance().getString("username");
+    }
+    private String getJetToken() {
+        return PreferenceStore.getInstance().getString("jetToken");
+    }
+    private String getDeviceId() {
+        return PreferenceStore.getInstance().getString("deviceId");
+    }
+    /**
+     * Sends server and connection errors to both the message and the error views.
+     */
+    private class TransferErrorHandler extends ErrorHandler {
+
+        public TransferErrorHandler(Activity activity, DataService view) {
+            super(activity, view);
+        }
+
+        @Override
+        protected void onMessage(String message) {
+            j_().showMessage(message);
+            j_().showError(message);
+        }
+    }
+}

@@ -1,0 +1,173 @@
+package ir.quavolio.postbank.modules.cardtransactions.presenter;
+
+import android.app.Activity;
+
+import com.a.a.a.b_2;
+
+import ir.quavolio.postbank.PostbankApplication;
+import ir.quavolio.postbank.R;
+import ir.quavolio.postbank.session.PreferenceStore;
+import ir.quavolio.postbank.session.Validators;
+import ir.quavolio.postbank.api.NetworkUtils;
+import ir.quavolio.postbank.database.DataSource;
+import ir.quavolio.postbank.core.utils.DateUtils;
+import ir.quavolio.postbank.core.utils.DialogHelper;
+import ir.quavolio.postbank.core.utils.ErrorHandler;
+import ir.quavolio.postbank.models.CreditCard;
+import ir.quavolio.postbank.modules.cardtransactions.CardTransactionsContract;
+import ir.quavolio.postbank.modules.cardtransactions.remote.TransactionsApi;
+import ir.quavolio.postbank.modules.cardtransactions.remote.TransactionsResponse;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+public class CardTransactionsPresenterImpl extends b_2<CardTransactionsContract.CardTransactionsView> implements CardTransactionsContract.CardTransactionsPresenter {
+
+    Activity activity;
+    TransactionsApi transactionsApi;
+    DataSource.DataService repository;
+
+    public CardTransactionsPresenterImpl(Activity activity, TransactionsApi transactionsApi,
+
+                                         DataSource.DataService repository) {
+        this.activity = activity;
+        this.transactionsApi = transactionsApi;
+
+        this.repository = repository;
+    }
+
+    /**
+     * Checks run in a fixed order and stop at the first failure, so the user sees one message at a
+     * time: card number, CVV2, PIN, expiry, then date range.
+     */
+    private boolean validateInputs(String pan, String pin, String cvv2, String expDate, String fromDate, String toDate) {
+        Validators.ValidationResult result = Validators.validateCardNumber(activity, pan);
+        if (!result.isValid()) {
+            j_().showErrorMessage(result.getMessage());
+            return false;
+        }
+        result = Validators.validateCvv2(activity, cvv2);
+        if (!result.isValid()) {
+            j_().showErrorMessage(result.getMessage());
+            return false;
+        }
+        result = Validators.validatePin(activity, pin);
+        if (!result.isValid()) {
+            j_().showErrorMessage(result.getMessage());
+            return false;
+        }
+        result = Validators.validateExpiryDate(activity, expDate);
+        if (!result.isValid()) {
+            j_().showErrorMessage(result.getMessage());
+            return false;
+        }
+        result = Validators.validateDateRange(activity, fromDate, toDate);
+        if (!result.isValid()) {
+            j_().showErrorMessage(result.getMessage());
+            return false;
+        }
+
+        return true;
+
+    }
+
+    private boolean hasInternet() {
+        return NetworkUtils.isConnected();
+    }
+
+    @Override
+    public void loadCards() {
+        // Only non-friend cards are loaded; on error nothing is shown.
+        repository.loadNonFriendCards(new DataSource.Callback2<List<CreditCard>>() {
+            @Override
+            public void onSuccess(List<CreditCard> data) {
+                j_().showCreditCards(data);
+            }
+
+            @Override
+            public void onError(Exception errorMessage) {
+
+            }
+        });
+    }
+
+    @Override
+    public void requestTransactions(String pan, String pin, String cvv2, String expDate, String fromDate, String toDate) {
+        if (!k_())
+            return;
+        // The internet check comes first, so inputs are not validated and no message appears while
+        // offline.
+        if (hasInternet() && validateInputs(pan, pin, cvv2, expDate, fromDate, toDate)) {
+            j_().showLoading();
+            // Session values come from PreferenceStore under the keys username, jetToken and
+            // deviceId.
+            transactionsApi.fetchTransactions(
+                    PreferenceStore.getInstance().getString("username"),
+                    PreferenceStore.getInstance().getString("jetToken"),
+                    PreferenceStore.getInstance().getString("deviceId"),
+                    "YOUR_APP_KEY",
+                    pan.replace("-", ""),
+                    pin,
+                    cvv2,
+                    expDate,
+                    DateUtils.normalizeDate(fromDate),
+                    DateUtils.normalizeDate(toDate))
+                    .enqueue(new TransactionsCallback());
+        }
+    }
+
+    /**
+     * Handles the request result; each callback returns early under the same k_() check as the
+     * request.
+     */
+    private class TransactionsCallback implements retrofit2.Callback<TransactionsResponse> {
+
+        @Override
+        public void onFailure(Call<TransactionsResponse> call, Throwable t) {
+            if (!k_())
+                return;
+            // -1 is passed as the code when the server could not be reached.
+            DialogHelper.showErrorDialog(-1, activity.
+                    getString(R.string.error_can_not_connect_to_server),
+                    new ErrorMessageHandler(activity));
+        }
+
+        @Override
+        public void onResponse(Call<TransactionsResponse> call, Response<TransactionsResponse> response) {
+            if (!k_())
+                return;
+            // A body whose transaction list is null is shown as a server error using that body's
+            // code and message.
+            if (response != null && response.body() != null) {
+                if (response.body().getTransactions() == null) {
+                    DialogHelper.showErrorDialog(response.body().getCode(), response.body().getMessage(),
+                            new ErrorMessageHandler(activity));
+                } else
+                    j_().showTransactions(response.body().getTransactions());
+            } else
+                DialogHelper.showErrorDialog(-1, activity.
+                                getString(R.string.error_server_not_response),
+                        new ErrorMessageHandler(activity));
+        }
+    }
+
+    /**
+     * Sends error text to both the title and the message slots of the view.
+     */
+    public class ErrorMessageHandler extends ErrorHandler {
+
+        public ErrorMessageHandler(Activity context) {
+            super(context, PostbankApplication.getInstance().createSettingsComponent());
+        }
+
+        @Override
+        protected void onErrorMessage(String message) {
+            if (!k_())
+                return;
+            j_().showErrorTitle(message);
+            j_().showErrorMessage(message);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package ir.quavolio.postbank.modules.charity.api.di;
+
+import ir.quavolio.postbank.database.DatabaseHelper;
+import ir.quavolio.postbank.modules.charity.api.CharityApi;
+
+/**
+ * Exposes the charity API and the session store.
+ */
+public interface ApiComponent {
+    CharityApi getCharityApi();
+
+    DatabaseHelper getSessionStore();
+}

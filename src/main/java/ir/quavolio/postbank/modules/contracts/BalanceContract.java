@@ -1,0 +1,36 @@
+package ir.quavolio.postbank.modules.contracts;
+
+import com.a.a.a.d_2;
+import com.a.a.a.e_2;
+
+import ir.quavolio.postbank.models.CreditCard;
+
+import java.util.List;
+
+public interface BalanceContract {
+
+    interface Presenter extends d_2<BalanceContract.View> {
+
+       /**
+        * All card data goes as strings; expDate format is up to the caller and the server.
+        */
+       void requestBalance(String pan, String pin, String cvv2, String expDate);
+       void loadCards();
+    }
+
+    interface View extends e_2 {
+
+        void showProgress();
+        void hideProgress();
+        /**
+         * Called with cards loaded by loadCards to fill the picker.
+         */
+        void showCards(List<CreditCard> cardList);
+
+        void showBalance(String balance, String cardPan);
+        void showMessage(String error);
+
+
+    }
+
+}

@@ -1,0 +1,11 @@
+package ir.quavolio.postbank.modules.contracts.api.di;
+
+import ir.quavolio.postbank.modules.contracts.api.ProfileApi;
+
+/**
+ * Exposes the ProfileApi instance built by the generated DaggerProfileComponent.
+ */
+public interface ProfileComponent {
+
+    ProfileApi getProfileApi();
+}

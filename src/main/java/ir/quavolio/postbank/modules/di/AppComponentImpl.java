@@ -1,0 +1,55 @@
+package ir.quavolio.postbank.modules.di;
+
+import a.a.c_2;
+
+import ir.quavolio.postbank.injection.module.RepositoryModule;
+import ir.quavolio.postbank.injection.module.RepositoryModuleFactory;
+import ir.quavolio.postbank.modules.message.data.MessageDatabase;
+
+/**
+ * Supplies the message database built from the repository module given to the builder.
+ */
+public final class AppComponentImpl implements AppComponent {
+  private c.a.a_2<MessageDatabase> repositoryProvider;
+
+  private AppComponentImpl(Builder builder) {
+    assert builder != null;
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  private void initialize(final Builder builder) {
+    // The provider from the module factory is wrapped once here and held for the component's
+    // lifetime.
+    this.repositoryProvider =
+        a.a.a_2.a(RepositoryModuleFactory.create(builder.appModule));
+  }
+
+  @Override
+  public MessageDatabase getRepository() {
+    return repositoryProvider.a();
+  }
+
+  public static final class Builder {
+    private RepositoryModule appModule;
+    private Builder() {
+    }
+
+    public Builder appModule(RepositoryModule appModule) {
+      // The module passes through c_2.a before it is stored.
+      this.appModule = c_2.a(appModule);
+      return this;
+    }
+
+    public AppComponent build() {
+      // Building without a module fails at once instead of failing later at first use.
+      if (appModule == null) {
+        throw new IllegalStateException(RepositoryModule.class.getCanonicalName() + " must be set");
+      }
+      return new AppComponentImpl(this);
+    }
+  }
+}

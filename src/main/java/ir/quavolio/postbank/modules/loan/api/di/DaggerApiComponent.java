@@ -1,0 +1,108 @@
+package ir.quavolio.postbank.modules.loan.api.di;
+
+import d.w;
+
+import ir.quavolio.postbank.injection.module.AppModule;
+import ir.quavolio.postbank.injection.module.AppModuleFactory;
+import ir.quavolio.postbank.injection.module.GsonFactory;
+import ir.quavolio.postbank.injection.module.NetworkModule;
+import ir.quavolio.postbank.injection.module.OkHttpClientFactory;
+import ir.quavolio.postbank.injection.module.RetrofitFactory;
+import ir.quavolio.postbank.modules.loan.api.LoanApi;
+import ir.quavolio.postbank.database.DatabaseHelper;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the loan API and the database helper from the network, API and app modules.
+ */
+public final class DaggerApiComponent implements ApiComponent {
+  private c.a.a_2<LoanApi> loanApiProvider;
+
+  private c.a.a_2<DatabaseHelper> repositoryProvider;
+
+  private c.a.a_2<w> clientProvider;
+
+  private c.a.a_2<GsonConverterFactory> gsonFactoryProvider;
+
+  private c.a.a_2<Retrofit> retrofitProvider;
+
+  private DaggerApiComponent(ApiComponentBuilder builder) {
+    // Only reachable through ApiComponentBuilder.build, which never passes null.
+    assert builder != null;
+    initialize(builder);
+  }
+
+  public static ApiComponentBuilder builder() {
+    return new ApiComponentBuilder();
+  }
+
+  /**
+   * Order matters: the client and Gson providers must exist before the Retrofit provider that
+   * depends on them, and Retrofit before the loan API.
+   */
+  private void initialize(final ApiComponentBuilder builder) {
+
+    this.clientProvider =
+        a.a.a_2.a(OkHttpClientFactory.create(builder.networkModule));
+
+    this.gsonFactoryProvider =
+        a.a.a_2.a(GsonFactory.create(builder.networkModule));
+
+    this.retrofitProvider =
+        a.a.a_2.a(
+            RetrofitFactory.create(builder.networkModule, clientProvider, gsonFactoryProvider));
+
+    // Unlike the others this provider is not wrapped, so each loanApi() call runs retrofit.create
+    // again.
+    this.loanApiProvider = ApiModuleFactory.create(builder.apiModule, retrofitProvider);
+
+    this.repositoryProvider =
+        a.a.a_2.a(AppModuleFactory.create(builder.appComponent));
+  }
+
+  @Override
+  public LoanApi loanApi() {
+    // Returns a newly created API proxy on each call.
+    return loanApiProvider.a();
+  }
+
+  @Override
+  public DatabaseHelper loanRepository() {
+    return repositoryProvider.a();
+  }
+
+  public static final class ApiComponentBuilder {
+    private NetworkModule networkModule;
+
+    private ApiModule apiModule;
+
+    private AppModule appComponent;
+
+    private ApiComponentBuilder() {}
+
+    /**
+     * Network and API modules fall back to defaults; the app module has no default and must be set
+     * first.
+     */
+    public ApiComponent build() {
+      if (networkModule == null) {
+        this.networkModule = new NetworkModule();
+      }
+      if (apiModule == null) {
+        this.apiModule = new ApiModule();
+      }
+      if (appComponent == null) {
+        throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
+      }
+      return new DaggerApiComponent(this);
+    }
+
+    public ApiComponentBuilder appComponent(AppModule appComponent) {
+      // Rejects a null module.
+      this.appComponent = a.a.c_2.a(appComponent);
+      return this;
+    }
+  }
+}

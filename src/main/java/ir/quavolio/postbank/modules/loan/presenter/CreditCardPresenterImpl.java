@@ -1,0 +1,194 @@
+package ir.quavolio.postbank.modules.loan.presenter;
+
+import android.app.Activity;
+
+import com.a.a.a.b_2;
+
+import ir.quavolio.postbank.R;
+import ir.quavolio.postbank.models.CreditCard;
+import ir.quavolio.postbank.modules.loan2.CreditCardContract.CreditCardPresenter;
+import ir.quavolio.postbank.modules.loan2.CreditCardContract.CreditCardView;
+import ir.quavolio.postbank.modules.loan.api.LoanApi;
+import ir.quavolio.postbank.modules.loan.api.validation.CardValidator;
+import ir.quavolio.postbank.modules.loan.response.TrackingResponse;
+import ir.quavolio.postbank.session.PreferenceStore;
+import ir.quavolio.postbank.session.Validators.ValidationResult;
+import ir.quavolio.postbank.session.data.DataAccess.Callback2;
+import ir.quavolio.postbank.session.data.DataAccess.DataService;
+import ir.quavolio.postbank.api.NetworkUtils;
+import ir.quavolio.postbank.session.util.BankNameResolver;
+import ir.quavolio.postbank.session.util.DialogHelper;
+import ir.quavolio.postbank.session.util.ErrorHandler;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Validates card input, sends the loan payment and saves the card once a payment succeeds.
+ */
+public class CreditCardPresenterImpl extends b_2<CreditCardView> implements CreditCardPresenter {
+
+    LoanApi api;
+
+    DataService repository;
+
+    Activity activity;
+
+    public CreditCardPresenterImpl(Activity activity, LoanApi api, DataService repository) {
+        this.activity = activity;
+        this.api = api;
+        this.repository = repository;
+    }
+
+    /**
+     * expDate must have at least four digits; they are read as two-digit year then month. For
+     * example "0312" gives year 3 and month 12. A shorter or non-numeric value throws.
+     */
+    private CreditCard createCreditCard(String pan, String expDate) {
+        CreditCard creditCard = new CreditCard();
+        creditCard.cardNumber = pan;
+        creditCard.expireDataYear = Integer.parseInt(expDate.substring(0, 2));
+        creditCard.expireDateMonth = Integer.parseInt(expDate.substring(2, 4));
+        creditCard.isFriendCard = false;
+        // Dashes are stripped so the bank is resolved from the digits only.
+        creditCard.bankName = BankNameResolver.resolveBankName(pan.replace("-", ""));
+        return creditCard;
+    }
+
+    private boolean validateCardInputs(String pan, String pin, String cvv2, String expDate, String amount, String loanNumber) {
+        boolean isValid = true;
+
+        ValidationResult validationResult = CardValidator.validateCardFields(activity, pan, pin, cvv2, expDate, loanNumber, amount);
+        if (!validationResult.isValid()) {
+            j_().showError(validationResult.getMessage());
+            isValid = false;
+        }
+
+        return isValid;
+    }
+
+    /**
+     * Dashes are stripped from the card number and commas from the amount before sending;
+     * "1,500,000" goes out as "1500000".
+     */
+    private void submitPayment(final String pan, String pin, String cvv2, String expDate, String amount, String loanNumber, String name) {
+        j_().showProgress();
+        Call<TrackingResponse> call = api.requestLoanPayment(
+                pan.replace("-", ""),
+                pin,
+                cvv2,
+                expDate,
+                loanNumber,
+                name,
+                amount.replace(",", ""),
+                PreferenceStore.getInstance().getString("username"),
+                PreferenceStore.getInstance().getString("jetToken"),
+                PreferenceStore.getInstance().getString("deviceId"),
+                "YOUR_APP_KEY");
+
+        // The original pan, still with any dashes, is kept for saving the card later.
+        call.enqueue(new CreditCardResponseCallback(pan, expDate));
+    }
+
+    private boolean checkInternetConnection() {
+        if (!NetworkUtils.isConnected()) {
+            j_().showError(activity.getString(R.string.error_check_internet_connection));
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void loadCreditCards() {
+        // Only non-friend cards are listed, matching isFriendCard = false in createCreditCard.
+        // Load errors are ignored.
+        repository.loadNonFriendCards(new Callback2<List<CreditCard>>() {
+            @Override
+            public void onSuccess(List<CreditCard> value) {
+                if (k_())
+                    j_().showCreditCards(value);
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+    }
+
+    /**
+     * The card is saved only if its number passes the check, and the save is not followed up.
+     */
+    public void saveCreditCard(CreditCard creditCard) {
+        if (CardValidator.isCardNumberValid(activity, creditCard.cardNumber))
+            repository.saveCard(creditCard, null);
+    }
+
+
+    @Override
+    public void payWithCreditCard(String pan, String pin, String cvv2, String expDate, String amount, String loanNumber, String name) {
+        // Validation sees the pan without dashes, but submitPayment gets the original and strips
+        // it again.
+        if (k_() && checkInternetConnection()) {
+            if (validateCardInputs(pan.replace("-", ""), pin, cvv2, expDate, amount, loanNumber))
+                submitPayment(pan, pin, cvv2, expDate, amount, loanNumber, name);
+        }
+    }
+
+    /**
+     * Shows the error on the view, when it is still attached, after hiding the progress indicator.
+     */
+    private class CreditCardErrorHandler extends ErrorHandler {
+        public CreditCardErrorHandler(Activity activity, DataService dataService) {
+            super(activity, dataService);
+        }
+
+        @Override
+        protected void onError(String errorMessage) {
+            if (k_()) {
+                j_().hideProgress();
+                j_().showError(errorMessage);
+            }
+        }
+    }
+
+    private class CreditCardResponseCallback implements Callback<TrackingResponse> {
+        String cardNumber;
+        String expiryDate;
+
+        public CreditCardResponseCallback(String cardNumber, String expiryDate) {
+            this.cardNumber = cardNumber;
+            this.expiryDate = expiryDate;
+        }
+
+        @Override
+        public void onResponse(Call<TrackingResponse> call, Response<TrackingResponse> response) {
+            if (k_()) {
+                if (response == null || response.body() == null) {
+                    DialogHelper.showErrorDialog(-1, activity.getString(R.string.error_server_not_response), new CreditCardErrorHandler(activity, repository));
+                    return;
+                }
+                // A reply without a tracking number is treated as a failed payment, and the
+                // server's code and message are shown.
+                if (response.body().getTrackingNumber() == null || response.body().getTrackingNumber().isEmpty()) {
+                    DialogHelper.showErrorDialog(response.body().getCode(), response.body().getMessage(), new CreditCardErrorHandler(activity, repository));
+                    return;
+                }
+                // This field is given the card number, not the loan number.
+                response.body().setLoanNumber(cardNumber);
+                // The card is saved only after a payment succeeds, so a failed payment leaves no
+                // saved card.
+                saveCreditCard(createCreditCard(cardNumber, expiryDate));
+                j_().showCardAdded(response.body());
+            }
+        }
+
+        @Override
+        public void onFailure(Call<TrackingResponse> call, Throwable t) {
+            DialogHelper.showErrorDialog(-1, activity.getString(R.string.error_can_not_connect_to_server),
+                    new CreditCardErrorHandler(activity, repository));
+        }
+    }
+}

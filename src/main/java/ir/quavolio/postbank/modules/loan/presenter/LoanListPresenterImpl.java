@@ -1,0 +1,191 @@
+package ir.quavolio.postbank.modules.loan.presenter;
+
+import android.app.Activity;
+
+import com.a.a.a.b_2;
+
+import ir.quavolio.postbank.R;
+import ir.quavolio.postbank.models.AutoCompeteItem;
+import ir.quavolio.postbank.models.Loan;
+import ir.quavolio.postbank.modules.loan2.LoanListContract.LoanListPresenter;
+import ir.quavolio.postbank.modules.loan2.LoanListContract.LoanListView;
+import ir.quavolio.postbank.modules.loan.api.LoanApi;
+import ir.quavolio.postbank.modules.loan.response.LoanOwnerResponse;
+import ir.quavolio.postbank.session.PreferenceStore;
+import ir.quavolio.postbank.session.Validators;
+import ir.quavolio.postbank.session.Validators.ValidationResult;
+import ir.quavolio.postbank.session.data.DataAccess.Callback2;
+import ir.quavolio.postbank.session.data.DataAccess.DataService;
+import ir.quavolio.postbank.api.NetworkUtils;
+import ir.quavolio.postbank.session.util.DialogHelper;
+import ir.quavolio.postbank.session.util.ErrorHandler;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Looks up who owns a loan number and lists the loans saved locally.
+ */
+public class LoanListPresenterImpl extends b_2<LoanListView> implements LoanListPresenter {
+
+    LoanApi api;
+
+    DataService repository;
+
+    /**
+     * Set only after validation passes, and read later by the owner callback.
+     */
+    String loanNumber;
+
+    String customerName;
+
+    Activity activity;
+
+    public LoanListPresenterImpl(LoanApi api, DataService repository, Activity activity) {
+        this.api = api;
+        this.repository = repository;
+        this.activity = activity;
+    }
+
+    private void sendLoanOwnerRequest(String loanNumber) {
+        // The loading indicator is hidden by the error handler on the failure paths; on success
+        // the view is expected to handle it.
+        j_().showLoading();
+        Call<LoanOwnerResponse> call = api.requestLoanOwner(
+                PreferenceStore.getInstance().getString("username"),
+                PreferenceStore.getInstance().getString("jetToken"),
+                PreferenceStore.getInstance().getString("deviceId"),
+                "YOUR_APP_KEY",
+                loanNumber);
+
+        // Asynchronous: the answer arrives in loanOwnerCallback.
+        call.enqueue(loanOwnerCallback);
+    }
+
+    private Callback<LoanOwnerResponse> loanOwnerCallback = new Callback<LoanOwnerResponse>() {
+
+        @Override
+        public void onResponse(Call<LoanOwnerResponse> call, Response<LoanOwnerResponse> response) {
+            // Nothing happens if the view was detached while the request ran.
+            if (k_()) {
+                if (response == null || response.body() == null) {
+                    DialogHelper.showErrorDialog(-1, activity.getString(R.string.error_server_not_response), new LoanListErrorHandler(activity, repository));
+                    return;
+                }
+                // An owner reply without a first name counts as an error, and the server's code
+                // and message are shown.
+                if (response.body().getFirstName() == null || response.body().getFirstName().isEmpty()) {
+                    DialogHelper.showErrorDialog(response.body().getCode(), response.body().getMessage(), new LoanListErrorHandler(activity, repository));
+                    return;
+                }
+                saveLoan(response);
+                j_().showLoanOwner(response.body(), customerName);
+            }
+        }
+
+        // Runs whether or not a view is attached; the handler checks that before it touches the
+        // view.
+        @Override
+        public void onFailure(Call<LoanOwnerResponse> call, Throwable t) {
+            DialogHelper.showErrorDialog(-1, activity.getString(R.string.error_can_not_connect_to_server),
+                    new LoanListErrorHandler(activity, repository));
+        }
+    };
+
+    /**
+     * Builds a loan record of type 1 from the owner's name and passes it to the repository's
+     * deleteLoan, with no callback.
+     */
+    private void saveLoan(Response<LoanOwnerResponse> response) {
+        Loan loan = new Loan(loanNumber, 1, buildFullName(response));
+        repository.deleteLoan(loan, null);
+    }
+
+    private String buildFullName(Response<LoanOwnerResponse> response) {
+        // For example, first name "Ali" and last name "Rezaei" give "Ali Rezaei". A missing part
+        // appears as "null".
+        return response.body().getFirstName() + " " + response.body().getLastName();
+    }
+
+    /**
+     * Shows at most one error. The customer name is checked with the amount validator only when
+     * the loan number passes.
+     */
+    private boolean validateInputs(String loanNumber, String customerName) {
+        boolean isValid = true;
+
+        ValidationResult validationResult = Validators.validateLoanNumber(activity, loanNumber);
+        if (!validationResult.isValid()) {
+            j_().showError(validationResult.getMessage());
+            isValid = false;
+        } else {
+
+            validationResult = Validators.validateAmount(activity, customerName);
+            if (!validationResult.isValid()) {
+                j_().showError(validationResult.getMessage());
+                isValid = false;
+            }
+        }
+        return isValid;
+    }
+
+    private boolean checkInternetConnection() {
+        if (!NetworkUtils.isConnected()) {
+            j_().showError(activity.getString(R.string.error_check_internet_connection));
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void loadLoans() {
+        // Type 1 matches the type given to loans built in saveLoan. A failed load is ignored.
+        repository.loadByType(1, new Callback2<List<? extends AutoCompeteItem>>() {
+            @Override
+            public void onSuccess(List<? extends AutoCompeteItem> value) {
+                // The list is cast unchecked, so the repository must return Loan items for type 1.
+                if (k_()) j_().showLoans((List<Loan>) value);
+            }
+
+            @Override
+            public void onError(Exception e) {
+
+            }
+        });
+
+    }
+
+    @Override
+    public void requestLoanOwner(String loanNumber, String customerName) {
+        if (!k_())
+            return;
+        if (!checkInternetConnection())
+            return;
+        if (!validateInputs(loanNumber, customerName))
+            return;
+        this.loanNumber = loanNumber;
+        this.customerName = customerName;
+
+        sendLoanOwnerRequest(loanNumber);
+    }
+
+    /**
+     * Shows the error on the view, when it is still attached, after hiding the loading indicator.
+     */
+    private class LoanListErrorHandler extends ErrorHandler {
+        public LoanListErrorHandler(Activity activity, DataService dataService) {
+            super(activity, dataService);
+        }
+
+        @Override
+        protected void onError(String errorMessage) {
+            if (k_()) {
+                j_().hideLoading();
+                j_().showError(errorMessage);
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package ir.quavolio.postbank.modules.loan.response;
+
+import com.google.a.a.c_2;
+
+import ir.quavolio.postbank.api.ApiResponse;
+
+/**
+ * Server reply naming the owner of a loan.
+ */
+public class LoanOwnerResponse extends ApiResponse {
+
+    @c_2(a = "first_name")
+    String firstName;
+    @c_2(a = "last_name")
+    String lastName;
+    @c_2(a = "customer_number")
+    String customerNumber;
+
+    /**
+     * Values are filled from the JSON keys shown on each field and are null when a key is absent.
+     */
+    public String getCustomerNumber() {
+        return customerNumber;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+
+}

@@ -1,0 +1,41 @@
+package ir.quavolio.postbank.modules.loan2;
+
+import com.a.a.a.d_2;
+import com.a.a.a.e_2;
+
+import ir.quavolio.postbank.models.CreditCard;
+import ir.quavolio.postbank.modules.loan.response.TrackingResponse;
+
+import java.util.List;
+
+/**
+ * Contract between the card payment screen and its presenter.
+ */
+public class CreditCardContract {
+
+    public interface CreditCardPresenter extends d_2<CreditCardView> {
+
+        void loadCreditCards();
+
+        /**
+         * All card and payment values are passed as the raw strings typed by the user.
+         */
+        void payWithCreditCard(String pan, String pin, String cvv2, String expDate, String amount, String loanNumber, String name);
+    }
+
+    public interface CreditCardView extends e_2 {
+
+        void showError(String message);
+
+        void showCreditCards(List<CreditCard> creditCards);
+
+        /**
+         * Called after a payment returns a tracking number.
+         */
+        void showCardAdded(TrackingResponse response);
+
+        void showProgress();
+
+        void hideProgress();
+    }
+}

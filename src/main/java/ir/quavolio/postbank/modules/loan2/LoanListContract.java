@@ -1,0 +1,41 @@
+package ir.quavolio.postbank.modules.loan2;
+
+import com.a.a.a.d_2;
+import com.a.a.a.e_2;
+
+import ir.quavolio.postbank.models.Loan;
+import ir.quavolio.postbank.modules.loan.response.LoanOwnerResponse;
+
+import java.util.List;
+
+/**
+ * Contract between the loan list screen and its presenter.
+ */
+public class LoanListContract {
+
+
+    public interface LoanListView extends e_2 {
+        void showError(String message);
+
+        /**
+         * customerName is passed through unchanged from the request that produced loanOwner.
+         */
+        void showLoanOwner(LoanOwnerResponse loanOwner, String customerName);
+
+        void showLoans(List<Loan> value);
+
+        void showLoading();
+
+        void hideLoading();
+    }
+
+    /**
+     * Presenter side; it is attached to a LoanListView.
+     */
+    public interface LoanListPresenter extends d_2<LoanListView> {
+
+        void requestLoanOwner(String loanNumber, String customerName);
+
+        void loadLoans();
+    }
+}

@@ -1,0 +1,40 @@
+package ir.quavolio.postbank.modules.loan2;
+
+import com.a.a.a.d_2;
+import com.a.a.a.e_2;
+
+import ir.quavolio.postbank.models.Loan;
+
+import java.util.List;
+
+/**
+ * Contract between the loan payment screen and its presenter.
+ */
+public class LoanPaymentContract {
+
+    public interface LoanPaymentView extends e_2 {
+
+        void showLoans(List<Loan> value);
+
+        void showError(Exception e);
+
+        void showEmptyLoans();
+
+        void showMessage(String message);
+
+        /**
+         * position is the list index of the paid loan, as given to payLoan.
+         */
+        void showLoanPaid(int position);
+    }
+
+    /**
+     * Presenter side; it is attached to a LoanPaymentView.
+     */
+    public interface LoanPaymentPresenter extends d_2<LoanPaymentView>{
+
+        void loadLoanList();
+
+        void payLoan(Loan loan , int position);
+    }
+}

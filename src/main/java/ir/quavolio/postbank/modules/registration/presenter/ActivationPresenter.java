@@ -1,0 +1,181 @@
+package ir.quavolio.postbank.modules.registration.presenter;
+
+import android.app.Activity;
+
+import com.a.a.a.b_2;
+
+import ir.quavolio.postbank.PostbankApplication;
+import ir.quavolio.postbank.R;
+import ir.quavolio.postbank.modules.contracts2.EditProfileContract;
+import ir.quavolio.postbank.modules.contracts.api.ProfileApi;
+import ir.quavolio.postbank.modules.contracts.api.model.ActivationResponse;
+import ir.quavolio.postbank.modules.contracts.api.model.AuthResponse;
+import ir.quavolio.postbank.session.PreferenceStore;
+import ir.quavolio.postbank.session.Validators;
+import ir.quavolio.postbank.session.dialog.DialogHelper;
+import ir.quavolio.postbank.session.dialog.ErrorHandler;
+import ir.quavolio.postbank.api.NetworkUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Presenter that runs an activation request from showEditError and an authentication request whose
+ * AuthResponse it receives itself, since it is also the Retrofit callback.
+ */
+public class ActivationPresenter extends b_2<EditProfileContract.EditProfileView> implements
+    EditProfileContract.EditProfilePresenter, Callback<AuthResponse> {
+
+    private Activity activity;
+    private PreferenceStore preferences;
+    private ProfileApi service;
+    private String username;
+
+    public ActivationPresenter(ProfileApi service, PreferenceStore preferences, Activity activity) {
+        this.service = service;
+        this.preferences = preferences;
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(EditProfileContract.EditProfileView view) {
+        super.a(view);
+    }
+
+    @Override
+    public void showEditError(String username) {
+        if (hasInternetConnection()) {
+            j_().showParentPicker();
+            // Activation sends the deviceId exactly as it is stored in preferences.
+            service.activate(username, preferences.getString("deviceId"), "YOUR_APP_ID")
+                .enqueue(new Callback<ActivationResponse>() {
+                    @Override
+                    public void onFailure(Call<ActivationResponse> call, Throwable throwable) {
+                        // Every callback returns early unless k_() holds, so no view method runs
+                        // when that check fails.
+                        if (!k_()) return;
+                        showResponseError(-1, PostbankApplication.getInstance().getString(R.string.error_can_not_connect_to_server));
+                    }
+
+                    @Override
+                    public void onResponse(Call<ActivationResponse> call, Response<ActivationResponse> response) {
+                        if (!k_()) return;
+
+                        // A missing body, including a non-2xx reply where Retrofit leaves body()
+                        // null, is reported with code -1 and the generic server message.
+                        if (response == null || response.body() == null) {
+                            showResponseError(-1, PostbankApplication.getInstance().getString(R.string.error_server_not_response));
+                            return;
+                        }
+
+                        String key = response.body().getActivationCode();
+                        // A body without an activation code counts as a server-side error, and the
+                        // server's own code and message are shown.
+                        if (key == null) {
+                            showResponseError(response.body().getCode(), response.body().getMessage());
+                        } else {
+                            j_().showSuccess();
+                        }
+                    }
+
+                    // Shows the error dialog, then calls showNationalCodePicker so the view leaves
+                    // its waiting state on every failure path.
+                    private void showResponseError(int errorCode, String errorMessageID) {
+                        DialogHelper.showError(errorCode, errorMessageID, new ViewErrorHandler(activity));
+                        j_().showNationalCodePicker();
+                    }
+                });
+        } else {
+            j_().showFirstNameError(activity.getString(R.string.error_check_internet_connection));
+        }
+    }
+
+    @Override
+    public void showEditSuccess(String nationalCode, String birthDay, String parentCode) {
+        requestVerification(nationalCode, birthDay, parentCode);
+    }
+
+    private void requestVerification(String nationalCode, String birthDay, String parentCode) {
+        // A null birthDay skips this check; only a non-null value that fails isNotEmpty is
+        // rejected.
+        if (birthDay != null && !Validators.isNotEmpty(birthDay)) {
+            j_().showFirstNameError(activity.getString(R.string.validation_message_enter_validation_code));
+        } else if (hasInternetConnection()) {
+            // username is kept before the request so saveUserSession can store it when the reply
+            // arrives; a second call before that reply overwrites it.
+            username = nationalCode;
+            j_().showBirthdayPicker();
+            final String deviceId = preferences.getString("deviceId");
+            service.authenticate(nationalCode, deviceId, birthDay, parentCode).enqueue(this);
+        } else {
+            j_().showFirstNameError(activity.getString(R.string.error_check_internet_connection));
+        }
+    }
+
+    @Override
+    public void a(boolean viewCreatedForTheFirstTime) {
+        super.a(viewCreatedForTheFirstTime);
+    }
+
+    @Override
+    public void onFailure(Call<AuthResponse> call, Throwable t) {
+        if (k_()) {
+            j_().showProgress(activity.getString(R.string.error_can_not_connect_to_server));
+            DialogHelper.showError(-1, activity.getString(R.string.error_can_not_connect_to_server), new ViewErrorHandler(activity));
+        }
+    }
+
+    @Override
+    public void onResponse(Call<AuthResponse> call, Response<AuthResponse> response) {
+        if (k_()) {
+            // Success needs a non-empty token; an empty string is handled like null and falls to
+            // the error branches.
+            if (response != null && response.body() != null && response.body().getToken() != null
+                && response.body().getToken().length() != 0) {
+                saveUserSession(response);
+                j_().hideProgress();
+            } else if (response != null && response.body() != null) {
+                DialogHelper.showError(response.body().getCode(), response.body().getMessage(), new ViewErrorHandler(activity));
+                j_().showProgress(response.body().getMessage());
+            } else {
+                DialogHelper.showError(-1, activity.getString(R.string.error_server_not_response), new ViewErrorHandler(activity));
+                j_().showProgress(activity.getString(R.string.error_server_not_response));
+            }
+        }
+    }
+
+    /**
+     * Copies the session fields from the body into application state and preferences, so callers
+     * must have checked that the body is non-null. showCallerPage is stored as the inverse of
+     * isInvited.
+     */
+    private void saveUserSession(Response<AuthResponse> response) {
+        PostbankApplication.getInstance().setApiSecret(response.body().getIv());
+        PostbankApplication.getInstance().setEncryptionKey(response.body().getVrl());
+        preferences.putString2("jetToken", response.body().getToken());
+        preferences.putString2("username", username);
+        preferences.putString2("invitationCode", response.body().getInvitationCode());
+        preferences.putString2("firstName", response.body().getFirstName());
+        preferences.putString2("lastName", response.body().getLastName());
+        preferences.putString2("role", response.body().getRole());
+        preferences.putString2("code", response.body().getParent());
+        preferences.putBoolean2("showCallerPage", !response.body().isInvited());
+    }
+
+    private boolean hasInternetConnection() {
+        return NetworkUtils.isConnected();
+    }
+
+    private class ViewErrorHandler extends ErrorHandler {
+        public ViewErrorHandler(Activity context) {
+            super(context, PostbankApplication.getInstance().createSettingsComponent());
+        }
+
+        @Override
+        protected void showMessage(String msgResId) {
+            if (!k_()) return;
+            j_().showFirstNameError(msgResId);
+        }
+    }
+}

@@ -1,0 +1,182 @@
+package ir.quavolio.postbank.modules.registration.presenter;
+
+import android.app.Activity;
+
+import com.a.a.a.b_2;
+
+import ir.quavolio.postbank.PostbankApplication;
+import ir.quavolio.postbank.R;
+import ir.quavolio.postbank.modules.contracts2.AuthContract;
+import ir.quavolio.postbank.modules.contracts.api.ProfileApi;
+import ir.quavolio.postbank.modules.contracts.api.model.ProfileEditResponse;
+import ir.quavolio.postbank.modules.contracts.api.model.ProfileResponse;
+import ir.quavolio.postbank.session.PreferenceStore;
+import ir.quavolio.postbank.session.Validators;
+import ir.quavolio.postbank.session.dialog.DialogHelper;
+import ir.quavolio.postbank.session.dialog.ErrorHandler;
+import ir.quavolio.postbank.api.NetworkUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class ProfilePresenter extends b_2<AuthContract.AuthView> implements
+    AuthContract.AuthPresenter {
+
+    ProfileApi service;
+    Activity activity;
+
+    public ProfilePresenter(Activity activity, ProfileApi service) {
+        this.activity = activity;
+        this.service = service;
+    }
+
+    /**
+     * Both validators always run, so both messages can be shown, but only the national code result
+     * decides the return value.
+     */
+    private boolean validateInputs(String parentCode, String nationalCode) {
+        Validators.ValidationResult result = Validators.validateParentInvitationCode(activity, parentCode);
+        if (!result.isValid()) j_().showAuthError(result.getMessage());
+        result = Validators.validateNationalCode(activity, nationalCode);
+        if (!result.isValid()) j_().showAuthError(result.getMessage());
+        return result.isValid();
+    }
+
+    @Override
+    public void requestAuth() {
+        // hasInternetConnection shows its own error when offline, so this method just stops
+        // without a request.
+        if (k_() && hasInternetConnection()) {
+            j_().showAuthLoading();
+            service
+                .getProfile(PreferenceStore.getInstance().getString("username"),
+                    PreferenceStore.getInstance().getString("jetToken"), PreferenceStore.getInstance().getString("deviceId"),
+                    "YOUR_APP_ID").enqueue(new ProfileCallback());
+        }
+    }
+
+    @Override
+    public void onAuthResult(String firstName, String lastName, String nationalCode, String birthday,
+                             String parentCode) {
+        if (k_() && hasInternetConnection() && validateInputs(parentCode, nationalCode)) {
+            // navigateNext is called before the edit request is sent, not after it succeeds.
+            j_().navigateNext();
+            service
+                .editProfile(PreferenceStore.getInstance().getString("username"), PreferenceStore.getInstance().getString("jetToken"),
+                    PreferenceStore.getInstance().getString("deviceId"), "YOUR_APP_ID", firstName, lastName, nationalCode,
+                    parentCode, birthday).enqueue(new NameCallback(firstName, lastName));
+        }
+    }
+
+    /**
+     * Loads the profile; every failure path shows an error and then calls showAuthSuccess.
+     */
+    private class ProfileCallback implements Callback<ProfileResponse> {
+
+        @Override
+        public void onFailure(Call<ProfileResponse> call, Throwable throwable) {
+            if (k_()) {
+                j_().hideAuthLoading();
+                DialogHelper.showError(-1, activity.getString(R.string.error_server_not_response), new ViewErrorHandler(activity));
+
+                j_().showAuthSuccess();
+            }
+        }
+
+        @Override
+        public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
+            if (k_()) {
+                j_().hideAuthLoading();
+
+                if (response != null && response.body() != null) {
+                    // An empty invitation code marks the reply as an error, and the server's code
+                    // and message are shown.
+                    if (response.body().getInvitationCode().length() == 0) {
+                        DialogHelper
+                            .showError(response.body().getCode(), response.body().getMessage(), new ViewErrorHandler(activity));
+                        j_().showAuthSuccess();
+                    } else {
+                        // Only the first and last names are cached from the loaded profile.
+                        PreferenceStore.getInstance().putString2("firstName", response.body().getFirstName());
+                        PreferenceStore.getInstance().putString2("lastName", response.body().getLastName());
+                        j_().showProfile(response.body());
+                    }
+                } else {
+                    DialogHelper.showError(-1, activity.getString(R.string.error_server_not_response), new ViewErrorHandler(activity));
+                    j_().showAuthSuccess();
+                }
+            }
+        }
+    }
+
+    /**
+     * Keeps the submitted names so they are saved only after the server confirms the edit.
+     */
+    private class NameCallback implements Callback<ProfileEditResponse> {
+        String firstName, lastName;
+
+        public NameCallback(String firstName, String lastName) {
+            this.firstName = firstName;
+            this.lastName = lastName;
+        }
+
+        @Override
+        public void onFailure(Call<ProfileEditResponse> call, Throwable throwable) {
+            if (k_()) {
+                j_().showAuthFailure();
+
+                DialogHelper.showError(-1, activity.getString(R.string.error_can_not_connect_to_server), new ViewErrorHandler(activity));
+            }
+        }
+
+        @Override
+        public void onResponse(Call<ProfileEditResponse> call, Response<ProfileEditResponse> response) {
+            if (k_()) {
+                // showAuthFailure runs on every reply before the reply is inspected, whatever the
+                // outcome.
+                j_().showAuthFailure();
+
+                if (response == null || response.body() == null) {
+                    DialogHelper.showError(-1, activity.getString(R.string.error_server_not_response), new ViewErrorHandler(activity));
+                } else {
+                    // A null profileEdited means the edit was rejected, so the server's code and
+                    // message are shown.
+                    if (response.body().getProfileEdited() == null) {
+                        DialogHelper
+                            .showError(response.body().getCode(), response.body().getMessage(), new ViewErrorHandler(activity));
+                    } else {
+                        PreferenceStore.getInstance().putString2("firstName", firstName);
+                        PreferenceStore.getInstance().putString2("lastName", lastName);
+                        j_().clearAuthForm();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * This has a side effect: when it returns false it has already shown the connection error.
+     */
+    public boolean hasInternetConnection() {
+        if(!NetworkUtils.isConnected()) {
+            j_().showAuthError(activity.getString(R.string.error_check_internet_connection));
+            return false;
+        }
+        return true;
+    }
+
+    private class ViewErrorHandler extends ErrorHandler {
+        public ViewErrorHandler(Activity context) {
+            super(context, PostbankApplication.getInstance().createSettingsComponent());
+        }
+
+        @Override
+        protected void showMessage(String msgResId) {
+            if (!k_()) {
+                return;
+            }
+            j_().showAuthError(msgResId);
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package ir.quavolio.postbank.modules.registration.presenter;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.v4.c.a_2;
+
+import com.a.a.a.b_2;
+
+import ir.quavolio.postbank.R;
+import ir.quavolio.postbank.modules.contracts2.LoginContract;
+import ir.quavolio.postbank.modules.contracts.api.ProfileApi;
+import ir.quavolio.postbank.modules.contracts.api.model.AuthResponse;
+import ir.quavolio.postbank.session.DeviceInfo;
+import ir.quavolio.postbank.session.PreferenceStore;
+import ir.quavolio.postbank.session.Validators;
+import ir.quavolio.postbank.api.NetworkUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Validates the username and validation code, makes sure a deviceId exists, then authenticates;
+ * the reply comes back through this class as the callback.
+ */
+public class UsernamePresenter extends b_2<LoginContract.LoginView> implements LoginContract.LoginPresenter, Callback<AuthResponse> {
+    private Context context;
+    private ProfileApi service;
+    private PreferenceStore preferences;
+    private String invitationCode;
+    private String username;
+    private boolean showCallerPage;
+
+    public UsernamePresenter(ProfileApi service, PreferenceStore preferences, Context context) {
+        this.service = service;
+        this.preferences = preferences;
+        this.context = context;
+    }
+
+    @Override
+    public void a(LoginContract.LoginView view) {
+        super.a(view);
+    }
+
+    @Override
+    public void onLoginResult(String username, String password) {
+        // Passing a null validation code skips the code check in submitRegistration.
+        onLoginError(username, null, password);
+    }
+
+    @Override
+    public void onLoginError(String username, String validationCode, String password) {
+        submitRegistration(username, validationCode, password, false);
+    }
+
+    /**
+     * The invitationCode argument receives the password value from onLoginError.
+     */
+    private void submitRegistration(String username, String validationCode, String invitationCode, boolean showCallerPage) {
+
+        this.showCallerPage = showCallerPage;
+
+        if (!Validators.isValidMobilePrefix(username)) {
+            if (username.isEmpty()) {
+                j_().showPasswordError(context.getString(R.string.validation_message_enter_username));
+            } else {
+                j_().showPasswordError(context.getString(R.string.validation_invalid_username));
+            }
+        } else if (validationCode != null && !Validators.isNotEmpty(validationCode)) {
+            j_().showPasswordError(context.getString(R.string.validation_message_enter_validation_code));
+        } else if (!NetworkUtils.isConnected()) {
+            j_().showPasswordError(context.getString(R.string.error_check_internet_connection));
+        } else {
+            // the device id is only sent when it has just been generated
+            String deviceId = null;
+            // With no stored deviceId, READ_PHONE_STATE is requested and the call stops, so the
+            // user must submit again after granting it. Once a deviceId is stored, the request
+            // sends null for it.
+            if(preferences.getString("deviceId").isEmpty()) {
+                if (!hasPhonePermission()) {
+                    j_().showOptions(new String[]{Manifest.permission.READ_PHONE_STATE});
+                    return;
+                }
+                deviceId = DeviceInfo.getDeviceId2();
+                preferences.putString2("deviceId", deviceId);
+            }
+        this.username = username;
+        this.invitationCode = invitationCode;
+
+            j_().showLoading();
+            service.authenticate(username, deviceId, validationCode, invitationCode).enqueue(this);
+        }
+    }
+
+    @Override
+    public void a(boolean viewCreatedForTheFirstTime) {
+        super.a(viewCreatedForTheFirstTime);
+    }
+
+    private boolean hasPhonePermission() {
+        // Below API 23 permissions are granted at install time, so no runtime check is needed.
+        return (Build.VERSION.SDK_INT < 23 || (Build.VERSION.SDK_INT >= 23 && a_2.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED));
+    }
+
+    @Override
+    public void onFailure(Call<AuthResponse> call, Throwable t) {
+        if (k_()) {
+            j_().showUsernameError(context.getString(R.string.error_can_not_connect_to_server));
+        }
+    }
+
+    @Override
+    public void onResponse(Call<AuthResponse> call, Response<AuthResponse> response) {
+        if (k_()) {
+            if(response != null && response.isSuccessful() && response.body() != null) {
+                // A non-empty createAccount value and code 200002 both lead to showLoginDetails;
+                // they differ only in the showCallerPage flag that is saved.
+                if(response.body().getCreateAccount() != null && response.body().getCreateAccount().length() > 0){
+                    PreferenceStore.getInstance().putBoolean2("showCallerPage", true);
+                    j_().showLoginDetails(username, invitationCode);
+                } else {
+                    if(response.body().getCode() == 200002){
+                        PreferenceStore.getInstance().putBoolean2("showCallerPage", false);
+                        j_().showLoginDetails(username, invitationCode);
+                    } else {
+                        // Any other code shows the server message on both fields.
+                        j_().showPasswordError(response.body().getMessage());
+                        j_().showUsernameError(response.body().getMessage());
+                    }
+                }
+            } else {
+                // Non-2xx responses and missing bodies share one generic error.
+                j_().showUsernameError(context.getString(R.string.error_server_not_response));
+            }
+        }
+    }
+}

@@ -1,0 +1,235 @@
+package ir.quavolio.postbank.modules.report.list;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import ir.quavolio.postbank.R;
+import ir.quavolio.postbank.modules.reports.CharityContract;
+import ir.quavolio.postbank.modules.billing.di.BillingComponent;
+import ir.quavolio.postbank.modules.billing.model.OperatorRequest;
+import ir.quavolio.postbank.modules.search.filter.FilterableList;
+import ir.quavolio.postbank.modules.billing.ui.TopUpPresenter;
+import ir.quavolio.postbank.modules.filter.ReportFilterDialog;
+import ir.quavolio.postbank.modules.report.adapter.CharityReportAdapter;
+import ir.quavolio.postbank.util.helper.DateUtils;
+import ir.quavolio.postbank.views.ReportActivity;
+import ir.quavolio.postbank.widgets.MessageDialogs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists operator requests through CharityReportAdapter, filtered only by date range. Here the
+ * roles of items and allItems are the reverse of the bill fragment's.
+ */
+public class TransferReportFragment extends com.a.a.a.c_2 implements CharityContract.CharityView {
+
+    RecyclerView recyclerView;
+    ProgressBar progressBar;
+    TextView emptyView, filterDateText;
+    LinearLayout retryLayout;
+    CharityReportAdapter adapter;
+    private ReportFilterDialog.DateRangeEvent filter;
+    // items holds the filtered requests shown by the adapter, allItems keeps every loaded one
+    List<OperatorRequest> items, allItems;
+
+    public static Fragment newInstance() {
+        return new TransferReportFragment();
+    }
+
+    private void retry(){
+        ((CharityContract.CharityPresenter) l()).loadItems();
+    }
+
+    private void setupList(){
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+    }
+
+    private void setupRetry(){
+        retryLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                retry();
+            }
+        });
+    }
+
+    /**
+     * Reads filter, so it must come after filter is assigned. When both dates are today, the short
+     * "today" label is used.
+     */
+    private void updateFilterText() {
+        if (filter.getStartDate().equals(DateUtils.today()) && filter.getEndDate().endsWith(DateUtils.today())) {
+            filterDateText.setText(String.format("%s %s",
+                    getString(R.string.report_list),
+                    getString(R.string.today)
+            ));
+        } else {
+            filterDateText.setText(String.format("%s %s %s %s %s",
+                    getString(R.string.report_list),
+                    getString(R.string.in_to_date),
+                    filter.getStartDate(), getString(R.string.ta), filter.getEndDate()
+            ));
+        }
+    }
+
+    private void bindViews(View v) {
+        recyclerView = (RecyclerView) v.findViewById(R.id.rcl_list);
+        progressBar = (ProgressBar) v.findViewById(R.id.progress_bar);
+        retryLayout = (LinearLayout) v.findViewById(R.id.lin_retry);
+        emptyView = (TextView) v.findViewById(R.id.txtEmptyView);
+        filterDateText = (TextView) v.findViewById(R.id.txt_filter_date);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // With no parent passed, the container's layout params are not applied to the root.
+        return inflater.inflate(R.layout.activity_report_list,null);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        bindViews(view);
+        setupList();
+        setupRetry();
+        // Starts loading at once. The results come back through showItems or showError.
+        retry();
+    }
+
+    /**
+     * A no-op until showItems has assigned items. allItems is only read here, so each call filters
+     * the full loaded set again.
+     */
+    public void filter(String startDate, String endDate) {
+        if (this.items == null || this.allItems == null)
+            return;
+        items.clear();
+        FilterableList filterableList = new FilterableList(allItems);
+
+        List<OperatorRequest> filtered = filterableList.filter(startDate, endDate).getItems();
+
+        items.addAll(filtered);
+
+        // No matching entries leads to showLoading, which shows the empty view.
+        if (items.size() == 0)
+            showLoading();
+        else
+            emptyView.setVisibility(View.GONE);
+
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showItems(List<OperatorRequest> requests) {
+        // allItems keeps a copy of the results. items becomes the presenter's list, which the
+        // adapter shows and filter rewrites.
+        allItems.clear();
+        allItems.addAll(requests);
+        items = requests;
+        // Created before filter() so that its notifyDataSetChanged has an adapter to call.
+        adapter = new CharityReportAdapter(getActivity(), items);
+        progressBar.setVisibility(View.GONE);
+
+        recyclerView.setAdapter(adapter);
+        // The first view is limited to today's entries.
+        filter(DateUtils.today(), DateUtils.today());
+
+        // Assigned after filtering and before updateFilterText, which needs it.
+        filter = new ReportFilterDialog.DateRangeEvent(DateUtils.today(), DateUtils.today());
+
+        updateFilterText();
+    }
+
+    public CharityContract.CharityPresenter createPresenter() {
+        return new TopUpPresenter(getActivity(), BillingComponent.builder().build().getBillingService());
+    }
+
+    @Override
+    public void showLoading() {
+        // Gives the dialog and the header a default range when nothing has loaded yet.
+        if (filter == null) {
+            filter = new ReportFilterDialog.DateRangeEvent(DateUtils.today(), DateUtils.today());
+        }
+        progressBar.setVisibility(View.GONE);
+        emptyView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        c(true);
+        // items stays null here, so filter() does nothing before the first showItems.
+        allItems = new ArrayList<>();
+    }
+
+    @Override
+    public void showError(String error) {
+        MessageDialogs.show(null, error);
+    }
+
+    @Override
+    public void hideLoading() {
+        progressBar.setVisibility(View.GONE);
+        retryLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        // Any exception thrown by this call is swallowed.
+        try {
+            EventBus.getDefault().a(this);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        EventBus.getDefault().b(this);
+    }
+
+    @Override
+    public com.a.a.a.d_2 h() {
+        return createPresenter();
+    }
+
+    @Override
+    public void showEmptyState() {
+        retryLayout.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ReportFilterDialog.DateRangeEvent event) {
+        // Stored first, so the header and the next dialog use the new range.
+        filter = event;
+        filter(filter.getStartDate(), filter.getEndDate());
+
+        updateFilterText();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void showFilterDialog(ReportActivity.FilterTab5Event event) {
+        // Until a range exists, an error message is shown instead of the dialog.
+        if (filter != null) {
+            ReportFilterDialog.newInstance(filter.getStartDate(), filter.getEndDate()).show(getActivity().getSupportFragmentManager(), "");
+        } else {
+            showError(getString(R.string.error_check_internet_connection));
+        }
+    }
+}

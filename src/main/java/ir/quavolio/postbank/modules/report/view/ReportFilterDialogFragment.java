@@ -1,0 +1,177 @@
+package ir.quavolio.postbank.modules.report.view;
+
+import android.os.Bundle;
+import android.support.design.widget.d_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mohamadamin.persianmaterialdatetimepicker.date.b_2;
+
+import org.greenrobot.eventbus.c_2;
+
+import ir.quavolio.postbank.R;
+import ir.quavolio.postbank.util.common.DateUtils;
+
+/**
+ * Dialog for picking an optional start and end date; the choice is posted as a FilterResult on the
+ * shared event bus and the dialog then closes.
+ */
+public class ReportFilterDialogFragment extends d_2 {
+
+    TextView startDateView;
+    TextView endDateView;
+    TextView filterButton;
+    ImageView closeButton;
+    TextView deleteFilterButton;
+
+    public static ReportFilterDialogFragment newInstance(String firstDate, String lastDate) {
+        ReportFilterDialogFragment fragment = new ReportFilterDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("startDate", firstDate);
+        // The key is spelled "endtDate"; every read of the end date uses the same spelling, so
+        // renaming it means changing all of them together.
+        args.putString("endtDate", lastDate);
+        fragment.g(args);
+        return fragment;
+    }
+
+    private void bindViews(View view) {
+        startDateView = (TextView) view.findViewById(R.id.txtSelectStartDate);
+        endDateView = (TextView) view.findViewById(R.id.txtSelectEndDate);
+        filterButton = (TextView) view.findViewById(R.id.txtFilter);
+        closeButton = (ImageView) view.findViewById(R.id.img_close);
+        deleteFilterButton = (TextView) view.findViewById(R.id.txtDeleteFilter);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated with a null parent, so layout params from the root of dialog_report_filtering
+        // are not applied against any container.
+        View rootView = inflater.inflate(R.layout.dialog_report_filtering, null);
+        return rootView;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        bindViews(view);
+
+        // A null argument leaves the layout's placeholder text, which the filter button later
+        // reads as "no date chosen".
+        if (i().getString("startDate") != null)
+            startDateView.setText(i().getString("startDate"));
+        if (i().getString("endtDate") != null)
+            endDateView.setText(i().getString("endtDate"));
+
+        // Listeners are assigned after the fields are bound; the anonymous listener fields below
+        // read these views, so they must not fire before bindViews runs.
+        startDateView.setOnClickListener(startDateClickListener);
+        endDateView.setOnClickListener(endDateClickListener);
+        filterButton.setOnClickListener(filterClickListener);
+        closeButton.setOnClickListener(closeClickListener);
+        deleteFilterButton.setOnClickListener(deleteFilterClickListener);
+
+        //hide delete filters if there is not filter
+        if (i().getString("startDate") == null && i().getString("endtDate") == null)
+            deleteFilterButton.setVisibility(View.GONE);
+        else
+            deleteFilterButton.setVisibility(View.VISIBLE);
+    }
+
+    private OnClickListener startDateClickListener = new OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // Both pickers open on today's date in the picker library's calendar, whatever date is
+            // already shown.
+            com.mohamadamin.persianmaterialdatetimepicker.a.b_2 now = new com.mohamadamin.persianmaterialdatetimepicker.a.b_2();
+            b_2.a(startDateSetListener, now.b(), now.c(), now.e()).show(k().getFragmentManager(), "Datepickerdialog");
+        }
+    };
+    private OnClickListener endDateClickListener = new OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            com.mohamadamin.persianmaterialdatetimepicker.a.b_2 now = new com.mohamadamin.persianmaterialdatetimepicker.a.b_2();
+            b_2.a(endDateSetListener, now.b(), now.c(), now.e()).show(k().getFragmentManager(), "Datepickerdialog");
+        }
+    };
+    private OnClickListener filterClickListener = new OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            // When neither date is chosen, a toast is shown but execution continues, so a
+            // FilterResult with two nulls is still posted and the dialog closes.
+            if (
+                    startDateView.getText().equals(a(R.string.lable_select_date))
+                            && endDateView.getText().equals(a(R.string.lable_select_date))) {
+                Toast.makeText(j(), a(R.string.error_select_start_or_end_date), Toast.LENGTH_LONG).show();
+            }
+
+            // A date still showing the placeholder label is sent as null; any other text is sent
+            // as it is displayed.
+            String startDate = startDateView.getText().equals(a(R.string.lable_select_date)) ? null : startDateView.getText().toString();
+            String endDate = endDateView.getText().equals(a(R.string.lable_select_date)) ? null : endDateView.getText().toString();
+
+            c_2.a().c(new FilterResult(startDate, endDate));
+            a();
+        }
+    };
+    private OnClickListener deleteFilterClickListener = new OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            // Clearing does not send nulls: both ends are reset to the current date, and that
+            // range is posted as the new filter.
+            startDateView.setText(DateUtils.getCurrentDate());
+            endDateView.setText(DateUtils.getCurrentDate());
+            c_2.a().c(new FilterResult(startDateView.getText().toString(), endDateView.getText().toString()));
+            a();
+        }
+    };
+
+    private b_2.b_3 startDateSetListener = new b_2.b_3() {
+        @Override
+        public void a(b_2 view, int year, int month, int day) {
+            // The picker's month is zero-based, hence the +1; for example year 1399, month 0, day
+            // 5 gives "1399-01-05".
+            startDateView.setText(
+                    String.format("%d-%02d-%02d", year, month + 1, day));
+        }
+    };
+    private b_2.b_3 endDateSetListener = new b_2.b_3() {
+        @Override
+        public void a(b_2 view, int year, int month, int day) {
+            endDateView.setText(
+                    String.format("%d-%02d-%02d", year, month + 1, day));
+        }
+    };
+    private OnClickListener closeClickListener = new OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            a();
+        }
+    };
+
+    /**
+     * Event payload; either date may be null, meaning that end of the range is open.
+     */
+    public static class FilterResult {
+        String startDate;
+        String endDate;
+
+        public FilterResult(String startDate, String endDate) {
+            this.startDate = startDate;
+            this.endDate = endDate;
+        }
+
+        public String getStartDate() {
+            return startDate;
+        }
+
+        public String getEndDate() {
+            return endDate;
+        }
+    }
+}

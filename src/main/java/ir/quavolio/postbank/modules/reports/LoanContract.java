@@ -1,0 +1,33 @@
+package ir.quavolio.postbank.modules.reports;
+
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
+
+import ir.quavolio.postbank.modules.billing.model.LoanRequest;
+
+import java.util.List;
+
+/**
+ * MVP pair for the loan report, with an empty-state callback kept separate from errors.
+ */
+public class LoanContract {
+
+    public interface LoanView extends MvpView {
+
+
+        void showItems(List<LoanRequest> loans);
+
+        void showLoading();
+
+        void hideLoading();
+
+        void showError(String message);
+
+        void showEmptyState();
+    }
+
+    public interface LoanPresenter extends MvpPresenter<LoanView> {
+
+        void loadItems();
+    }
+}

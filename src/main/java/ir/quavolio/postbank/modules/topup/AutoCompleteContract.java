@@ -1,0 +1,32 @@
+package ir.quavolio.postbank.modules.topup;
+
+import com.a.a.a.d_2;
+import com.a.a.a.e_2;
+
+import ir.quavolio.postbank.models.AutoCompeteItem;
+import ir.quavolio.postbank.models.Operator;
+
+import java.util.List;
+
+/**
+ * Contract for phone-number suggestions and payment validation on the top-up screen.
+ */
+public class AutoCompleteContract {
+    public interface View2 extends e_2 {
+
+        void showSuggestions(List<AutoCompeteItem> cards);
+
+        void showPaymentSuccess();
+
+        void showError(String message);
+    }
+
+    public interface Presenter extends d_2<AutoCompleteContract.View2> {
+        void loadAutoComplete();
+
+        /**
+         * isTopup is passed to phone validation together with the operator.
+         */
+        void submitPayment(boolean isTopup, Operator operator, String price, String phoneNumber);
+    }
+}

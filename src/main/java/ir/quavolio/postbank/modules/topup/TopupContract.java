@@ -1,0 +1,41 @@
+package ir.quavolio.postbank.modules.topup;
+
+import com.a.a.a.d_2;
+import com.a.a.a.e_2;
+
+import ir.quavolio.postbank.models.CreditCard;
+import ir.quavolio.postbank.models.Operator;
+import ir.quavolio.postbank.modules.topup.api.model.PaymentParametersResponse;
+import ir.quavolio.postbank.modules.topup.api.model.TopupResponse;
+
+import java.util.List;
+
+/**
+ * Contract between the top-up screen and its presenter.
+ */
+public class TopupContract {
+    public interface View2 extends e_2 {
+        void showProgress();
+
+        void showMessage(String message);
+
+        void showError(String message);
+
+        void showCards(List<CreditCard> cardRepository);
+
+        void showTopupResult(TopupResponse response);
+
+        void showPaymentParameters(PaymentParametersResponse response);
+    }
+
+    public interface Presenter extends d_2<View2> {
+
+        void loadCards();
+
+        /**
+         * isPinCharge picks the PIN-purchase request over a direct top-up; operator must not be
+         * null on the top-up path.
+         */
+        void submitTopup(boolean isPinCharge, String cardNumberStr, String pin, String cvv2Str, String expireDateStr, String phoneNumber, String chargeAmount, Operator operator);
+    }
+}

@@ -1,0 +1,91 @@
+package ir.quavolio.postbank.modules.topup.api.di;
+
+import d.w;
+
+import dagger.internal.Preconditions;
+
+import ir.quavolio.postbank.database.DatabaseHelper;
+import ir.quavolio.postbank.injection.module.AppModule;
+import ir.quavolio.postbank.injection.module.AppModuleFactory;
+import ir.quavolio.postbank.injection.module.GsonFactory;
+import ir.quavolio.postbank.injection.module.NetworkModule;
+import ir.quavolio.postbank.injection.module.OkHttpClientFactory;
+import ir.quavolio.postbank.injection.module.RetrofitFactory;
+import ir.quavolio.postbank.modules.topup.api.TopupApi;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Component that wires the network stack, TopupApi and the card store.
+ */
+public final class DaggerTopupComponent implements TopupComponent {
+  private Provider<w> okHttpClientProvider;
+  private Provider<GsonConverterFactory> gsonConverterFactoryProvider;
+  private Provider<Retrofit> retrofitProvider;
+  private Provider<TopupApi> topupApiProvider;
+  private Provider<DatabaseHelper> cardRepositoryProvider;
+
+  private DaggerTopupComponent(Builder builder) {  
+    assert builder != null;
+    initialize(builder);
+  }
+
+  public static Builder builder() {  
+    return new Builder();
+  }
+
+  /**
+   * Order matters: each provider is built from the ones set above it, and each is wrapped by a_2.a
+   * before use.
+   */
+  private void initialize(final Builder builder) {  
+    this.okHttpClientProvider = a.a.a_2.a(OkHttpClientFactory.create(builder.appModule));
+    this.gsonConverterFactoryProvider = a.a.a_2.a(GsonFactory.create(builder.appModule));
+    this.retrofitProvider = a.a.a_2.a(RetrofitFactory.create(builder.appModule, okHttpClientProvider, gsonConverterFactoryProvider));
+    this.topupApiProvider = a.a.a_2.a(TopupApiFactory.create(builder.topupApiModule, retrofitProvider));
+    this.cardRepositoryProvider = a.a.a_2.a(AppModuleFactory.create(builder.appComponent));
+  }
+
+  @Override
+  public TopupApi topupApi() {  
+    return topupApiProvider.get();
+  }
+
+  @Override
+  public DatabaseHelper cardRepository() {  
+    return cardRepositoryProvider.get();
+  }
+
+  public static final class Builder {
+    private NetworkModule appModule;
+    private TopupApiModule topupApiModule;
+    private AppModule appComponent;
+  
+    private Builder() {  
+    }
+  
+    public TopupComponent build() {  
+      // The network and API modules get defaults, but AppModule must be supplied through
+      // appComponent.
+      if (appModule == null) {
+        this.appModule = new NetworkModule();
+      }
+      if (topupApiModule == null) {
+        this.topupApiModule = new TopupApiModule();
+      }
+      if (appComponent == null) {
+        // build fails fast when the card store's module was not given.
+        throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
+      }
+      return new DaggerTopupComponent(this);
+    }
+  
+    public Builder appComponent(AppModule appComponent) {
+      this.appComponent = Preconditions.checkNotNull(appComponent);
+      return this;
+    }
+  }
+}

@@ -1,0 +1,70 @@
+package ir.quavolio.postbank.modules.topup.presenter;
+
+import android.content.Context;
+
+import ir.quavolio.postbank.PostbankApplication;
+import ir.quavolio.postbank.database.DataSource;
+import ir.quavolio.postbank.models.AutoCompeteItem;
+import ir.quavolio.postbank.models.Operator;
+import ir.quavolio.postbank.modules.topup.AutoCompleteContract;
+import ir.quavolio.postbank.session.Validators;
+
+import java.util.List;
+
+/**
+ * Presenter that loads saved phone numbers and validates a payment before reporting success.
+ */
+public class AutoCompletePresenter extends com.a.a.a.b_2<AutoCompleteContract.View2> implements AutoCompleteContract.Presenter {
+
+    DataSource.DataService repository;
+    Context context;
+
+    public AutoCompletePresenter(DataSource.DataService repository) {
+        this.repository = repository;
+        this.context = PostbankApplication.getInstance().getApplicationContext();
+    }
+
+    @Override
+    public void loadAutoComplete() {
+        // Type 3 matches the items TopupPresenter saves after a top-up request.
+        repository.loadByType(3, new DataSource.Callback2<List<? extends AutoCompeteItem>>() {
+            @Override
+            public void onSuccess(List<? extends AutoCompeteItem> autoCompeteItems) {
+                if (k_())
+                    j_().showSuggestions((List<AutoCompeteItem>) autoCompeteItems);
+            }
+
+            @Override
+            public void onError(Exception e) {
+
+            }
+        });
+    }
+
+    @Override
+    public void submitPayment(boolean internet, Operator operator, String price, String phoneNumber) {
+        // Steps run in order: view check, phone validation, operator check; only when all pass is
+        // success shown.
+        if (!k_()) return;
+        if (!processPayment(internet, operator, phoneNumber))
+            return;
+        if (isOperatorRejected(internet, operator))
+            return;
+        j_().showPaymentSuccess();
+    }
+
+    // No operator is rejected.
+    private boolean isOperatorRejected(boolean support, Operator operator) {
+        return false;
+    }
+
+    /**
+     * Shows the validation message and returns false when the phone number is invalid.
+     */
+    private boolean processPayment(boolean internet, Operator operator, String phoneNumber) {
+        Validators.ValidationResult result = Validators.validatePhone(context, internet, operator, phoneNumber);
+        if (result.isValid()) return true;
+        j_().showError(result.getMessage());
+        return false;
+    }
+}
