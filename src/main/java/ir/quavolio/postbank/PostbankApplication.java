@@ -41,14 +41,14 @@ public class PostbankApplication extends Application implements ForegroundDetect
     }
 
     /**
-     * The three FontOverrider calls map the SERIF, SANS-SERIF and DEFAULT typefaces to the same
+     * The three FontOverrider calls map the SERIF, SANS_SERIF and DEFAULT typefaces to the same
      * bundled font.
      */
     private void initFonts() {
         final Configuration configuration = getBaseContext().getResources().getConfiguration();
 
         FontOverrider.overrideFont(getApplicationContext(), "SERIF", "fonts/iransans.ttf");
-        FontOverrider.overrideFont(getApplicationContext(), "SANS-SERIF", "fonts/iransans.ttf");
+        FontOverrider.overrideFont(getApplicationContext(), "SANS_SERIF", "fonts/iransans.ttf");
         FontOverrider.overrideFont(getApplicationContext(), "DEFAULT", "fonts/iransans.ttf");
 
         // Reapplies the configuration read before the overrides, together with the current display
@@ -58,7 +58,7 @@ public class PostbankApplication extends Application implements ForegroundDetect
 
     @Override
     public void onBackground() {
-
+        passcodeChecked = false;
     }
 
     @Override

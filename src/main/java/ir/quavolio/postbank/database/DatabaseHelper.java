@@ -10,7 +10,7 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
 import ir.quavolio.postbank.database.DataSource.Callback2;
-import ir.quavolio.postbank.session.format.CardNumberFormatter;
+import ir.quavolio.postbank.helpers.CardNumberFormatter;
 import ir.quavolio.postbank.models.AutoCompeteItem;
 import ir.quavolio.postbank.models.CreditCard;
 import ir.quavolio.postbank.models.Loan;
@@ -354,7 +354,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DataSourc
                 try {
                     // If decryption with the previous key fails, the stored value is taken as
                     // plaintext and re-encrypted as it is.
-                    decrypted = CardNumberFormatter.decryptPrevious(card.cardNumber);
+                    decrypted = CardNumberFormatter.decryptWithDefaults(card.cardNumber);
                 } catch (Exception e) {
                     // probably was decrypted before
                     decrypted = card.cardNumber;

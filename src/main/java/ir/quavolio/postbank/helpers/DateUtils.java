@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.helpers;
 
-import com.mohamadamin.persianmaterialdatetimepicker.a.b_2;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -10,28 +10,28 @@ import java.util.TimeZone;
 
 public class DateUtils {
     public static String getCurrentPersianDate() {
-        b_2 persianCalendar = new b_2();
+        PersianCalendar persianCalendar = new PersianCalendar();
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tehran"));
         persianCalendar.setTimeInMillis(calendar.getTimeInMillis());
         persianCalendar.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
         int time = (persianCalendar.get(Calendar.HOUR_OF_DAY) * 60) + persianCalendar.get(Calendar.MINUTE);
         // up to 03:30 the following day is used
         if (time <= (3 * 60 + 30)){
-            persianCalendar.a(persianCalendar.b(), persianCalendar.c(), persianCalendar.e()+1);
+            persianCalendar.setPersianDate(persianCalendar.getPersianYear(), persianCalendar.getPersianMonth(), persianCalendar.getPersianDay()+1);
         }
-        return persianCalendar.h().replace("/","-");
+        return persianCalendar.getPersianShortDate().replace("/","-");
     }
     public static String getCurrentPersianDateTime() {
-        b_2 persianCalendar = new b_2();
+        PersianCalendar persianCalendar = new PersianCalendar();
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tehran"));
         persianCalendar.setTimeInMillis(calendar.getTimeInMillis());
         persianCalendar.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
         int time = (persianCalendar.get(Calendar.HOUR_OF_DAY) * 60) + persianCalendar.get(Calendar.MINUTE);
         // up to 03:30 the following day is used
         if (time <= (3 * 60 + 30)){
-            persianCalendar.a(persianCalendar.b(), persianCalendar.c(), persianCalendar.e()+1);
+            persianCalendar.setPersianDate(persianCalendar.getPersianYear(), persianCalendar.getPersianMonth(), persianCalendar.getPersianDay()+1);
         }
-        return String.format("%s %02d:%02d", persianCalendar.h().replace("/","-"),persianCalendar.get(Calendar.HOUR_OF_DAY),persianCalendar.get(Calendar.MINUTE));
+        return String.format("%s %02d:%02d", persianCalendar.getPersianShortDate().replace("/","-"),persianCalendar.get(Calendar.HOUR_OF_DAY),persianCalendar.get(Calendar.MINUTE));
     }
 
     public static boolean isVersionAtLeast(String[] currentVersion, String[] version) {
@@ -57,8 +57,8 @@ public class DateUtils {
     public static String toGregorianDate(String persianDate) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        b_2 persianCalendar = new b_2();
-        persianCalendar.a(
+        PersianCalendar persianCalendar = new PersianCalendar();
+        persianCalendar.setPersianDate(
                 Integer.parseInt(persianDate.split("-")[0]),
                 Integer.parseInt(persianDate.split("-")[1]) - 1, // months are zero based
                 Integer.parseInt(persianDate.split("-")[2])
@@ -71,10 +71,10 @@ public class DateUtils {
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date date = sdf.parse(miladiDate);
-            b_2 persianCalendar = new b_2();
+            PersianCalendar persianCalendar = new PersianCalendar();
             persianCalendar.setTimeInMillis(date.getTime());
             persianCalendar.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
-            return String.format("%s %02d:%02d", persianCalendar.h().replace("/","-"),persianCalendar.get(Calendar.HOUR_OF_DAY),persianCalendar.get(Calendar.MINUTE));
+            return String.format("%s %02d:%02d", persianCalendar.getPersianShortDate().replace("/","-"),persianCalendar.get(Calendar.HOUR_OF_DAY),persianCalendar.get(Calendar.MINUTE));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package ir.quavolio.postbank.models;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import ir.quavolio.postbank.core.util.CardNumberFormatter;
+import ir.quavolio.postbank.helpers.CardNumberFormatter;
 
 @DatabaseTable
 public class CreditCard {
@@ -44,7 +44,7 @@ public class CreditCard {
         String result = cardNumber;
 
         try {
-            result = CardNumberFormatter.format(result);
+            result = CardNumberFormatter.decrypt(result);
         } catch (Exception exception) {
             // fall back to the raw card number
         }

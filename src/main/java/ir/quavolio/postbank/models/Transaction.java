@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import ir.quavolio.postbank.core.util.DateUtils;
+import ir.quavolio.postbank.helpers.DateUtils;
 
 public class Transaction implements Parcelable {
 
@@ -91,7 +91,7 @@ public class Transaction implements Parcelable {
      * Formats on each call; the raw server string is what gets parceled.
      */
     public String getTransactionDate() {
-        return DateUtils.format(transactionDate);
+        return DateUtils.toPersianDateTime(transactionDate);
     }
 
     public String getTransactionType() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import ir.quavolio.postbank.PostbankApplication;
-import ir.quavolio.postbank.session.utils.CardNumberFormatter;
+import ir.quavolio.postbank.helpers.CardNumberFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,18 +97,18 @@ public class PreferenceStore {
 
         for (String key : secureKeys) {
             try {
-                // First attempt: value stored under CardNumberFormatter.encryptLegacy(key)
-                String value = CardNumberFormatter.decryptLegacy(
-                    this.prefs.getString(CardNumberFormatter.encryptLegacy(key), ""));
+                // First attempt: value stored under CardNumberFormatter.encryptWithDefaults(key)
+                String value = CardNumberFormatter.decryptWithDefaults(
+                    this.prefs.getString(CardNumberFormatter.encryptWithDefaults(key), ""));
 
                 if (value.length() > 0) {
                     // Remove the legacy entry and store it under the current encryption
-                    this.prefs.edit().remove(CardNumberFormatter.encryptLegacy(key)).commit();
+                    this.prefs.edit().remove(CardNumberFormatter.encryptWithDefaults(key)).commit();
                     this.prefs.edit().putString(CardNumberFormatter.encrypt(key),
                         CardNumberFormatter.encrypt(value)).commit();
                 } else {
                     // Second attempt: value stored under the plain key
-                    String second = CardNumberFormatter.decryptLegacy(this.prefs.getString(key, ""));
+                    String second = CardNumberFormatter.decryptWithDefaults(this.prefs.getString(key, ""));
                     this.prefs.edit().remove(key).commit();
                     this.prefs.edit().putString(CardNumberFormatter.encrypt(key),
                         CardNumberFormatter.encrypt(second)).commit();

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.models.Operator;
-import ir.quavolio.postbank.session.utils.CardNumberFormatter;
-import ir.quavolio.postbank.session.utils.DateUtils;
+import ir.quavolio.postbank.helpers.CardNumberFormatter;
+import ir.quavolio.postbank.helpers.DateUtils;
 
 public class Validators {
 
@@ -91,7 +91,7 @@ public class Validators {
 
 			String[] startParts = startDate.split(" ")[0].split("-");
 			String[] endParts = endDate.split(" ")[0].split("-");
-			boolean b = DateUtils.isStartBeforeEnd(startParts, endParts);
+			boolean b = DateUtils.isVersionAtLeast(startParts, endParts);
 			if (!b) {
 				return new ValidationResult(activity.getString(R.string.start_date_must_before_end_date), false);
 			} else {

@@ -25,13 +25,13 @@ import ir.quavolio.postbank.modules.HelpDialog;
 import ir.quavolio.postbank.modules.bills.BillsContract;
 import ir.quavolio.postbank.modules.bills.inject.BillsComponent;
 import ir.quavolio.postbank.modules.bills.inject.BillsProvider;
-import ir.quavolio.postbank.modules.bills.core.model.BillPaymentResult;
-import ir.quavolio.postbank.modules.bills.model.BillPayment;
+import ir.quavolio.postbank.modules.bills.model.BillPaymentResult;
+import ir.quavolio.postbank.modules.bill.model.BillPayment;
 import ir.quavolio.postbank.modules.bill.presenter.CreditCardPresenter;
 import ir.quavolio.postbank.modules.cardlist.adapter.CreditCardAdapter;
 import ir.quavolio.postbank.session.Validators;
 import ir.quavolio.postbank.format.AmountFormat;
-import ir.quavolio.postbank.utils.formatter.CardNumberFormatter;
+import ir.quavolio.postbank.helpers.CardNumberFormatter;
 import ir.quavolio.postbank.input.CardNumberWatcher;
 import ir.quavolio.postbank.input.NextFieldWatcher;
 import ir.quavolio.postbank.widgets.MessageDialogs;
@@ -43,7 +43,7 @@ import java.util.List;
  * Screen that takes card details and pays the bills passed in through createIntent. It shows the
  * card suggestions and the payment results it gets through the BillsView callbacks.
  */
-public class BiilPaymentActivity extends com.a.a.a.a_2 implements BillsContract.BillsView{
+public class BiilPaymentActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity implements BillsContract.BillsView{
 
     AutoCompleteTextView edtCardNo;
     EditText edtPassword;
@@ -95,22 +95,19 @@ public class BiilPaymentActivity extends com.a.a.a.a_2 implements BillsContract.
     @Override
     public void showLoading() {
 
-        fabProgressCircle.a();
+        fabProgressCircle.show();
 
     }
 
     @Override
     public void hideLoading() {
 
-        fabProgressCircle.b();
+        fabProgressCircle.hide();
 
         // Any end of loading also re-enables paying, whatever the outcome.
         fabPay.setEnabled(true);
     }
 
-    @Override public com.a.a.a.d_2 h() {
-        return createPresenter();
-    }
     /**
      * Views must be bound before any setup touches them, and the bills must be read before the
      * total is computed from them.
@@ -174,7 +171,7 @@ public class BiilPaymentActivity extends com.a.a.a.a_2 implements BillsContract.
 
     private void loadCards() {
 
-        ((BillsContract.BillsPresenter) l()).loadBills();
+        ((BillsContract.BillsPresenter) getPresenter()).loadBills();
     }
 
     private void setupPayButton() {
@@ -184,16 +181,16 @@ public class BiilPaymentActivity extends com.a.a.a.a_2 implements BillsContract.
                 // The button stays off until showError, showBills or hideLoading turns it back on,
                 // so a double tap sends only one payment.
                 fabPay.setEnabled(false);
-                ((BillsContract.BillsPresenter) l()).payBills(list, getCardNumber(), edtPassword.getText().toString().trim(), edtCvv2.getText().toString().trim(), getExpiryDate());
+                ((BillsContract.BillsPresenter) getPresenter()).payBills(list, getCardNumber(), edtPassword.getText().toString().trim(), edtCvv2.getText().toString().trim(), getExpiryDate());
             }
         });
     }
 
     private void setupToolbar() {
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        g().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -298,7 +295,7 @@ public class BiilPaymentActivity extends com.a.a.a.a_2 implements BillsContract.
         if (CardPosition != -1 && edtCardNo.getText().toString().trim().contains("x")) {
 
             try {
-                return CardNumberFormatter.format(CardList.get(CardPosition).cardNumber);
+                return CardNumberFormatter.decrypt(CardList.get(CardPosition).cardNumber);
             } catch (Exception e) {
                 e.printStackTrace();
             }

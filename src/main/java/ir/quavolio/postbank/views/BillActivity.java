@@ -24,7 +24,7 @@ import ir.quavolio.postbank.modules.HelpDialog;
 import ir.quavolio.postbank.modules.bills.PaymentContract;
 import ir.quavolio.postbank.modules.bills.inject.BillsComponent;
 import ir.quavolio.postbank.modules.bills.inject.BillsProvider;
-import ir.quavolio.postbank.modules.bills.model.BillPayment;
+import ir.quavolio.postbank.modules.bill.model.BillPayment;
 import ir.quavolio.postbank.modules.bill.presenter.BillPaymentPresenter;
 import ir.quavolio.postbank.modules.bill.adapter.BillAdapter;
 import ir.quavolio.postbank.modules.bill.adapter.BillInputViewHolder;
@@ -37,7 +37,7 @@ import java.util.List;
  * Screen that edits a list of bills. Each row is looked up through the presenter or filled from a
  * scanned code, and the unpaid bills are handed to BiilPaymentActivity.
  */
-public class BillActivity extends com.a.a.a.a_2 implements PaymentContract.PaymentView, BillInputViewHolder.BillInputListener{
+public class BillActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity implements PaymentContract.PaymentView, BillInputViewHolder.BillInputListener{
 
     private static String showBillTypeImageKey = "showBillTypeImage";
     Toolbar toolbar;
@@ -103,7 +103,7 @@ public class BillActivity extends com.a.a.a.a_2 implements PaymentContract.Payme
         bills.get(position).setPayId(payId);
         bills.get(position).setBillId(billId);
         bills.get(position).setBillType(billTypeId);
-        ((PaymentContract.PaymentPresenter) l()).payBill(bills.get(position), position);
+        ((PaymentContract.PaymentPresenter) getPresenter()).payBill(bills.get(position), position);
     }
 
     @Override public void onInvalidInput(int position, int billType) {
@@ -112,7 +112,7 @@ public class BillActivity extends com.a.a.a.a_2 implements PaymentContract.Payme
         bills.get(position).setBillType(billType);
 
         // Below M, the permission is granted at install time, so scanning starts right away.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.support.v4.c.a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Request code 1000. onRequestPermissionsResult does not check the code and reads
@@ -120,15 +120,11 @@ public class BillActivity extends com.a.a.a.a_2 implements PaymentContract.Payme
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 1000);
             }
         } else {
-            com.google.zxing.d.a.a_2 integrator = new com.google.zxing.d.a.a_2(this);
-            integrator.b();
+            com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(this);
+            integrator.initiateScan();
         }
     }
 
-    @Override
-    public com.a.a.a.d_2 h() {
-        return createPresenter();
-    }
 
     /**
      * The bill list must exist before refreshAddBillButton reads it, so setupBillList comes first.
@@ -230,9 +226,9 @@ public class BillActivity extends com.a.a.a.a_2 implements PaymentContract.Payme
 
     private void setupToolbar() {
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        g().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -283,8 +279,8 @@ public class BillActivity extends com.a.a.a.a_2 implements PaymentContract.Payme
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // On denial, the scan target goes back to the first row and the rows are redrawn.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            com.google.zxing.d.a.a_2 integrator = new com.google.zxing.d.a.a_2(this);
-            integrator.b();
+            com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(this);
+            integrator.initiateScan();
         } else {
             scanPosition = 0;
             billAdapter.notifyDataSetChanged();
@@ -294,14 +290,14 @@ public class BillActivity extends com.a.a.a.a_2 implements PaymentContract.Payme
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        com.google.zxing.d.a.b_2 qrCodeReader;
+        com.google.zxing.integration.android.IntentResult qrCodeReader;
 
         // Results other than OK, such as a cancelled scan, are ignored without a message.
         if (resultCode == Activity.RESULT_OK) {
 
-            qrCodeReader = com.google.zxing.d.a.a_2.a(requestCode, resultCode, intent);
+            qrCodeReader = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
             if (qrCodeReader != null) {
-                String qrCodeReaderResult = qrCodeReader.a();
+                String qrCodeReaderResult = qrCodeReader.getContents();
                 // 26 characters: bill id in the first 13, pay id in the last 12
                 if (qrCodeReaderResult.length() == 26) {
                     bills.get(scanPosition).setBillId(qrCodeReaderResult.substring(0, 13));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
-import ir.quavolio.postbank.modules.bills.core.model.BillPaymentResult;
+import ir.quavolio.postbank.modules.bills.model.BillPaymentResult;
 import ir.quavolio.postbank.modules.bill.adapter.PaymentResultAdapter;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Shows the per-bill payment results along with the card number used.
  */
-public class BillPaymentResultActivity extends c_2 {
+public class BillPaymentResultActivity extends AppCompatActivity {
 
     Toolbar toolbar;
     ImageView imgClose;
@@ -35,8 +35,8 @@ public class BillPaymentResultActivity extends c_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bill_payment_result);
         bindViews();
-        a(toolbar);
-        g().a(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

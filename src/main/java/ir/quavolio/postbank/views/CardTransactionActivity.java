@@ -20,7 +20,7 @@ import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.session.Validators;
 import ir.quavolio.postbank.input.CardNumberWatcher;
 import ir.quavolio.postbank.input.NextFieldWatcher;
-import ir.quavolio.postbank.utils.helpers.CardNumberFormatter;
+import ir.quavolio.postbank.helpers.CardNumberFormatter;
 import ir.quavolio.postbank.injection.module.AppModule;
 import ir.quavolio.postbank.models.CreditCard;
 import ir.quavolio.postbank.models.Transaction;
@@ -39,7 +39,7 @@ import java.util.Locale;
  * Screen that collects card credentials and a start and end date, then asks the presenter for that
  * card's transactions. On success it opens the transaction list and finishes itself.
  */
-public class CardTransactionActivity extends com.a.a.a.a_2 implements CardTransactionsContract.View {
+public class CardTransactionActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity implements CardTransactionsContract.CardTransactionsView {
 
     AutoCompleteTextView cardNumberInput;
     EditText secondPassInput;
@@ -91,7 +91,7 @@ public class CardTransactionActivity extends com.a.a.a.a_2 implements CardTransa
     @Override
     public void showErrorTitle(String title) {
         chargeButton.setEnabled(true);
-        progressButton.b();
+        progressButton.hide();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class CardTransactionActivity extends com.a.a.a.a_2 implements CardTransa
     @Override
     public void showTransactions(List<Transaction> transactions) {
         chargeButton.setEnabled(true);
-        progressButton.b();
+        progressButton.hide();
         startActivity(TransactionListActivity.createIntent(this, transactions));
         finish();
     }
@@ -203,18 +203,18 @@ public class CardTransactionActivity extends com.a.a.a.a_2 implements CardTransa
     }
 
     /**
-     * The presenter comes from l(), which is cast to this screen's contract. Cards are loaded
+     * The presenter comes from getPresenter(), which is cast to this screen's contract. Cards are loaded
      * right away so the number field can suggest them.
      */
     private void initPresenter() {
-        ((CardTransactionsContract.Presenter) l()).loadCards();
+        ((CardTransactionsContract.CardTransactionsPresenter) getPresenter()).loadCards();
     }
 
     private void setChargeListener() {
         chargeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CardTransactionsContract.Presenter) l()).requestTransactions(
+                ((CardTransactionsContract.CardTransactionsPresenter) getPresenter()).requestTransactions(
                         getCardNumber(), getSecondPass(), getCvv2(),
                         getExpiry(), startDateView.getText().toString(),
                         endDateView.getText().toString());
@@ -230,17 +230,10 @@ public class CardTransactionActivity extends com.a.a.a.a_2 implements CardTransa
         return secondPassInput.getText().toString().trim();
     }
 
-    /**
-     * Supplies the presenter object that l() later returns.
-     */
-    @Override
-    public com.a.a.a.d_2 h() {
-        return createPresenter();
-    }
 
     @Override
     public void showLoading() {
-        progressButton.a();
+        progressButton.show();
     }
 
     @Override
@@ -249,9 +242,9 @@ public class CardTransactionActivity extends com.a.a.a.a_2 implements CardTransa
         cardNumberInput.setAdapter(new CreditCardAdapter(this, creditCards));
     }
 
-    public CardTransactionsContract.Presenter createPresenter() {
+    public CardTransactionsContract.CardTransactionsPresenter createPresenter() {
         CardTransactionsComponent component = DaggerCardTransactionsComponent.builder()
-                .initialize(new AppModule(PostbankApplication.getInstance()))
+                .appModule(new AppModule(PostbankApplication.getInstance()))
                 .build();
         return new CardTransactionsPresenterImpl(this,
                 component.transactionsApi(), component.repository());
@@ -303,7 +296,7 @@ public class CardTransactionActivity extends com.a.a.a.a_2 implements CardTransa
         try {
             // A card picked from the list is shown masked, so the stored number is used instead
             if (selectedIndex != -1 && cardNumberInput.getText().toString().contains("x")) {
-                return CardNumberFormatter.format(cards.get(selectedIndex).cardNumber);
+                return CardNumberFormatter.decrypt(cards.get(selectedIndex).cardNumber);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -321,8 +314,8 @@ public class CardTransactionActivity extends com.a.a.a.a_2 implements CardTransa
     }
 
 
-    private com.mohamadamin.persianmaterialdatetimepicker.date.b_2.b_3 startDateSetListener = new com.mohamadamin.persianmaterialdatetimepicker.date.b_2.b_3() {
-        public void a(com.mohamadamin.persianmaterialdatetimepicker.date.b_2 view, int year, int monthOfYear, int dayOfMonth) {
+    private com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.OnDateSetListener startDateSetListener = new com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.OnDateSetListener() {
+        public void onDateSet(com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
             // The picker's month is zero-based, so 1 is added. For example, year 1402, month index
             // 0 and day 5 give "1402-01-05". The default locale is used for the digits.
             startDateView.setText(String.format("%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
@@ -334,19 +327,19 @@ public class CardTransactionActivity extends com.a.a.a.a_2 implements CardTransa
         public void onClick(View v) {
             // Opens a picker that starts on the current date from the picker library's own
             // calendar.
-            com.mohamadamin.persianmaterialdatetimepicker.a.b_2 now = new com.mohamadamin.persianmaterialdatetimepicker.a.b_2();
-            com.mohamadamin.persianmaterialdatetimepicker.date.b_2 dpd = com.mohamadamin.persianmaterialdatetimepicker.date.b_2.a(
+            com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar now = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
+            com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog dpd = com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.newInstance(
                     startDateSetListener,
-                    now.b(),
-                    now.c(),
-                    now.e()
+                    now.getPersianYear(),
+                    now.getPersianMonth(),
+                    now.getPersianDay()
             );
             dpd.show(getFragmentManager(), "Datepickerdialog");
         }
     };
 
-    private com.mohamadamin.persianmaterialdatetimepicker.date.b_2.b_3 endDateSetListener = new com.mohamadamin.persianmaterialdatetimepicker.date.b_2.b_3() {
-        public void a(com.mohamadamin.persianmaterialdatetimepicker.date.b_2 view, int year, int monthOfYear, int dayOfMonth) {
+    private com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.OnDateSetListener endDateSetListener = new com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.OnDateSetListener() {
+        public void onDateSet(com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
             endDateView.setText(String.format("%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
         }
     };
@@ -354,12 +347,12 @@ public class CardTransactionActivity extends com.a.a.a.a_2 implements CardTransa
     private View.OnClickListener endDateClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            com.mohamadamin.persianmaterialdatetimepicker.a.b_2 now = new com.mohamadamin.persianmaterialdatetimepicker.a.b_2();
-            com.mohamadamin.persianmaterialdatetimepicker.date.b_2 dpd = com.mohamadamin.persianmaterialdatetimepicker.date.b_2.a(
+            com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar now = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
+            com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog dpd = com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.newInstance(
                     endDateSetListener,
-                    now.b(),
-                    now.c(),
-                    now.e()
+                    now.getPersianYear(),
+                    now.getPersianMonth(),
+                    now.getPersianDay()
             );
             dpd.show(getFragmentManager(), "Datepickerdialog");
         }

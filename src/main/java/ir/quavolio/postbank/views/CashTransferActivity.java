@@ -23,11 +23,11 @@ import ir.quavolio.postbank.modules.cards.CardTransferContract;
 import ir.quavolio.postbank.modules.cards.model.CardTransferResponse;
 import ir.quavolio.postbank.modules.cards.network.di.DaggerCardServiceComponent;
 import ir.quavolio.postbank.modules.cards.presenter.CardTransferPresenter;
-import ir.quavolio.postbank.modules.transactionresponse.model.Item;
+import ir.quavolio.postbank.modules.transactionresponse.model.TransactionResponse;
 import ir.quavolio.postbank.format.AmountFormat;
 import ir.quavolio.postbank.format.CardNumberFormat;
-import ir.quavolio.postbank.utils.helpers.BankNameResolver;
-import ir.quavolio.postbank.utils.helpers.DateUtils;
+import ir.quavolio.postbank.helpers.BankNameResolver;
+import ir.quavolio.postbank.helpers.DateUtils;
 import ir.quavolio.postbank.widgets.MessageDialogs;
 import ir.quavolio.postbank.modules.HelpDialog;
 
@@ -38,7 +38,7 @@ import java.util.Locale;
  * Confirmation screen for a card-to-card transfer. The source card, destination card, owner and
  * amount come from intent extras, and the user enters the card credentials here.
  */
-public class CashTransferActivity extends com.a.a.a.a_2 implements CardTransferContract.View2 {
+public class CashTransferActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity implements CardTransferContract.View2 {
 
     TextView ownerNameView;
     TextView cardNoView;
@@ -57,7 +57,7 @@ public class CashTransferActivity extends com.a.a.a.a_2 implements CardTransferC
     ImageView helpButton;
 
     /**
-     * requestCardInfo calls l() during onCreate, so the base class has to have created the
+     * requestCardInfo calls getPresenter() during onCreate, so the base class has to have created the
      * presenter by that point.
      */
     @Override
@@ -87,7 +87,7 @@ public class CashTransferActivity extends com.a.a.a.a_2 implements CardTransferC
     }
 
     private String getFormattedCardNo() {
-        return BankNameResolver.resolve(getCardNo());
+        return BankNameResolver.getBankName(getCardNo());
     }
 
     private String getCardNo() {
@@ -150,7 +150,7 @@ public class CashTransferActivity extends com.a.a.a.a_2 implements CardTransferC
 
     @Override
     public void showProgress() {
-        progressButton.a();
+        progressButton.show();
     }
 
     /**
@@ -168,7 +168,7 @@ public class CashTransferActivity extends com.a.a.a.a_2 implements CardTransferC
     @Override
     public void showTransferResult(CardTransferResponse response) {
         transferButton.setEnabled(true);
-        progressButton.b();
+        progressButton.hide();
         showResult(response);
     }
 
@@ -179,7 +179,7 @@ public class CashTransferActivity extends com.a.a.a.a_2 implements CardTransferC
     @Override
     public void showMessage(String message) {
         transferButton.setEnabled(true);
-        progressButton.b();
+        progressButton.hide();
     }
 
     /**
@@ -205,12 +205,12 @@ public class CashTransferActivity extends com.a.a.a.a_2 implements CardTransferC
     }
 
 
-    private Item createItem(int lable, String value) {
-        return new Item(lable, value);
+    private TransactionResponse createItem(int lable, String value) {
+        return new TransactionResponse(lable, value);
     }
 
     private void showResult(CardTransferResponse transferResponse) {
-        ArrayList<Item> transactionItems = buildItems(transferResponse);
+        ArrayList<TransactionResponse> transactionItems = buildItems(transferResponse);
         startActivity(TransactionResultActivity.createIntent(this, transactionItems,
                 getString(R.string.title_cash_transfer), true));
     }
@@ -223,12 +223,12 @@ public class CashTransferActivity extends com.a.a.a.a_2 implements CardTransferC
      * These rows are passed in this order to the result screen. The date is taken now, not from
      * the response.
      */
-    private ArrayList<Item> buildItems(CardTransferResponse transferResponse) {
-        ArrayList<Item> items = new ArrayList<>();
+    private ArrayList<TransactionResponse> buildItems(CardTransferResponse transferResponse) {
+        ArrayList<TransactionResponse> items = new ArrayList<>();
         items.add(createItem(R.string.transfer_from, CardNumberFormat.format(getInitCardNo())));
         items.add(createItem(R.string.transfer_to, CardNumberFormat.format(getCardNo())));
         items.add(createItem(R.string.amount, getAmountText()));
-        items.add(createItem(R.string.lable_date, DateUtils.getCurrentDate()));
+        items.add(createItem(R.string.lable_date, DateUtils.getCurrentPersianDateTime()));
         items.add(createItem(R.string.lable_refrence_code, transferResponse.getRrn()));
         return items;
     }
@@ -252,8 +252,8 @@ public class CashTransferActivity extends com.a.a.a.a_2 implements CardTransferC
     }
 
     private void setupToolbar() {
-        a(toolbar);
-        g().a(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     private void showInfo() {
@@ -280,7 +280,7 @@ public class CashTransferActivity extends com.a.a.a.a_2 implements CardTransferC
                 // Disabled to stop a second submit while the request runs. Each result callback
                 // turns it back on.
                 transferButton.setEnabled(false);
-                ((CardTransferContract.Presenter) l()).transfer(
+                ((CardTransferContract.Presenter) getPresenter()).transfer(
                         getInitCardNo(),
                         secondPassInput.getText().toString().trim(),
                         cvv2Input.getText().toString().trim(),
@@ -302,10 +302,6 @@ public class CashTransferActivity extends com.a.a.a.a_2 implements CardTransferC
     }
 
 
-    @Override
-    public com.a.a.a.d_2 h() {
-        return createPresenter();
-    }
 
     /**
      * Holds an AppModule that is made once and reused on later presenter creations. Each call
@@ -317,8 +313,8 @@ public class CashTransferActivity extends com.a.a.a.a_2 implements CardTransferC
         if (component == null)
             component = new AppModule(PostbankApplication.getInstance());
         return new CardTransferPresenter(this,
-                DaggerCardServiceComponent.builder().initialize(component).build().getCardApi(),
-                DaggerCardServiceComponent.builder().initialize(component).build().getCardRepository());
+                DaggerCardServiceComponent.builder().setContextModule(component).build().getCardApi(),
+                DaggerCardServiceComponent.builder().setContextModule(component).build().getCardRepository());
     }
 
     /**
@@ -339,6 +335,6 @@ public class CashTransferActivity extends com.a.a.a.a_2 implements CardTransferC
     }
 
     public void requestCardInfo() {
-        ((CardTransferContract.Presenter) l()).loadCard(getInitCardNo());
+        ((CardTransferContract.Presenter) getPresenter()).loadCard(getInitCardNo());
     }
 }

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a_2;
-import com.a.a.a.d_2;
+import com.hannesdorfmann.mosby.mvp.MvpActivity;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
@@ -24,7 +24,7 @@ import ir.quavolio.postbank.widgets.MessageDialogs;
 
 import java.util.List;
 
-public class CreditCardListActivity extends a_2 implements
+public class CreditCardListActivity extends MvpActivity implements
         View.OnClickListener, CreditCardContract.CreditCardView {
 
     ImageView closeButton;
@@ -83,20 +83,16 @@ public class CreditCardListActivity extends a_2 implements
     @Override
     public void onCardDeleted(int index) {
         cards.remove(index);
-        adapter.c(index);
+        adapter.notifyItemRemoved(index);
     }
 
-    @Override
-    public d_2 h() {
-        return createPresenter();
-    }
 
     @Override
     public void onClick(View view) {
         int index = Integer.parseInt(view.getTag().toString());
 
         if (index < cards.size())
-            ((CreditCardContract.CreditCardPresenter) l()).deleteCard(cards.get(index), index);
+            ((CreditCardContract.CreditCardPresenter) getPresenter()).deleteCard(cards.get(index), index);
     }
 
     @Override
@@ -115,10 +111,10 @@ public class CreditCardListActivity extends a_2 implements
 
         if (getIntent().getExtras().getBoolean("isFriendsCardList")) {
             titleView.setText(R.string.main_menu_friends_cards);
-            ((CreditCardContract.CreditCardPresenter) l()).refreshCards();
+            ((CreditCardContract.CreditCardPresenter) getPresenter()).refreshCards();
         } else {
             titleView.setText(R.string.main_menu_my_cards);
-            ((CreditCardContract.CreditCardPresenter) l()).loadCards();
+            ((CreditCardContract.CreditCardPresenter) getPresenter()).loadCards();
         }
 
         helpButton.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -32,7 +32,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Arrays;
 
-public class DownloaderActivity extends c_2 {
+public class DownloaderActivity extends AppCompatActivity {
     private String downloadDir = Environment.getExternalStorageDirectory() + "/sekkeHamrah";
     private String apkPath = Environment.getExternalStorageDirectory() + "/sekkeHamrah/sekke.apk";
     FrameLayout downloaderFrame, noUpdateFrame;

@@ -3,7 +3,7 @@ package ir.quavolio.postbank.views;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.database.DatabaseHelper;
 import ir.quavolio.postbank.modules.settings.SettingActivity;
 
-public class DrawerFragment extends l {
+public class DrawerFragment extends Fragment {
     TextView usernameView;
     TextView nameView;
     TextView aboutUsButton;
@@ -89,13 +89,13 @@ public class DrawerFragment extends l {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_drawer, null);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
 
         usernameView.setText(PreferenceStore.getInstance().getString("username"));
@@ -105,16 +105,16 @@ public class DrawerFragment extends l {
         messageListButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(MessageListActivity.newIntent(k()));
-                ((MainActivity) k()).closeDrawer();
+                startActivity(MessageListActivity.newIntent(getActivity()));
+                ((MainActivity) getActivity()).closeDrawer();
             }
         });
 
         editProfileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(new Intent(k(), ProfileActivity.class));
-                ((MainActivity) k()).closeDrawer();
+                startActivity(new Intent(getActivity(), ProfileActivity.class));
+                ((MainActivity) getActivity()).closeDrawer();
             }
         });
 
@@ -129,79 +129,79 @@ public class DrawerFragment extends l {
         profileLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(new Intent(k(), ProfileActivity.class));
-                ((MainActivity) k()).closeDrawer();
+                startActivity(new Intent(getActivity(), ProfileActivity.class));
+                ((MainActivity) getActivity()).closeDrawer();
             }
         });
 
         aboutUsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(new Intent(k(), AboutUsActivity.class));
-                ((MainActivity) k()).closeDrawer();
+                startActivity(new Intent(getActivity(), AboutUsActivity.class));
+                ((MainActivity) getActivity()).closeDrawer();
             }
         });
 
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new android.support.v7.app.b_2.a_2(k())
-                        .a(a(R.string.exit))
-                        .b(a(R.string.sure_for_exit))
-                        .a(false)
-                        .b(a(R.string.no), null)
-                        .a(a(R.string.ok), new DialogInterface.OnClickListener() {
+                new android.support.v7.app.AlertDialog.Builder(getActivity())
+                        .setTitle(getString(R.string.exit))
+                        .setMessage(getString(R.string.sure_for_exit))
+                        .setCancelable(false)
+                        .setNegativeButton(getString(R.string.no), null)
+                        .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                PreferenceStore.getInstance().clear();
+                                PreferenceStore.getInstance().resetPreservingIntro();
 
-                                a(LoginOrRegisterActivity.newIntent(k()));
-                                new DatabaseHelper(k()).clearAll();
-                                k().finish();
+                                startActivity(LoginOrRegisterActivity.newIntent(getActivity()));
+                                new DatabaseHelper(getActivity()).clearAll();
+                                getActivity().finish();
                             }
-                        }).c();
+                        }).show();
 
-                ((MainActivity) k()).closeDrawer();
+                ((MainActivity) getActivity()).closeDrawer();
             }
         });
 
         introduceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(IntroduceToFriendsActivity.newIntent(k()));
-                ((MainActivity) k()).closeDrawer();
+                startActivity(IntroduceToFriendsActivity.newIntent(getActivity()));
+                ((MainActivity) getActivity()).closeDrawer();
             }
         });
 
         creditCardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(CreditCardListActivity.newIntent(k(), false));
-                ((MainActivity) k()).closeDrawer();
+                startActivity(CreditCardListActivity.newIntent(getActivity(), false));
+                ((MainActivity) getActivity()).closeDrawer();
             }
         });
 
         friendsCardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(CreditCardListActivity.newIntent(k(), true));
-                ((MainActivity) k()).closeDrawer();
+                startActivity(CreditCardListActivity.newIntent(getActivity(), true));
+                ((MainActivity) getActivity()).closeDrawer();
             }
         });
 
         reportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(ReportActivity.newIntent(k()));
-                ((MainActivity) k()).closeDrawer();
+                startActivity(ReportActivity.createIntent(getActivity()));
+                ((MainActivity) getActivity()).closeDrawer();
             }
         });
 
         loanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(LoanNumberListActivity.newIntent(k()));
-                ((MainActivity) k()).closeDrawer();
+                startActivity(LoanNumberListActivity.newIntent(getActivity()));
+                ((MainActivity) getActivity()).closeDrawer();
             }
         });
 
@@ -209,8 +209,8 @@ public class DrawerFragment extends l {
         settingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(SettingActivity.newIntent(k()));
-                ((MainActivity) k()).closeDrawer();
+                startActivity(SettingActivity.newIntent(getActivity()));
+                ((MainActivity) getActivity()).closeDrawer();
             }
         });
 
@@ -218,8 +218,8 @@ public class DrawerFragment extends l {
 
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         refreshProfile();
     }
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.jorgecastilloprz.FABProgressCircle;
-import com.mvp.base.core.MvpActivity;
+import com.hannesdorfmann.mosby.mvp.MvpActivity;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
@@ -30,8 +30,8 @@ import ir.quavolio.postbank.modules.loan.presenter.CreditCardPresenterImpl;
 import ir.quavolio.postbank.modules.transactionresponse.model.TransactionResponse;
 import ir.quavolio.postbank.session.Validators;
 import ir.quavolio.postbank.format.CardNumberFormat;
-import ir.quavolio.postbank.utils.helper.CardNumberFormatter;
-import ir.quavolio.postbank.utils.helper.DateUtils;
+import ir.quavolio.postbank.helpers.CardNumberFormatter;
+import ir.quavolio.postbank.helpers.DateUtils;
 import ir.quavolio.postbank.input.CardNumberWatcher;
 import ir.quavolio.postbank.input.NextFieldWatcher;
 import ir.quavolio.postbank.widgets.MessageDialogs;
@@ -44,7 +44,7 @@ import java.util.Locale;
  * Screen that confirms a loan repayment and collects the paying card's details; the loan fields
  * come from the launching intent and are shown read-only.
  */
-public class PayLoanInfoActivity extends MvpActivity<CreditCardContract.CreditCardPresenter> implements CreditCardContract.CreditCardView {
+public class PayLoanInfoActivity extends MvpActivity<CreditCardContract.CreditCardView, CreditCardContract.CreditCardPresenter> implements CreditCardContract.CreditCardView {
 
     TextView loanCodeText;
     TextView ownerNameText;
@@ -160,7 +160,7 @@ public class PayLoanInfoActivity extends MvpActivity<CreditCardContract.CreditCa
         transactionResponses.add(new TransactionResponse(R.string.loan_code, loanCodeText.getText().toString()));
         transactionResponses.add(new TransactionResponse(R.string.card_no, CardNumberFormat.format(trackingResponse.getCardNumber())));
         transactionResponses.add(new TransactionResponse(R.string.amount, amountText.getText().toString()));
-        transactionResponses.add(new TransactionResponse(R.string.lable_date, DateUtils.getCurrentDate()));
+        transactionResponses.add(new TransactionResponse(R.string.lable_date, DateUtils.getCurrentPersianDateTime()));
         transactionResponses.add(new TransactionResponse(R.string.lable_refrence_code, trackingResponse.getReferenceCode()));
         return transactionResponses;
     }
@@ -245,7 +245,7 @@ public class PayLoanInfoActivity extends MvpActivity<CreditCardContract.CreditCa
         if(selectedCardIndex!=-1)
             if(cardNoEdit.getText().toString().contains("x"))
                 try {
-                    return CardNumberFormatter.toRawNumber(cards.get(selectedCardIndex).cardNumber);
+                    return CardNumberFormatter.decrypt(cards.get(selectedCardIndex).cardNumber);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -332,7 +332,7 @@ public class PayLoanInfoActivity extends MvpActivity<CreditCardContract.CreditCa
     @Override
     public CreditCardContract.CreditCardPresenter createPresenter() {
         ApiComponent apiComponent = DaggerApiComponent.builder()
-                .initialize(new AppModule(PostbankApplication.getInstance()))
+                .appComponent(new AppModule(PostbankApplication.getInstance()))
                 .build();
         return new CreditCardPresenterImpl(this, apiComponent.loanApi(), apiComponent.loanRepository());
     }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.github.jorgecastilloprz.FABProgressCircle;
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
-import com.mvp.base.core.MvpActivity;
+import com.hannesdorfmann.mosby.mvp.MvpActivity;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
@@ -31,7 +31,7 @@ import java.util.Calendar;
 /**
  * Screen for viewing and editing the user's profile, including a Persian-calendar birth date.
  */
-public class ProfileActivity extends MvpActivity<AuthContract.AuthPresenter> implements AuthContract.AuthView {
+public class ProfileActivity extends MvpActivity<AuthContract.AuthView, AuthContract.AuthPresenter> implements AuthContract.AuthView {
 
 
     TextView phoneText;
@@ -193,7 +193,7 @@ public class ProfileActivity extends MvpActivity<AuthContract.AuthPresenter> imp
         invitationCodeText.setText(profileResponse.getInvitationCode());
         parentInviteCodeText.setText(profileResponse.getParent());
         // Throws if the response has no rate object.
-        rateText.setText(profileResponse.getRate().getValue());
+        rateText.setText(profileResponse.getRate().getTotal());
         phoneText.setText(PreferenceStore.getInstance().getString("username"));
         nationalCodeEdit.setText(profileResponse.getNationalCode());
         // The inviter code can be entered only while none is stored; once set it is shown as

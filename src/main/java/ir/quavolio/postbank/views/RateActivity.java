@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.mvp.base.core.MvpActivity;
+import com.hannesdorfmann.mosby.mvp.MvpActivity;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Lists the user's rating points, loaded on open and again on retry.
  */
-public class RateActivity extends MvpActivity<PointsContract.PointsPresenter> implements PointsContract.PointsView {
+public class RateActivity extends MvpActivity<PointsContract.PointsView, PointsContract.PointsPresenter> implements PointsContract.PointsView {
 
     ImageView helpImage;
 

@@ -24,8 +24,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
-import com.mvp.base.core.MvpActivity;
-import com.mvp.base.core.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpActivity;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.github.jorgecastilloprz.FABProgressCircle;
 import com.shawnlin.numberpicker.NumberPicker;
 
@@ -74,14 +74,14 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
     private void showPhoneChooser(Cursor cursor) {
         final CharSequence[] items = readPhoneNumbers(cursor);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(getString(R.string.select_mobile_no));
+        builder.setTitle(getString(R.string.select_mobile_no));
         builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 phoneInput.setText(items[item]);
             }
         });
 
-        builder.b().show();
+        builder.create().show();
     }
 
     private Operator findOperator(String text) {
@@ -188,17 +188,17 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
     private void setupTabs() {
 
 
-        tabLayout.a(tabLayout.newTab().a(getString(R.string.pin_charge)));
-        TabLayout.Tab tab = tabLayout.newTab().a(getString(R.string.direct_charge));
-        tabLayout.a(tab);
-        tab.e();
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.pin_charge)));
+        TabLayout.Tab tab = tabLayout.newTab().setText(getString(R.string.direct_charge));
+        tabLayout.addTab(tab);
+        tab.select();
         operatorLayout.setVisibility(View.GONE);
         phoneFrame.setVisibility(View.VISIBLE);
         directCharge = false;
 
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab selectedTab) {
+            public void onTabSelected(TabLayout.Tab selectedTab) {
                 if (tabLayout.getSelectedTabPosition() == 1) {
                     operatorLayout.setVisibility(View.GONE);
                     phoneFrame.setVisibility(View.VISIBLE);
@@ -215,12 +215,12 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -233,7 +233,7 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
 
     private boolean hasContactsPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return android.support.v4.c.a_2.a(SelectChargeActivity.this, Manifest.permission.READ_CONTACTS) ==
+            return android.support.v4.content.ContextCompat.checkSelfPermission(SelectChargeActivity.this, Manifest.permission.READ_CONTACTS) ==
                     PackageManager.PERMISSION_GRANTED;
         }
         return true;
@@ -251,8 +251,8 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
     }
 
     private void setupToolbar() {
-        a(toolbar);
-        g().a(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     private void loadOperators() {
@@ -277,10 +277,6 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
         phoneInput.setAdapter(new AutoCompleteAdapter(this, autoCompeteItemList));
     }
 
-    @Override
-    public MvpPresenter getMvpPresenter() {
-        return createPresenter();
-    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -385,7 +381,7 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
     public AutoCompleteContract.Presenter createPresenter() {
         return new AutoCompletePresenter(DaggerTopupComponent
                 .builder()
-                .initialize(new AppModule(PostbankApplication.getInstance()))
+                .appComponent(new AppModule(PostbankApplication.getInstance()))
                 .build()
                 .cardRepository());
     }

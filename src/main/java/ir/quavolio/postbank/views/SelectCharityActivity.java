@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.mvp.base.core.MvpActivity;
-import com.mvp.base.core.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpActivity;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.shawnlin.numberpicker.NumberPicker;
 
 import ir.quavolio.postbank.PostbankApplication;
@@ -80,8 +80,8 @@ public class SelectCharityActivity extends MvpActivity implements ServicesContra
 	}
 
 	private void setupToolbar() {
-		a(toolbar);
-		g().a(false);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 	}
 
 	private void adjustContentMargin() {
@@ -158,10 +158,6 @@ public class SelectCharityActivity extends MvpActivity implements ServicesContra
 		amountLayout.setVisibility(View.GONE);
 	}
 
-	@Override
-	public MvpPresenter getMvpPresenter() {
-		return createPresenter();
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -185,7 +181,7 @@ public class SelectCharityActivity extends MvpActivity implements ServicesContra
 	public ServicesContract.ServicesPresenterContract createPresenter() {
 		return new PaymentServicesPresenter(DaggerApiComponent
 				.builder()
-				.initialize(new AppModule(PostbankApplication.getInstance()))
+				.appComponent(new AppModule(PostbankApplication.getInstance()))
 				.build()
 				.getCharityApi(), this);
 	}

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.mvp.base.core.MvpActivity;
-import com.mvp.base.core.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpActivity;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.dd.CircularProgressButton;
 
 import ir.quavolio.postbank.PostbankApplication;
@@ -63,17 +63,13 @@ public class SendCallerCodeActivity extends MvpActivity implements ActivationCon
         MessageDialogs.show(rootView, message);
     }
 
-    @Override
-    public MvpPresenter getMvpPresenter() {
-        return createPresenter();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_caller_code);
         bindViews();
-        b(true);
+        setRetainInstance(true);
         sendButton.setIndeterminateProgressMode(true);
         sendButton.setOnClickListener(new View.OnClickListener() {
 
@@ -83,6 +79,15 @@ public class SendCallerCodeActivity extends MvpActivity implements ActivationCon
                 if (sendButton.getProgress() == 0 || sendButton.getProgress() == -1) {
                     ((ActivationContract.ActivationPresenter) getPresenter()).activate(getIntent().getExtras().getString("username"), codeInput.getText().toString().trim());
                 }
+            }
+        });
+        goToAppButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                PreferenceStore.getInstance().putBoolean2("showCallerPage", false);
+                startActivity(MainActivity.createIntent(SendCallerCodeActivity.this));
+                finish();
             }
         });
     }

@@ -2,7 +2,7 @@ package ir.quavolio.postbank.modules.addcard;
 
 import android.app.Activity;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
@@ -10,9 +10,9 @@ import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.session.Validators;
 import ir.quavolio.postbank.api.NetworkUtils;
 import ir.quavolio.postbank.database.DataSource;
-import ir.quavolio.postbank.common.util.BankNameResolver;
-import ir.quavolio.postbank.common.util.DialogHelper;
-import ir.quavolio.postbank.common.util.ErrorHandler;
+import ir.quavolio.postbank.helpers.BankNameResolver;
+import ir.quavolio.postbank.helpers.DialogHelper;
+import ir.quavolio.postbank.helpers.ErrorHandler;
 import ir.quavolio.postbank.models.CreditCard;
 import ir.quavolio.postbank.modules.contracts.BalanceContract;
 import ir.quavolio.postbank.modules.api.BalanceResponse;
@@ -28,7 +28,7 @@ import retrofit2.Response;
  * Presenter for adding a card: validates input, asks the server for the balance, and stores the
  * card once the server replies.
  */
-public class AddCardPresenter extends b_2<BalanceContract.View2> implements BalanceContract.Presenter {
+public class AddCardPresenter extends MvpBasePresenter<BalanceContract.View> implements BalanceContract.Presenter {
 
     Activity activity;
     BalanceService api;
@@ -46,10 +46,10 @@ public class AddCardPresenter extends b_2<BalanceContract.View2> implements Bala
 
         @Override
         public void onFailure(Call<BalanceResponse> call, Throwable t) {
-            // k_() guards every view call; the reply may arrive after the view has detached.
-            if (k_()) {
-                j_().hideProgress();
-                DialogHelper.showErrorDialog(-1, activity.getString(R.string.error_server_not_response),
+            // isViewAttached() guards every view call; the reply may arrive after the view has detached.
+            if (isViewAttached()) {
+                getView().hideProgress();
+                DialogHelper.dispatchError(-1, activity.getString(R.string.error_server_not_response),
                         new AddCardPresenter.ActivityErrorHandler(activity));
             }
         }
@@ -59,23 +59,23 @@ public class AddCardPresenter extends b_2<BalanceContract.View2> implements Bala
             // The card is stored on any HTTP reply, before the view check, so it is kept even when
             // the view is gone or the server returns an error body.
             saveCard(parseCard(cardNumber, expiryDate));
-            if (k_()) {
-                j_().hideProgress();
+            if (isViewAttached()) {
+                getView().hideProgress();
                 if (response != null && response.body() != null) {
                     // A body without an available balance is read as a server-side failure, and
                     // its own code and message are shown.
                     if (response.body().getAvailableBalance() == null) {
-                        DialogHelper.showErrorDialog(response.body().getCode(),
+                        DialogHelper.dispatchError(response.body().getCode(),
                                 response.body().getMessage(),
                                 new AddCardPresenter.ActivityErrorHandler(activity));
                         return;
                     } else
-                        j_().showBalance(cardNumber, response.body().getAvailableBalance());
+                        getView().showBalance(cardNumber, response.body().getAvailableBalance());
 
                 } else {
                     // A missing body (e.g. an error status) gets the same generic message as a
                     // network failure.
-                    DialogHelper.showErrorDialog(-1, activity.getString(R.string.error_server_not_response),
+                    DialogHelper.dispatchError(-1, activity.getString(R.string.error_server_not_response),
                             new AddCardPresenter.ActivityErrorHandler(activity));
                 }
             }
@@ -96,7 +96,7 @@ public class AddCardPresenter extends b_2<BalanceContract.View2> implements Bala
         card.expireDateMonth = Integer.parseInt(expiryDate.substring(2, 4));
         card.isFriendCard = false;
         // Dashes are stripped before the bank lookup, matching the number sent to the server.
-        card.bankName = BankNameResolver.resolve(cardNumber.replace("-", ""));
+        card.bankName = BankNameResolver.getBankName(cardNumber.replace("-", ""));
         return card;
     }
 
@@ -111,7 +111,7 @@ public class AddCardPresenter extends b_2<BalanceContract.View2> implements Bala
         cardStore.loadNonFriendCards(new DataSource.Callback2<List<CreditCard>>() {
             @Override
             public void onSuccess(List<CreditCard> data) {
-                j_().showCards(data);
+                getView().showCards(data);
             }
 
             @Override
@@ -125,10 +125,10 @@ public class AddCardPresenter extends b_2<BalanceContract.View2> implements Bala
 
         // Checks run in order and stop at the first failure, so only one message is shown and no
         // request is sent.
-        if (k_()
+        if (isViewAttached()
                 && checkInternetConnection()
                 && validateInputs(cardNumber, pin, cvv2, expireDate)) {
-            j_().showProgress();
+            getView().showProgress();
 
 
             api.fetchBalance(PreferenceStore.getInstance().getString("username"),
@@ -153,17 +153,17 @@ public class AddCardPresenter extends b_2<BalanceContract.View2> implements Bala
 
         Validators.ValidationResult validateCardNumber = Validators.validateCardNumber(activity, cardNumber);
         if (!validateCardNumber.isValid()) {
-            j_().showMessage(validateCardNumber.getMessage());
+            getView().showMessage(validateCardNumber.getMessage());
             return false;
         }
         Validators.ValidationResult validateCvv2 = Validators.validateCvv2(activity, cvv2);
         if (!validateCvv2.isValid()) {
-            j_().showMessage(validateCvv2.getMessage());
+            getView().showMessage(validateCvv2.getMessage());
             return false;
         }
         Validators.ValidationResult validatePin = Validators.validatePin(activity, pin);
         if (!validatePin.isValid()) {
-            j_().showMessage(validatePin.getMessage());
+            getView().showMessage(validatePin.getMessage());
             return false;
         }
 
@@ -173,7 +173,7 @@ public class AddCardPresenter extends b_2<BalanceContract.View2> implements Bala
     private boolean checkInternetConnection() {
         if (NetworkUtils.isConnected())
             return true;
-        j_().showMessage(activity.getString(R.string.error_check_internet_connection));
+        getView().showMessage(activity.getString(R.string.error_check_internet_connection));
         return false;
     }
 
@@ -190,7 +190,7 @@ public class AddCardPresenter extends b_2<BalanceContract.View2> implements Bala
 
         @Override
         protected void onError(String message) {
-            if (k_()) j_().showMessage(message);
+            if (isViewAttached()) getView().showMessage(message);
         }
     }
 

@@ -1,11 +1,11 @@
 package ir.quavolio.postbank.modules.bills;
 
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 import ir.quavolio.postbank.models.CreditCard;
-import ir.quavolio.postbank.modules.bills.model.BillPayment;
-import ir.quavolio.postbank.modules.bills.model.PayableBill;
+import ir.quavolio.postbank.modules.bills.model.BillPaymentResult;
+import ir.quavolio.postbank.modules.bill.model.BillPayment;
 
 import java.util.List;
 
@@ -14,20 +14,20 @@ import java.util.List;
  */
 public class BillsContract {
 
-    public interface BillsView extends e_2 {
-        void showBills(List<BillPayment> billsList, String billType);
+    public interface BillsView extends MvpView {
+        void showBills(List<BillPaymentResult> billsList, String billType);
         void hideLoading();
         void showLoading();
         void showError(String message);
         void showCards(List<CreditCard> creditCards);
     }
 
-    public interface BillsPresenter extends d_2<BillsView> {
+    public interface BillsPresenter extends MvpPresenter<BillsView> {
         void loadBills();
 
         /**
          * All bills in the list are paid with the same card details.
          */
-        void payBills(List<PayableBill> billPayments, String cardnumber, String pin, String expireDate, String cvv2);
+        void payBills(List<BillPayment> billPayments, String cardnumber, String pin, String expireDate, String cvv2);
     }
 }

@@ -1,26 +1,26 @@
 package ir.quavolio.postbank.modules.bills;
 
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
-import ir.quavolio.postbank.modules.bills.model.PayableBill;
+import ir.quavolio.postbank.modules.bill.model.BillPayment;
 
 /**
  * View and presenter pair for paying a single bill.
  */
 public class PaymentContract {
 
-    public interface PaymentView extends e_2 {
+    public interface PaymentView extends MvpView {
         void showError(String message);
         /**
          * position identifies the bill's row so the view can update that item.
          */
-        void showPaymentPrompt(PayableBill billPayment, int position);
-        void showPaymentResult(PayableBill billPayment, int position, String message);
+        void showPaymentPrompt(BillPayment billPayment, int position);
+        void showPaymentResult(BillPayment billPayment, int position, String message);
     }
 
-    public interface PaymentPresenter extends d_2<PaymentView> {
+    public interface PaymentPresenter extends MvpPresenter<PaymentView> {
 
-        void payBill(PayableBill billPayment, int position);
+        void payBill(BillPayment billPayment, int position);
     }
 }

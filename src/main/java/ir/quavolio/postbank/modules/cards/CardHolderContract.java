@@ -1,7 +1,7 @@
 package ir.quavolio.postbank.modules.cards;
 
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 import ir.quavolio.postbank.models.CreditCard;
 import ir.quavolio.postbank.modules.cards.model.CardHolderResponse;
@@ -12,7 +12,7 @@ import java.util.List;
  * Contract for the screen that lists own cards and adds friend cards by looking up the holder.
  */
 public class CardHolderContract {
-    public interface View2 extends e_2 {
+    public interface View2 extends MvpView {
 
         void showProgress();
 
@@ -28,7 +28,7 @@ public class CardHolderContract {
 
     }
 
-    public interface Presenter extends d_2<View2> {
+    public interface Presenter extends MvpPresenter<View2> {
 
         void loadCards();
 

@@ -1,7 +1,7 @@
 package ir.quavolio.postbank.modules.cards;
 
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 import ir.quavolio.postbank.models.CreditCard;
 import ir.quavolio.postbank.modules.cards.model.CardTransferResponse;
@@ -11,7 +11,7 @@ import ir.quavolio.postbank.modules.cards.model.CardTransferResponse;
  * presenter validates and talks to the network.
  */
 public class CardTransferContract {
-    public interface View2 extends e_2 {
+    public interface View2 extends MvpView {
 
         void showProgress();
 
@@ -25,9 +25,9 @@ public class CardTransferContract {
     }
 
     /**
-     * Presenter bound to View2 through d_2; callers attach the view before calling these methods.
+     * Presenter bound to View2 through MvpPresenter; callers attach the view before calling these methods.
      */
-    public interface Presenter extends d_2<View2> {
+    public interface Presenter extends MvpPresenter<View2> {
 
         void loadCard(String cardNumber);
 

@@ -1,7 +1,7 @@
 package ir.quavolio.postbank.modules.cardtransactions;
 
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 import ir.quavolio.postbank.models.CreditCard;
 import ir.quavolio.postbank.models.Transaction;
@@ -12,7 +12,7 @@ import java.util.List;
  * Contract between the card-transactions screen and its presenter.
  */
 public interface CardTransactionsContract {
-    interface CardTransactionsView extends e_2 {
+    interface CardTransactionsView extends MvpView {
         void showLoading();
         void showTransactions(List<Transaction> transactions);
 
@@ -23,7 +23,7 @@ public interface CardTransactionsContract {
         void showCreditCards(List<CreditCard> creditCards);
     }
 
-    interface CardTransactionsPresenter extends d_2<CardTransactionsView> {
+    interface CardTransactionsPresenter extends MvpPresenter<CardTransactionsView> {
 
         /**
          * Dates are passed as typed; the presenter validates and normalizes them before any

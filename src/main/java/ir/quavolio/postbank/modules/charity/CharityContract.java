@@ -1,7 +1,7 @@
 package ir.quavolio.postbank.modules.charity;
 
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 import ir.quavolio.postbank.models.CreditCard;
 import ir.quavolio.postbank.modules.charity.api.model.DonationResponse;
@@ -16,7 +16,7 @@ public class CharityContract {
      * Callbacks the presenter uses to push card lists, progress, results and messages to the
      * screen.
      */
-    public interface CharityViewContract extends e_2 {
+    public interface CharityViewContract extends MvpView {
         void showProgress();
         void showDonationResult(DonationResponse response);
         void showCards(List<CreditCard> cards);
@@ -25,9 +25,9 @@ public class CharityContract {
     }
 
     /**
-     * Actions the screen asks for. Both methods act only when k_() returns true.
+     * Actions the screen asks for. Both methods act only when isViewAttached() returns true.
      */
-    public interface CharityPresenterContract extends d_2<CharityViewContract> {
+    public interface CharityPresenterContract extends MvpPresenter<CharityViewContract> {
         void loadCards();
         void submitDonation(String pan, String pin, String cvv2, String expDate, String paymentServiceId, String amount);
     }

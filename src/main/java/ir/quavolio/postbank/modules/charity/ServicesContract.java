@@ -1,7 +1,7 @@
 package ir.quavolio.postbank.modules.charity;
 
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 import ir.quavolio.postbank.modules.charity.api.model.PaymentService;
 
@@ -15,7 +15,7 @@ public class ServicesContract {
      * The presenter calls showServicesLoading before a fetch and hideProgress when any response or
      * failure arrives.
      */
-    public interface ServicesViewContract extends e_2 {
+    public interface ServicesViewContract extends MvpView {
         void showProgress();
         void hideProgress();
         void showError(String message);
@@ -23,7 +23,7 @@ public class ServicesContract {
         void showServicesLoading();
     }
 
-    public interface ServicesPresenterContract extends d_2<ServicesViewContract> {
+    public interface ServicesPresenterContract extends MvpPresenter<ServicesViewContract> {
         void loadServices();
     }
 }

@@ -1,7 +1,7 @@
 package ir.quavolio.postbank.modules.contracts;
 
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 import ir.quavolio.postbank.models.CreditCard;
 
@@ -9,7 +9,7 @@ import java.util.List;
 
 public interface BalanceContract {
 
-    interface Presenter extends d_2<BalanceContract.View> {
+    interface Presenter extends MvpPresenter<BalanceContract.View> {
 
        /**
         * All card data goes as strings; expDate format is up to the caller and the server.
@@ -18,7 +18,7 @@ public interface BalanceContract {
        void loadCards();
     }
 
-    interface View extends e_2 {
+    interface View extends MvpView {
 
         void showProgress();
         void hideProgress();

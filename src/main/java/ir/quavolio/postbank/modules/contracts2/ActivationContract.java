@@ -1,14 +1,14 @@
 package ir.quavolio.postbank.modules.contracts2;
 
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 /**
  * Groups the view and presenter interfaces of the activation step.
  */
 public class ActivationContract {
 
-    public interface ActivationView extends e_2 {
+    public interface ActivationView extends MvpView {
 
         void showActivationSuccess();
 
@@ -19,7 +19,7 @@ public class ActivationContract {
         void showActivationMessage(String data);
     }
 
-    public interface ActivationPresenter extends d_2<ActivationView> {
+    public interface ActivationPresenter extends MvpPresenter<ActivationView> {
 
         void activate(String deviceId, String invitationCode);
     }

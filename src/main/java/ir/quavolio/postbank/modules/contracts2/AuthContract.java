@@ -1,7 +1,7 @@
 package ir.quavolio.postbank.modules.contracts2;
 
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 import ir.quavolio.postbank.modules.contracts.api.model.ProfileResponse;
 
@@ -10,7 +10,7 @@ import ir.quavolio.postbank.modules.contracts.api.model.ProfileResponse;
  */
 public class AuthContract {
 
-    public interface AuthView extends e_2 {
+    public interface AuthView extends MvpView {
 
         void showAuthSuccess();
 
@@ -29,7 +29,7 @@ public class AuthContract {
         void clearAuthForm();
     }
 
-    public interface AuthPresenter extends d_2<AuthView> {
+    public interface AuthPresenter extends MvpPresenter<AuthView> {
 
         void requestAuth();
 

@@ -1,13 +1,13 @@
 package ir.quavolio.postbank.modules.contracts2;
 
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 /**
  * Groups the view and presenter interfaces of the profile edit screen.
  */
 public class EditProfileContract {
-    public interface EditProfileView extends e_2 {
+    public interface EditProfileView extends MvpView {
         void showProgress(String data);
 
         void hideProgress();
@@ -24,9 +24,9 @@ public class EditProfileContract {
     }
 
     /**
-     * The presenter type is bound to EditProfileView through d_2's type argument.
+     * The presenter type is bound to EditProfileView through MvpPresenter's type argument.
      */
-    public interface EditProfilePresenter extends d_2<EditProfileView> {
+    public interface EditProfilePresenter extends MvpPresenter<EditProfileView> {
         void showEditError(String data);
 
         void showEditSuccess(String firstName, String lastName, String nationalCode);

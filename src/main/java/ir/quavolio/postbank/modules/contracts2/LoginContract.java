@@ -1,13 +1,13 @@
 package ir.quavolio.postbank.modules.contracts2;
 
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 /**
  * Groups the view and presenter interfaces of the login screen.
  */
 public class LoginContract {
-    public interface LoginView extends e_2 {
+    public interface LoginView extends MvpView {
 
         void showUsernameError(String data);
 
@@ -18,12 +18,14 @@ public class LoginContract {
         void showOptions(String[] optionList);
 
         void showLoginDetails(String firstName, String lastName);
+
+        void showLoading();
     }
 
     /**
-     * The presenter type is bound to LoginView through d_2's type argument.
+     * The presenter type is bound to LoginView through MvpPresenter's type argument.
      */
-    public interface LoginPresenter extends d_2<LoginView> {
+    public interface LoginPresenter extends MvpPresenter<LoginView> {
         void onLoginResult(String firstName, String lastName);
 
         void onLoginError(String username, String password, String optionType);

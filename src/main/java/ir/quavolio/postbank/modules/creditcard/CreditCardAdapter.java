@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
-import ir.quavolio.postbank.core.util.BankNameResolver;
-import ir.quavolio.postbank.core.util.CardNumberFormatter;
+import ir.quavolio.postbank.helpers.BankNameResolver;
+import ir.quavolio.postbank.helpers.CardNumberFormatter;
 import ir.quavolio.postbank.models.CreditCard;
 
 import java.util.List;
@@ -78,8 +78,8 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Cr
          */
         public void bind(final CreditCard card) {
             try {
-                String cardNo = CardNumberFormatter.normalize(card.cardNumber);
-                bankNameView.setText(BankNameResolver.resolve(CardNumberFormatter.normalize(card.cardNumber)));
+                String cardNo = CardNumberFormatter.decrypt(card.cardNumber);
+                bankNameView.setText(BankNameResolver.getBankName(CardNumberFormatter.decrypt(card.cardNumber)));
                 // The middle digits of the card number are masked
                 if (card.ownerName != null && card.ownerName.length() > 0) {
                     // Keeps characters 0 to 6 and 15 to 18 of the normalized number and masks the

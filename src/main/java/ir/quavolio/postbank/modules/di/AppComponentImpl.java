@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.di;
 
-import a.a.c_2;
+import dagger.internal.Preconditions;
 
 import ir.quavolio.postbank.injection.module.RepositoryModule;
 import ir.quavolio.postbank.injection.module.RepositoryModuleFactory;
@@ -10,7 +10,7 @@ import ir.quavolio.postbank.modules.message.data.MessageDatabase;
  * Supplies the message database built from the repository module given to the builder.
  */
 public final class AppComponentImpl implements AppComponent {
-  private c.a.a_2<MessageDatabase> repositoryProvider;
+  private javax.inject.Provider<MessageDatabase> repositoryProvider;
 
   private AppComponentImpl(Builder builder) {
     assert builder != null;
@@ -25,12 +25,12 @@ public final class AppComponentImpl implements AppComponent {
     // The provider from the module factory is wrapped once here and held for the component's
     // lifetime.
     this.repositoryProvider =
-        a.a.a_2.a(RepositoryModuleFactory.create(builder.appModule));
+        dagger.internal.DoubleCheck.provider(RepositoryModuleFactory.create(builder.appModule));
   }
 
   @Override
   public MessageDatabase getRepository() {
-    return repositoryProvider.a();
+    return repositoryProvider.get();
   }
 
   public static final class Builder {
@@ -39,8 +39,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     public Builder appModule(RepositoryModule appModule) {
-      // The module passes through c_2.a before it is stored.
-      this.appModule = c_2.a(appModule);
+      // The module passes through Preconditions.a before it is stored.
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 

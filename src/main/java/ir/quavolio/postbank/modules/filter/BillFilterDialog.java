@@ -19,7 +19,7 @@ import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.adapter.AutoCompleteAdapter;
 import ir.quavolio.postbank.database.DataSource;
-import ir.quavolio.postbank.common.util.DateUtils;
+import ir.quavolio.postbank.helpers.DateUtils;
 import ir.quavolio.postbank.models.AutoCompeteItem;
 
 import org.greenrobot.eventbus.EventBus;
@@ -52,7 +52,7 @@ public class BillFilterDialog extends BottomSheetDialogFragment {
         args.putString("endtDate", endDate);
         args.putString("billId",billId);
         args.putString("payId",payId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -61,9 +61,9 @@ public class BillFilterDialog extends BottomSheetDialogFragment {
         public void onClick(View view) {
 
             // Opens the picker at today's date, read from the picker library's calendar object.
-            com.mohamadamin.persianmaterialdatetimepicker.a.b_2 now = new com.mohamadamin.persianmaterialdatetimepicker.a.b_2();
+            com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar now = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
             DatePickerDialog dpd = DatePickerDialog.newInstance(
-                    startDateSetListener, now.b(), now.c(), now.e());
+                    startDateSetListener, now.getPersianYear(), now.getPersianMonth(), now.getPersianDay());
 
                 dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
 
@@ -75,9 +75,9 @@ public class BillFilterDialog extends BottomSheetDialogFragment {
         @Override
         public void onClick(View view) {
 
-            com.mohamadamin.persianmaterialdatetimepicker.a.b_2 now = new com.mohamadamin.persianmaterialdatetimepicker.a.b_2();
+            com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar now = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
             DatePickerDialog dpd = DatePickerDialog.newInstance(
-                    endDateSetListener, now.b(), now.c(), now.e());
+                    endDateSetListener, now.getPersianYear(), now.getPersianMonth(), now.getPersianDay());
 
                 dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
 
@@ -89,16 +89,16 @@ public class BillFilterDialog extends BottomSheetDialogFragment {
         public void onClick(View view) {
             // A date view still showing the placeholder label counts as not chosen. At least one
             // date is required before the event is sent.
-            if(startDateView.getText().equals(a(R.string.lable_select_date)) && endDateView.getText().equals(a(R.string.lable_select_date))) {
-                Toast.makeText(getContext(), a(R.string.error_select_start_or_end_date), Toast.LENGTH_LONG).show();
+            if(startDateView.getText().equals(getString(R.string.lable_select_date)) && endDateView.getText().equals(getString(R.string.lable_select_date))) {
+                Toast.makeText(getContext(), getString(R.string.error_select_start_or_end_date), Toast.LENGTH_LONG).show();
             } else {
                 // An unchosen date is sent as null, and FilterableList then skips that bound.
-                String startDate = startDateView.getText().equals(a(R.string.lable_select_date)) ? null : startDateView.getText().toString();
-                String endDate = endDateView.getText().equals(a(R.string.lable_select_date)) ? null : endDateView.getText().toString();
+                String startDate = startDateView.getText().equals(getString(R.string.lable_select_date)) ? null : startDateView.getText().toString();
+                String endDate = endDateView.getText().equals(getString(R.string.lable_select_date)) ? null : endDateView.getText().toString();
 
                 // The event takes payId first and billId second, the reverse of newInstance.
-                EventBus.getDefault().c(new BillFilterEvent(payIdView.getText().toString(), billIdView.getText().toString(), startDate, endDate));
-                a();
+                EventBus.getDefault().post(new BillFilterEvent(payIdView.getText().toString(), billIdView.getText().toString(), startDate, endDate));
+                dismiss();
             }
         }
     };
@@ -108,17 +108,17 @@ public class BillFilterDialog extends BottomSheetDialogFragment {
 
             // Clearing does not send nulls. Both dates are reset to today and the empty ids are
             // posted, so listeners get a today-only range.
-            startDateView.setText(DateUtils.getToday());
-            endDateView.setText(DateUtils.getToday());
+            startDateView.setText(DateUtils.getCurrentPersianDate());
+            endDateView.setText(DateUtils.getCurrentPersianDate());
             payIdView.setText("");
             billIdView.setText("");
 
-            EventBus.getDefault().c(new BillFilterEvent(
+            EventBus.getDefault().post(new BillFilterEvent(
                     payIdView.getText().toString(),
                     billIdView.getText().toString(),
                     startDateView.getText().toString(),
                     endDateView.getText().toString()));
-            a();
+            dismiss();
         }
     };
 
@@ -146,7 +146,7 @@ public class BillFilterDialog extends BottomSheetDialogFragment {
     private View.OnClickListener closeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            a();
+            dismiss();
         }
     };
 
@@ -211,7 +211,7 @@ public class BillFilterDialog extends BottomSheetDialogFragment {
         billIdView.setThreshold(0);
         PostbankApplication.getInstance()
                 .createSettingsComponent()
-                .loadAutoCompleteItems(2, new DataSource.Callback2<List<? extends AutoCompeteItem>>() {
+                .loadByType(2, new DataSource.Callback2<List<? extends AutoCompeteItem>>() {
                     @Override
                     public void onSuccess(List<? extends AutoCompeteItem> loans) {
                         // The raw List cast is there to pass the wildcard list to the adapter.

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.database.DataSource;
-import ir.quavolio.postbank.common.date.DateUtils;
+import ir.quavolio.postbank.helpers.DateUtils;
 import ir.quavolio.postbank.input.CardNumberWatcher;
 import ir.quavolio.postbank.models.CreditCard;
 import ir.quavolio.postbank.modules.cardlist.adapter.CreditCardAdapter;
@@ -53,11 +53,11 @@ public class CashTransferFilterFragment extends BottomSheetDialogFragment {
 
             DatePickerDialog dpd = DatePickerDialog.newInstance(
                     startDateSetListener,
-                    now.b(),
-                    now.c(),
-                    now.e());
+                    now.getPersianYear(),
+                    now.getPersianMonth(),
+                    now.getPersianDay());
 
-            dpd.show(k().getFragmentManager(), "Datepickerdialog");
+            dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
 
         }
     };
@@ -70,11 +70,11 @@ public class CashTransferFilterFragment extends BottomSheetDialogFragment {
 
             DatePickerDialog dpd = DatePickerDialog.newInstance(
                     endDateSetListener,
-                    now.b(),
-                    now.c(),
-                    now.e());
+                    now.getPersianYear(),
+                    now.getPersianMonth(),
+                    now.getPersianDay());
 
-            dpd.show(k().getFragmentManager(), "Datepickerdialog");
+            dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
         }
     };
 
@@ -88,16 +88,16 @@ public class CashTransferFilterFragment extends BottomSheetDialogFragment {
             // A date view still showing the select-date label counts as unset; the filter needs at
             // least one of the two dates, so both unset only shows a toast and keeps the sheet
             // open.
-            if (startDateView.getText().equals(a(R.string.lable_select_date)) && endDateView.getText().equals(a(R.string.lable_select_date))) {
-                Toast.makeText(j(), a(R.string.error_select_start_or_end_date), Toast.LENGTH_LONG).show();
+            if (startDateView.getText().equals(getString(R.string.lable_select_date)) && endDateView.getText().equals(getString(R.string.lable_select_date))) {
+                Toast.makeText(getContext(), getString(R.string.error_select_start_or_end_date), Toast.LENGTH_LONG).show();
             } else {
                 // An unset date becomes null in the event, so the receiver can tell a missing
                 // bound from a chosen one.
-                startDate = startDateView.getText().equals(a(R.string.lable_select_date)) ? null : startDateView.getText().toString();
-                endDate = endDateView.getText().equals(a(R.string.lable_select_date)) ? null : endDateView.getText().toString();
+                startDate = startDateView.getText().equals(getString(R.string.lable_select_date)) ? null : startDateView.getText().toString();
+                endDate = endDateView.getText().equals(getString(R.string.lable_select_date)) ? null : endDateView.getText().toString();
                 // card numbers are sent without the dashes added by the input formatter
-                EventBus.getDefault().c(new CashFilterEvent(initCardInput.getText().toString().replace("-", ""), destCardInput.getText().toString().replace("-", ""), startDate, endDate));
-                a();
+                EventBus.getDefault().post(new CashFilterEvent(initCardInput.getText().toString().replace("-", ""), destCardInput.getText().toString().replace("-", ""), startDate, endDate));
+                dismiss();
             }
 
         }
@@ -107,14 +107,14 @@ public class CashTransferFilterFragment extends BottomSheetDialogFragment {
         @Override
         public void onClick(View v) {
 
-            startDateView.setText(DateUtils.getDefaultDateText());
-            endDateView.setText(DateUtils.getDefaultDateText());
+            startDateView.setText(DateUtils.getCurrentPersianDate());
+            endDateView.setText(DateUtils.getCurrentPersianDate());
             destCardInput.setText("");
             initCardInput.setText("");
             // The clear event carries empty card strings and the default date text rather than
             // nulls, so a receiver that treats null as unset has to handle this text separately.
-            EventBus.getDefault().c(new CashFilterEvent(initCardInput.getText().toString().replace("-", ""), destCardInput.getText().toString().replace("-", ""), startDateView.getText().toString(), endDateView.getText().toString()));
-            a();
+            EventBus.getDefault().post(new CashFilterEvent(initCardInput.getText().toString().replace("-", ""), destCardInput.getText().toString().replace("-", ""), startDateView.getText().toString(), endDateView.getText().toString()));
+            dismiss();
 
         }
     };
@@ -131,7 +131,7 @@ public class CashTransferFilterFragment extends BottomSheetDialogFragment {
         args.putString("endtDate", endDate);
         args.putString("initCard", initCard);
         args.putString("destCard", destCard);
-        cashTransferFilterFragment.g(args);
+        cashTransferFilterFragment.setArguments(args);
         return cashTransferFilterFragment;
     }
 
@@ -156,7 +156,7 @@ public class CashTransferFilterFragment extends BottomSheetDialogFragment {
     private View.OnClickListener closeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            a();
+            dismiss();
         }
     };
 
@@ -215,10 +215,10 @@ public class CashTransferFilterFragment extends BottomSheetDialogFragment {
         initCardInput.setThreshold(0);
         // Suggestions come in through a callback; on error nothing is set and the field works as
         // plain text entry with no suggestions.
-        PostbankApplication.getInstance().createSettingsComponent().loadInitCards(new DataSource.Callback2<List<CreditCard>>() {
+        PostbankApplication.getInstance().createSettingsComponent().loadNonFriendCards(new DataSource.Callback2<List<CreditCard>>() {
             @Override
             public void onSuccess(List<CreditCard> data) {
-                initCardInput.setAdapter(new CreditCardAdapter(j(), data));
+                initCardInput.setAdapter(new CreditCardAdapter(getContext(), data));
             }
 
             @Override
@@ -228,10 +228,10 @@ public class CashTransferFilterFragment extends BottomSheetDialogFragment {
         });
 
         destCardInput.setThreshold(0);
-        PostbankApplication.getInstance().createSettingsComponent().loadDestCards(new DataSource.Callback2<List<CreditCard>>() {
+        PostbankApplication.getInstance().createSettingsComponent().loadFriendCards(new DataSource.Callback2<List<CreditCard>>() {
             @Override
             public void onSuccess(List<CreditCard> data) {
-                destCardInput.setAdapter(new CreditCardAdapter(j(), data));
+                destCardInput.setAdapter(new CreditCardAdapter(getContext(), data));
             }
 
             @Override

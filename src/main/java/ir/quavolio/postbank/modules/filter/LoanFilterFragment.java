@@ -19,7 +19,7 @@ import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.adapter.AutoCompleteAdapter;
 import ir.quavolio.postbank.database.DataSource;
-import ir.quavolio.postbank.common.date.DateUtils;
+import ir.quavolio.postbank.helpers.DateUtils;
 import ir.quavolio.postbank.models.AutoCompeteItem;
 
 import java.util.List;
@@ -50,11 +50,11 @@ public class LoanFilterFragment extends BottomSheetDialogFragment {
 
             DatePickerDialog dpd = DatePickerDialog.newInstance(
                     startDateSetListener,
-                    now.b(),
-                    now.c(),
-                    now.e());
+                    now.getPersianYear(),
+                    now.getPersianMonth(),
+                    now.getPersianDay());
 
-            dpd.show(k().getFragmentManager(), "Datepickerdialog");
+            dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
 
         }
     };
@@ -67,11 +67,11 @@ public class LoanFilterFragment extends BottomSheetDialogFragment {
 
             DatePickerDialog dpd = DatePickerDialog.newInstance(
                     endDateSetListener,
-                    now.b(),
-                    now.c(),
-                    now.e());
+                    now.getPersianYear(),
+                    now.getPersianMonth(),
+                    now.getPersianDay());
 
-            dpd.show(k().getFragmentManager(), "Datepickerdialog");
+            dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
         }
     };
 
@@ -84,15 +84,15 @@ public class LoanFilterFragment extends BottomSheetDialogFragment {
 
             // At least one date has to be chosen; a view still showing the select-date label
             // counts as unset, and both unset only shows a toast.
-            if (startDateView.getText().equals(a(R.string.lable_select_date)) && endDateView.getText().equals(a(R.string.lable_select_date))) {
-                Toast.makeText(j(), a(R.string.error_select_start_or_end_date), Toast.LENGTH_LONG).show();
+            if (startDateView.getText().equals(getString(R.string.lable_select_date)) && endDateView.getText().equals(getString(R.string.lable_select_date))) {
+                Toast.makeText(getContext(), getString(R.string.error_select_start_or_end_date), Toast.LENGTH_LONG).show();
             } else {
-                startDate = startDateView.getText().equals(a(R.string.lable_select_date)) ? null : startDateView.getText().toString();
-                endDate = endDateView.getText().equals(a(R.string.lable_select_date)) ? null : endDateView.getText().toString();
+                startDate = startDateView.getText().equals(getString(R.string.lable_select_date)) ? null : startDateView.getText().toString();
+                endDate = endDateView.getText().equals(getString(R.string.lable_select_date)) ? null : endDateView.getText().toString();
                 // Unlike the card numbers in the cash-transfer filter, the loan number is sent
                 // exactly as typed.
-                EventBus.getDefault().c(new LoanFilterEvent(loanNoInput.getText().toString(), startDate, endDate));
-                a();
+                EventBus.getDefault().post(new LoanFilterEvent(loanNoInput.getText().toString(), startDate, endDate));
+                dismiss();
             }
 
         }
@@ -102,13 +102,13 @@ public class LoanFilterFragment extends BottomSheetDialogFragment {
         @Override
         public void onClick(View v) {
 
-            startDateView.setText(DateUtils.getDefaultDateText());
-            endDateView.setText(DateUtils.getDefaultDateText());
+            startDateView.setText(DateUtils.getCurrentPersianDate());
+            endDateView.setText(DateUtils.getCurrentPersianDate());
             loanNoInput.setText("");
             // Clearing sends an empty loan number and the default date text, not nulls, then
             // dismisses the sheet.
-            EventBus.getDefault().c(new LoanFilterEvent(loanNoInput.getText().toString(), startDateView.getText().toString(), endDateView.getText().toString()));
-            a();
+            EventBus.getDefault().post(new LoanFilterEvent(loanNoInput.getText().toString(), startDateView.getText().toString(), endDateView.getText().toString()));
+            dismiss();
 
         }
     };
@@ -121,7 +121,7 @@ public class LoanFilterFragment extends BottomSheetDialogFragment {
         // The key is spelled "endtDate" here and in onViewCreated; both must stay the same.
         args.putString("endtDate", endDate);
         args.putString("loanNumber", loanNumber);
-        loanFilterFragment.g(args);
+        loanFilterFragment.setArguments(args);
         return loanFilterFragment;
     }
 
@@ -146,7 +146,7 @@ public class LoanFilterFragment extends BottomSheetDialogFragment {
     private View.OnClickListener closeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            a();
+            dismiss();
         }
     };
 
@@ -194,10 +194,10 @@ public class LoanFilterFragment extends BottomSheetDialogFragment {
         loanNoInput.setThreshold(0);
         // The raw list cast is needed because the adapter takes a List while the callback gives a
         // wildcard list; a failed load leaves the field without suggestions.
-        PostbankApplication.getInstance().createSettingsComponent().loadAutoCompleteItems(1, new DataSource.Callback2<List<? extends AutoCompeteItem>>() {
+        PostbankApplication.getInstance().createSettingsComponent().loadByType(1, new DataSource.Callback2<List<? extends AutoCompeteItem>>() {
             @Override
             public void onSuccess(List<? extends AutoCompeteItem> data) {
-                loanNoInput.setAdapter(new AutoCompleteAdapter(j(), (List) data));
+                loanNoInput.setAdapter(new AutoCompleteAdapter(getContext(), (List) data));
             }
 
             @Override

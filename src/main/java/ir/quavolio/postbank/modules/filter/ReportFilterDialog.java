@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 
 import ir.quavolio.postbank.R;
-import ir.quavolio.postbank.common.util.DateUtils;
+import ir.quavolio.postbank.helpers.DateUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -37,16 +37,16 @@ public class ReportFilterDialog extends BottomSheetDialogFragment {
         Bundle args = new Bundle();
         args.putString("startDate", startDate);
         args.putString("endtDate", endDate);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
     private View.OnClickListener startDateClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             // Opens the picker at today's date.
-            com.mohamadamin.persianmaterialdatetimepicker.a.b_2 now = new com.mohamadamin.persianmaterialdatetimepicker.a.b_2();
+            com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar now = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
             DatePickerDialog dpd = DatePickerDialog.newInstance(
-                    startDateSetListener, now.b(), now.c(), now.e());
+                    startDateSetListener, now.getPersianYear(), now.getPersianMonth(), now.getPersianDay());
 
                 dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
             }
@@ -56,9 +56,9 @@ public class ReportFilterDialog extends BottomSheetDialogFragment {
         @Override
         public void onClick(View view) {
 
-            com.mohamadamin.persianmaterialdatetimepicker.a.b_2 now = new com.mohamadamin.persianmaterialdatetimepicker.a.b_2();
+            com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar now = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
             DatePickerDialog dpd = DatePickerDialog.newInstance(
-                    endDateSetListener, now.b(), now.c(), now.e());
+                    endDateSetListener, now.getPersianYear(), now.getPersianMonth(), now.getPersianDay());
                 dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
             }
     };
@@ -68,15 +68,15 @@ public class ReportFilterDialog extends BottomSheetDialogFragment {
         public void onClick(View view) {
             // A date view still showing the placeholder label counts as not chosen. The event is
             // not sent until at least one date is picked.
-            if(startDateView.getText().equals(a(R.string.lable_select_date)) && endDateView.getText().equals(a(R.string.lable_select_date))) {
-                Toast.makeText(getContext(), a(R.string.error_select_start_or_end_date), Toast.LENGTH_LONG).show();
+            if(startDateView.getText().equals(getString(R.string.lable_select_date)) && endDateView.getText().equals(getString(R.string.lable_select_date))) {
+                Toast.makeText(getContext(), getString(R.string.error_select_start_or_end_date), Toast.LENGTH_LONG).show();
                 return;
             }
             // An unchosen date is sent as null, so that bound is left open.
-            String startDate = startDateView.getText().equals(a(R.string.lable_select_date)) ? null :startDateView.getText().toString();
-            String endDate = endDateView.getText().equals(a(R.string.lable_select_date)) ? null :endDateView.getText().toString();
-            EventBus.getDefault().c(new DateRangeEvent(startDate, endDate));
-            a();
+            String startDate = startDateView.getText().equals(getString(R.string.lable_select_date)) ? null :startDateView.getText().toString();
+            String endDate = endDateView.getText().equals(getString(R.string.lable_select_date)) ? null :endDateView.getText().toString();
+            EventBus.getDefault().post(new DateRangeEvent(startDate, endDate));
+            dismiss();
         }
     };
 
@@ -84,10 +84,10 @@ public class ReportFilterDialog extends BottomSheetDialogFragment {
         @Override
         public void onClick(View view) {
             // Clearing resets both dates to today and posts that range, not a null range.
-            startDateView.setText(DateUtils.getToday());
-            endDateView.setText(DateUtils.getToday());
-            EventBus.getDefault().c(new DateRangeEvent(startDateView.getText().toString(), endDateView.getText().toString()));
-            a();
+            startDateView.setText(DateUtils.getCurrentPersianDate());
+            endDateView.setText(DateUtils.getCurrentPersianDate());
+            EventBus.getDefault().post(new DateRangeEvent(startDateView.getText().toString(), endDateView.getText().toString()));
+            dismiss();
         }
     };
 
@@ -117,7 +117,7 @@ public class ReportFilterDialog extends BottomSheetDialogFragment {
     private View.OnClickListener closeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            a();
+            dismiss();
         }
     };
 

@@ -15,7 +15,7 @@ import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 import org.greenrobot.eventbus.EventBus;
 
 import ir.quavolio.postbank.R;
-import ir.quavolio.postbank.common.date.DateUtils;
+import ir.quavolio.postbank.helpers.DateUtils;
 
 /**
  * Bottom-sheet dialog that collects only a date range and posts a ReportFilterEvent on the default
@@ -41,11 +41,11 @@ public class ReportFilterFragment extends BottomSheetDialogFragment {
 
             DatePickerDialog dpd = DatePickerDialog.newInstance(
                     startDateSetListener,
-                    now.b(),
-                    now.c(),
-                    now.e());
+                    now.getPersianYear(),
+                    now.getPersianMonth(),
+                    now.getPersianDay());
 
-            dpd.show(k().getFragmentManager(), "Datepickerdialog");
+            dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
 
         }
     };
@@ -58,11 +58,11 @@ public class ReportFilterFragment extends BottomSheetDialogFragment {
 
             DatePickerDialog dpd = DatePickerDialog.newInstance(
                     endDateSetListener,
-                    now.b(),
-                    now.c(),
-                    now.e());
+                    now.getPersianYear(),
+                    now.getPersianMonth(),
+                    now.getPersianDay());
 
-            dpd.show(k().getFragmentManager(), "Datepickerdialog");
+            dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
         }
     };
 
@@ -75,15 +75,15 @@ public class ReportFilterFragment extends BottomSheetDialogFragment {
 
             // A date view still showing the select-date label counts as unset; with both unset,
             // the sheet shows a toast and returns without posting.
-            if (startDateView.getText().equals(a(R.string.lable_select_date)) && endDateView.getText().equals(a(R.string.lable_select_date))) {
-                Toast.makeText(j(), a(R.string.error_select_start_or_end_date), Toast.LENGTH_LONG).show();
+            if (startDateView.getText().equals(getString(R.string.lable_select_date)) && endDateView.getText().equals(getString(R.string.lable_select_date))) {
+                Toast.makeText(getContext(), getString(R.string.error_select_start_or_end_date), Toast.LENGTH_LONG).show();
                 return;
             }
             // A date that is still unset is sent as null.
-            startDate = startDateView.getText().equals(a(R.string.lable_select_date)) ? null : startDateView.getText().toString();
-            endDate = endDateView.getText().equals(a(R.string.lable_select_date)) ? null : endDateView.getText().toString();
-            EventBus.getDefault().c(new ReportFilterEvent(startDate, endDate));
-            a();
+            startDate = startDateView.getText().equals(getString(R.string.lable_select_date)) ? null : startDateView.getText().toString();
+            endDate = endDateView.getText().equals(getString(R.string.lable_select_date)) ? null : endDateView.getText().toString();
+            EventBus.getDefault().post(new ReportFilterEvent(startDate, endDate));
+            dismiss();
 
         }
     };
@@ -92,12 +92,12 @@ public class ReportFilterFragment extends BottomSheetDialogFragment {
         @Override
         public void onClick(View v) {
 
-            startDateView.setText(DateUtils.getDefaultDateText());
-            endDateView.setText(DateUtils.getDefaultDateText());
+            startDateView.setText(DateUtils.getCurrentPersianDate());
+            endDateView.setText(DateUtils.getCurrentPersianDate());
             // The clear event carries the default date text, not null, so a receiver has to
             // recognise that text as no filter.
-            EventBus.getDefault().c(new ReportFilterEvent(startDateView.getText().toString(), endDateView.getText().toString()));
-            a();
+            EventBus.getDefault().post(new ReportFilterEvent(startDateView.getText().toString(), endDateView.getText().toString()));
+            dismiss();
 
         }
     };
@@ -110,7 +110,7 @@ public class ReportFilterFragment extends BottomSheetDialogFragment {
         // "endtDate" is the key that onViewCreated reads back; renaming only one side would drop
         // the end date.
         args.putString("endtDate", endDate);
-        reportFilterFragment.g(args);
+        reportFilterFragment.setArguments(args);
         return reportFilterFragment;
     }
 
@@ -135,7 +135,7 @@ public class ReportFilterFragment extends BottomSheetDialogFragment {
     private View.OnClickListener closeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            a();
+            dismiss();
         }
     };
 

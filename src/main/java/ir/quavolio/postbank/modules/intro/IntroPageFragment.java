@@ -1,7 +1,7 @@
 package ir.quavolio.postbank.modules.intro;
 
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import ir.quavolio.postbank.layout.TextViewLayoutHelper;
  * Shows one intro page. Its title, image and description arrive as resource ids in the argument
  * bundle, so the page can be rebuilt from arguments alone.
  */
-public class IntroPageFragment extends l {
+public class IntroPageFragment extends Fragment {
 
     protected ScrollView scrollView;
     LinearLayout helpImage;
@@ -35,7 +35,7 @@ public class IntroPageFragment extends l {
         args.putInt("description", page.getDescription());
 
         IntroPageFragment fragment = new IntroPageFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -47,26 +47,26 @@ public class IntroPageFragment extends l {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so layout params from the container are not applied to the
         // root view.
         return inflater.inflate(R.layout.fragment_introduction_page, null);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
 
         // Fitting is set up before the text is assigned, so it has to work with whatever text is
         // set after it.
-        TextViewLayoutHelper layoutHelper = new TextViewLayoutHelper(k());
+        TextViewLayoutHelper layoutHelper = new TextViewLayoutHelper(getActivity());
         layoutHelper.fitTextToScroll(scrollView, descriptionView);
 
         // The keys must match those written in newInstance, or getInt returns 0 and setText gets
         // an invalid resource id.
-        titleView.setText(i().getInt("title"));
-        descriptionView.setText(i().getInt("description"));
-        helpImage.setBackgroundResource(i().getInt("imageId"));
+        titleView.setText(getArguments().getInt("title"));
+        descriptionView.setText(getArguments().getInt("description"));
+        helpImage.setBackgroundResource(getArguments().getInt("imageId"));
     }
 }

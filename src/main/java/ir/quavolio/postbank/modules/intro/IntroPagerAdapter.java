@@ -1,8 +1,8 @@
 package ir.quavolio.postbank.modules.intro;
 
-import android.support.v4.b.l;
-import android.support.v4.b.q;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.modules.intro.model.IntroPage;
@@ -14,11 +14,11 @@ import java.util.List;
  * Supplies a fixed list of intro pages to a pager; the page order here is the order they are
  * shown.
  */
-public class IntroPagerAdapter extends u {
+public class IntroPagerAdapter extends FragmentPagerAdapter {
 
     List<IntroPage> pages = new ArrayList<>();
 
-    public IntroPagerAdapter(q fm) {
+    public IntroPagerAdapter(FragmentManager fm) {
         super(fm);
 
         // Each page takes its title string, image drawable and description string, in that order.
@@ -27,13 +27,13 @@ public class IntroPagerAdapter extends u {
     }
 
     @Override
-    public l a(int position) {
+    public Fragment getItem(int position) {
         // Creates a new fragment per call; the position must be in range of pages.
         return IntroPageFragment.newInstance(pages.get(position));
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pages.size();
     }
 }

@@ -1,7 +1,7 @@
 package ir.quavolio.postbank.modules.loan2;
 
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 import ir.quavolio.postbank.models.CreditCard;
 import ir.quavolio.postbank.modules.loan.response.TrackingResponse;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class CreditCardContract {
 
-    public interface CreditCardPresenter extends d_2<CreditCardView> {
+    public interface CreditCardPresenter extends MvpPresenter<CreditCardView> {
 
         void loadCreditCards();
 
@@ -23,7 +23,7 @@ public class CreditCardContract {
         void payWithCreditCard(String pan, String pin, String cvv2, String expDate, String amount, String loanNumber, String name);
     }
 
-    public interface CreditCardView extends e_2 {
+    public interface CreditCardView extends MvpView {
 
         void showError(String message);
 

@@ -1,7 +1,7 @@
 package ir.quavolio.postbank.modules.loan2;
 
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 import ir.quavolio.postbank.models.Loan;
 import ir.quavolio.postbank.modules.loan.response.LoanOwnerResponse;
@@ -14,7 +14,7 @@ import java.util.List;
 public class LoanListContract {
 
 
-    public interface LoanListView extends e_2 {
+    public interface LoanListView extends MvpView {
         void showError(String message);
 
         /**
@@ -32,7 +32,7 @@ public class LoanListContract {
     /**
      * Presenter side; it is attached to a LoanListView.
      */
-    public interface LoanListPresenter extends d_2<LoanListView> {
+    public interface LoanListPresenter extends MvpPresenter<LoanListView> {
 
         void requestLoanOwner(String loanNumber, String customerName);
 

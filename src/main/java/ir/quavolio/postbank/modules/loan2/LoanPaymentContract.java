@@ -1,7 +1,7 @@
 package ir.quavolio.postbank.modules.loan2;
 
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 import ir.quavolio.postbank.models.Loan;
 
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class LoanPaymentContract {
 
-    public interface LoanPaymentView extends e_2 {
+    public interface LoanPaymentView extends MvpView {
 
         void showLoans(List<Loan> value);
 
@@ -31,7 +31,7 @@ public class LoanPaymentContract {
     /**
      * Presenter side; it is attached to a LoanPaymentView.
      */
-    public interface LoanPaymentPresenter extends d_2<LoanPaymentView>{
+    public interface LoanPaymentPresenter extends MvpPresenter<LoanPaymentView>{
 
         void loadLoanList();
 

@@ -1,7 +1,7 @@
 package ir.quavolio.postbank.modules.topup;
 
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 import ir.quavolio.postbank.models.AutoCompeteItem;
 import ir.quavolio.postbank.models.Operator;
@@ -12,7 +12,7 @@ import java.util.List;
  * Contract for phone-number suggestions and payment validation on the top-up screen.
  */
 public class AutoCompleteContract {
-    public interface View2 extends e_2 {
+    public interface View2 extends MvpView {
 
         void showSuggestions(List<AutoCompeteItem> cards);
 
@@ -21,7 +21,7 @@ public class AutoCompleteContract {
         void showError(String message);
     }
 
-    public interface Presenter extends d_2<AutoCompleteContract.View2> {
+    public interface Presenter extends MvpPresenter<AutoCompleteContract.View2> {
         void loadAutoComplete();
 
         /**

@@ -1,7 +1,7 @@
 package ir.quavolio.postbank.modules.topup;
 
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 import ir.quavolio.postbank.models.CreditCard;
 import ir.quavolio.postbank.models.Operator;
@@ -14,7 +14,7 @@ import java.util.List;
  * Contract between the top-up screen and its presenter.
  */
 public class TopupContract {
-    public interface View2 extends e_2 {
+    public interface View2 extends MvpView {
         void showProgress();
 
         void showMessage(String message);
@@ -28,7 +28,7 @@ public class TopupContract {
         void showPaymentParameters(PaymentParametersResponse response);
     }
 
-    public interface Presenter extends d_2<View2> {
+    public interface Presenter extends MvpPresenter<View2> {
 
         void loadCards();
 

@@ -9,8 +9,8 @@ import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.api.NetworkUtils;
 import ir.quavolio.postbank.database.DataSource;
-import ir.quavolio.postbank.core.util.DialogHelper;
-import ir.quavolio.postbank.core.util.ErrorHandler;
+import ir.quavolio.postbank.helpers.DialogHelper;
+import ir.quavolio.postbank.helpers.ErrorHandler;
 import ir.quavolio.postbank.models.AutoCompeteItem;
 import ir.quavolio.postbank.modules.autocomplete.AutoCompleteContract;
 import ir.quavolio.postbank.modules.iban.IbanResponse;
@@ -130,7 +130,7 @@ public class AutoCompletePresenterImpl extends MvpBasePresenter<AutoCompleteCont
         public void onFailure(Call<IbanResponse> call, Throwable t) {
             if (isViewAttached()) {
                 getView().hideLoading();
-                DialogHelper.show(-1, activity.getString(R.string.error_server_not_response), new ServerErrorHandler(activity));
+                DialogHelper.dispatchError(-1, activity.getString(R.string.error_server_not_response), new ServerErrorHandler(activity));
             }
         }
 
@@ -142,14 +142,14 @@ public class AutoCompletePresenterImpl extends MvpBasePresenter<AutoCompleteCont
                     // A body without an IBAN is shown as a server error using the code and message
                     // the server sent.
                     if (response.body().getIbanNumber() == null) {
-                        DialogHelper.show(response.body().getCode(), response.body().getMessage(), new ServerErrorHandler(activity));
+                        DialogHelper.dispatchError(response.body().getCode(), response.body().getMessage(), new ServerErrorHandler(activity));
                     } else {
                         // The number is saved as a recent item only after an IBAN comes back.
                         saveRecentItem(depositNumber);
                         getView().showResult(depositNumber, response.body().getIbanNumber());
                     }
                 } else {
-                    DialogHelper.show(-1, activity.getString(R.string.error_server_not_response), new ServerErrorHandler(activity));
+                    DialogHelper.dispatchError(-1, activity.getString(R.string.error_server_not_response), new ServerErrorHandler(activity));
                 }
             }
         }

@@ -79,8 +79,8 @@ public class BillDetailsViewHolder  extends RecyclerView.ViewHolder {
 		deleteFab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// e() is passed as the adapter position the listener deletes.
-				listener.onDelete(e());
+				// getAdapterPosition() is passed as the adapter position the listener deletes.
+				listener.onDelete(getAdapterPosition());
 
 			}
 		});

@@ -82,7 +82,7 @@ public class BillInputViewHolder extends RecyclerView.ViewHolder {
 		// Threshold 0 lets suggestions show without typing any characters.
 		billIdInput.setThreshold(0);
 		// Errors are ignored; the field then simply has no suggestions.
-		dataSource.loadByType(2, new DataSource.ResultCallback<List<? extends AutoCompeteItem>>() {
+		dataSource.loadByType(2, new DataSource.Callback2<List<? extends AutoCompeteItem>>() {
 			@Override
 			public void onError(Exception e) {
 
@@ -116,7 +116,7 @@ public class BillInputViewHolder extends RecyclerView.ViewHolder {
 			public void onClick(View v) {
 				// listener is set in bind, so a click before the first bind throws
 				// NullPointerException.
-				listener.onDelete(e());
+				listener.onDelete(getAdapterPosition());
 			}
 		});
 
@@ -128,16 +128,16 @@ public class BillInputViewHolder extends RecyclerView.ViewHolder {
 				if (billTypeSpinner.getSelectedItemPosition() > -1
 						&& !payIdInput.getText().toString().trim().isEmpty()
 						&& !billIdInput.getText().toString().trim().isEmpty()) {
-					listener.onSearch(billTypeSpinner.getSelectedItemPosition(), billIdInput.getText().toString().trim(), payIdInput.getText().toString().trim(), e());
+					listener.onSearch(billTypeSpinner.getSelectedItemPosition(), billIdInput.getText().toString().trim(), payIdInput.getText().toString().trim(), getAdapterPosition());
 
 					// The FAB stays disabled with the progress shown until a later bind re-enables
 					// it.
 					searchFab.setEnabled(false);
-					progressCircle.a();
+					progressCircle.show();
 					errorText.setVisibility(View.GONE);
 					errorText.setText("");
 				} else {
-					listener.onInvalidInput(e(), billTypeSpinner.getSelectedItemPosition());
+					listener.onInvalidInput(getAdapterPosition(), billTypeSpinner.getSelectedItemPosition());
 				}
 			}
 		});
@@ -197,7 +197,7 @@ public class BillInputViewHolder extends RecyclerView.ViewHolder {
 			errorText.setText("");
 		} else {
 			errorText.setVisibility(View.VISIBLE);
-			progressCircle.b();
+			progressCircle.hide();
 			errorText.setText(billPayment.getMemo());
 			searchFab.setEnabled(true);
 		}
@@ -205,7 +205,7 @@ public class BillInputViewHolder extends RecyclerView.ViewHolder {
 		// Every bind ends the progress and re-enables search, so a recycled row never stays stuck
 		// in the loading state; failures here are ignored.
 		try {
-			progressCircle.b();
+			progressCircle.hide();
 			searchFab.setEnabled(true);
 		} catch (Exception e) {
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import ir.quavolio.postbank.R;
-import ir.quavolio.postbank.modules.bill.payment.model.BillPaymentResult;
+import ir.quavolio.postbank.modules.bills.model.BillPaymentResult;
 
 import java.util.List;
 

@@ -13,9 +13,9 @@ import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.format.AmountFormat;
 import ir.quavolio.postbank.format.CardNumberFormat;
-import ir.quavolio.postbank.common.util.DateUtils;
+import ir.quavolio.postbank.helpers.DateUtils;
 import ir.quavolio.postbank.common.util.MapFormatter;
-import ir.quavolio.postbank.modules.bill.payment.model.BillPaymentResult;
+import ir.quavolio.postbank.modules.bills.model.BillPaymentResult;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -57,7 +57,7 @@ public class PaymentResultViewHolder extends RecyclerView.ViewHolder {
 		toShare.put(PostbankApplication.getInstance().getString(R.string.card_no), cardNoText.getText().toString());
 		toShare.put(PostbankApplication.getInstance().getString(R.string.amount), formatAmount(payment.getAmount()));
 		// The date is the current date at share time, not the payment date.
-		toShare.put(PostbankApplication.getInstance().getString(R.string.lable_date), DateUtils.getCurrentDate());
+		toShare.put(PostbankApplication.getInstance().getString(R.string.lable_date), DateUtils.getCurrentPersianDateTime());
 		toShare.put(PostbankApplication.getInstance().getString(R.string.lable_refrence_code), payment.getReferralNumber());
 
 
@@ -100,7 +100,7 @@ public class PaymentResultViewHolder extends RecyclerView.ViewHolder {
 			billTypeText.setText(payment.getBillTitle());
 			billIdText.setText(payment.getBillId());
 			payIdText.setText(payment.getPayId());
-			dateText.setText(DateUtils.getCurrentDate());
+			dateText.setText(DateUtils.getCurrentPersianDateTime());
 			refrenceCodeText.setText(payment.getReferralNumber());
 			// A zero amount is shown as a dash rather than a formatted zero.
 			if (payment.getAmount() != 0)

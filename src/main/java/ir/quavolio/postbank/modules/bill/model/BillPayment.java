@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import ir.quavolio.postbank.utils.helpers.DateUtils;
+import ir.quavolio.postbank.helpers.DateUtils;
 
 /**
  * Bill entry that is both sent and received as JSON through Gson and passed between Android
@@ -121,7 +121,7 @@ public class BillPayment implements Parcelable{
      * not match what setPayDate stored.
      */
     public String getPayDate() {
-        return DateUtils.formatDate(payDate);
+        return DateUtils.toPersianDateTime(payDate);
     }
 
     public void setTitle(String title) {

@@ -2,14 +2,14 @@ package ir.quavolio.postbank.modules.bill.presenter;
 
 import android.app.Activity;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.database.DataSource;
-import ir.quavolio.postbank.utils.helpers.DialogHelper;
-import ir.quavolio.postbank.utils.helpers.ErrorHandler;
+import ir.quavolio.postbank.helpers.DialogHelper;
+import ir.quavolio.postbank.helpers.ErrorHandler;
 import ir.quavolio.postbank.models.AutoCompeteItem;
 import ir.quavolio.postbank.modules.bills.PaymentContract;
 import ir.quavolio.postbank.modules.bills.api.BillsApi;
@@ -25,7 +25,7 @@ import retrofit2.Response;
  * Looks up a single bill and, when the lookup succeeds, fills in the details the user must confirm
  * before paying.
  */
-public class BillPaymentPresenter extends b_2<PaymentContract.PaymentView> implements PaymentContract.PaymentPresenter {
+public class BillPaymentPresenter extends MvpBasePresenter<PaymentContract.PaymentView> implements PaymentContract.PaymentPresenter {
 
     BillsApi billApi;
     DataSource.DataService listener;
@@ -55,8 +55,8 @@ public class BillPaymentPresenter extends b_2<PaymentContract.PaymentView> imple
         public void onError(String errorMessage) {
             // The row result is updated before the general error is shown, so both the list and
             // the message reflect the same failure.
-            j_().showPaymentResult(payment, position, errorMessage);
-            j_().showError(errorMessage);
+            getView().showPaymentResult(payment, position, errorMessage);
+            getView().showError(errorMessage);
         }
     }
 
@@ -74,7 +74,7 @@ public class BillPaymentPresenter extends b_2<PaymentContract.PaymentView> imple
 
                 // Skips all work once the view is no longer attached, because the callback can
                 // arrive after the screen is gone.
-                if (k_()) {
+                if (isViewAttached()) {
 
                     if (response != null && response.body() != null) {
                         // A missing amount is taken as a failed lookup, and the code and message
@@ -94,17 +94,17 @@ public class BillPaymentPresenter extends b_2<PaymentContract.PaymentView> imple
                             // argument, 2, tags the kind of entry being saved.
                             listener.saveItem(new AutoCompeteItem(billPayment.getBillId(), 2), null);
 
-                            j_().showPaymentPrompt(billPayment, position);
+                            getView().showPaymentPrompt(billPayment, position);
 
                         }else{
-                            DialogHelper.showErrorDialog(response.body().getCode(), response.body().getMessage(),
+                            DialogHelper.dispatchError(response.body().getCode(), response.body().getMessage(),
                                     new BillPaymentErrorHandler(activity, listener, position, billPayment));
                         }
                     } else {
 
                         // A missing response or body is reported with code -1 and the
                         // server-not-responding text.
-                        DialogHelper.showErrorDialog(-1, PostbankApplication.getInstance().getString(R.string.error_server_not_response),
+                        DialogHelper.dispatchError(-1, PostbankApplication.getInstance().getString(R.string.error_server_not_response),
                                 new BillPaymentErrorHandler(activity, listener, position, billPayment));
 
                     }
@@ -115,7 +115,7 @@ public class BillPaymentPresenter extends b_2<PaymentContract.PaymentView> imple
             public void onFailure(Call<Bill> call, Throwable t) {
                 // Unlike onResponse, this path does not check whether a view is still attached
                 // before opening the dialog.
-                DialogHelper.showErrorDialog(-1, PostbankApplication.getInstance().getString(R.string.error_server_not_response),
+                DialogHelper.dispatchError(-1, PostbankApplication.getInstance().getString(R.string.error_server_not_response),
                         new BillPaymentErrorHandler(activity, listener, position, billPayment));
             }
         });

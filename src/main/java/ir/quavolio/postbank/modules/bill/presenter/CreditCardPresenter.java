@@ -3,7 +3,7 @@ package ir.quavolio.postbank.modules.bill.presenter;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
@@ -11,13 +11,13 @@ import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.session.Validators;
 import ir.quavolio.postbank.api.NetworkUtils;
 import ir.quavolio.postbank.database.DataSource;
-import ir.quavolio.postbank.utils.helpers.BankNameResolver;
-import ir.quavolio.postbank.utils.helpers.DialogHelper;
-import ir.quavolio.postbank.utils.helpers.ErrorHandler;
+import ir.quavolio.postbank.helpers.BankNameResolver;
+import ir.quavolio.postbank.helpers.DialogHelper;
+import ir.quavolio.postbank.helpers.ErrorHandler;
 import ir.quavolio.postbank.models.CreditCard;
 import ir.quavolio.postbank.modules.bills.BillsContract;
 import ir.quavolio.postbank.modules.bills.api.BillsApi;
-import ir.quavolio.postbank.modules.bill.api.model.BillPaymentResult;
+import ir.quavolio.postbank.modules.bills.model.BillPaymentResult;
 import ir.quavolio.postbank.modules.bill.model.BillPayment;
 import ir.quavolio.postbank.modules.bill.model.BillPaymentByCardRequest;
 
@@ -27,7 +27,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class CreditCardPresenter extends b_2<BillsContract.BillsView> implements BillsContract.BillsPresenter {
+public class CreditCardPresenter extends MvpBasePresenter<BillsContract.BillsView> implements BillsContract.BillsPresenter {
 
     private static final String TAG = CreditCardPresenter.class.getName();
     Activity activity;
@@ -56,15 +56,15 @@ public class CreditCardPresenter extends b_2<BillsContract.BillsView> implements
 
         @Override
         public void onResponse(Call<List<BillPaymentResult>> call, Response<List<BillPaymentResult>> response) {
-            if (k_()) {
+            if (isViewAttached()) {
                 if (response != null && response.body() != null) {
                     // The card is saved only after a successful response, so a card that failed to
                     // pay is never stored.
                     saveCard(buildCard(cardNumber, expireDate));
                     // Receives the card number as the user entered it, dashes included.
-                    j_().showBills(response.body(), cardNumber);
+                    getView().showBills(response.body(), cardNumber);
                 } else {
-                    DialogHelper.showErrorDialog(-1, PostbankApplication.getInstance().getString(R.string.error_server_not_response),
+                    DialogHelper.dispatchError(-1, PostbankApplication.getInstance().getString(R.string.error_server_not_response),
                             new CreditCardErrorHandler(activity, listener));
                 }
             }
@@ -72,8 +72,8 @@ public class CreditCardPresenter extends b_2<BillsContract.BillsView> implements
 
         @Override
         public void onFailure(Call<List<BillPaymentResult>> call, Throwable t) {
-            if (k_()) {
-                DialogHelper.showErrorDialog(-1, PostbankApplication.getInstance().getString(R.string.error_can_not_connect_to_server),
+            if (isViewAttached()) {
+                DialogHelper.dispatchError(-1, PostbankApplication.getInstance().getString(R.string.error_can_not_connect_to_server),
                         new CreditCardErrorHandler(activity, listener));
             }
         }
@@ -87,9 +87,9 @@ public class CreditCardPresenter extends b_2<BillsContract.BillsView> implements
 
         @Override
         protected void onError(String errorMessage) {
-            if (k_()) {
-                j_().hideLoading();
-                j_().showError(errorMessage);
+            if (isViewAttached()) {
+                getView().hideLoading();
+                getView().showError(errorMessage);
             }
         }
     }
@@ -106,7 +106,7 @@ public class CreditCardPresenter extends b_2<BillsContract.BillsView> implements
         card.expireDateMonth = Integer.parseInt(expireDate.substring(2, 4));
         card.isFriendCard = false;
         // The bank name is resolved from the digits only, so dashes are removed first.
-        card.bankName = BankNameResolver.resolve(cardNumber.replace("-", ""));
+        card.bankName = BankNameResolver.getBankName(cardNumber.replace("-", ""));
         return card;
     }
 
@@ -116,7 +116,7 @@ public class CreditCardPresenter extends b_2<BillsContract.BillsView> implements
      */
     private boolean showValidationError(Validators.ValidationResult result) {
         if (result.getCode() == -1) {
-            j_().showError(result.getMessage());
+            getView().showError(result.getMessage());
             return true;
         }
         return false;
@@ -129,12 +129,12 @@ public class CreditCardPresenter extends b_2<BillsContract.BillsView> implements
     private boolean validateInputs(String cardNumber, String pin, String cvv, String expireDate) {
 
         if (TextUtils.isEmpty(cardNumber)) {
-            if (k_())
-                    j_().showError(PostbankApplication.getInstance().getString(R.string.error_enter_card_no));
+            if (isViewAttached())
+                    getView().showError(PostbankApplication.getInstance().getString(R.string.error_enter_card_no));
             return false;
         } else if (!Validators.isValidCardNumber(cardNumber)) {
-            if (k_())
-                    j_().showError(PostbankApplication.getInstance().getString(R.string.error_enter_card_no_invalid));
+            if (isViewAttached())
+                    getView().showError(PostbankApplication.getInstance().getString(R.string.error_enter_card_no_invalid));
             return false;
         } else if (showValidationError(Validators.validateCvv2(PostbankApplication.getInstance().getApplicationContext(), cvv)) ||
                 showValidationError(Validators.validatePin(PostbankApplication.getInstance().getApplicationContext(), pin)) ||
@@ -151,11 +151,11 @@ public class CreditCardPresenter extends b_2<BillsContract.BillsView> implements
 
         // Only non-friend cards are offered here, matching the isFriendCard flag that buildCard
         // sets to false.
-        listener.loadNonFriendCards(new DataSource.ResultCallback<List<CreditCard>>() {
+        listener.loadNonFriendCards(new DataSource.Callback2<List<CreditCard>>() {
             @Override
             public void onSuccess(List<CreditCard> result) {
-                if (k_())
-                    j_().showCards(result);
+                if (isViewAttached())
+                    getView().showCards(result);
             }
 
             @Override
@@ -169,7 +169,7 @@ public class CreditCardPresenter extends b_2<BillsContract.BillsView> implements
         // Throws if cardNumber is null. Invalid card numbers are skipped without saving, and save
         // results are ignored.
         if (!creditCard.cardNumber.isEmpty() && Validators.isValidCardNumber(creditCard.cardNumber))
-            listener.saveCard(creditCard, new DataSource.ResultCallback() {
+            listener.saveCard(creditCard, new DataSource.Callback2() {
                 @Override
                 public void onSuccess(Object result) {
 
@@ -187,16 +187,16 @@ public class CreditCardPresenter extends b_2<BillsContract.BillsView> implements
 
         // The network is checked before validation, so the user sees the connectivity error first.
         if (!NetworkUtils.isNetworkAvailable()) {
-            if (k_()) {
-                j_().showError(PostbankApplication.getInstance().getString(R.string.error_check_internet_connection));
+            if (isViewAttached()) {
+                getView().showError(PostbankApplication.getInstance().getString(R.string.error_check_internet_connection));
             }
             return;
         }
 
         // Validation and the request both use the card number without dashes, but the callback
         // keeps the form the user entered.
-        if (k_() && validateInputs(cardNumber.replace("-", ""), pin, cvv, expireDate)) {
-            j_().showLoading();
+        if (isViewAttached() && validateInputs(cardNumber.replace("-", ""), pin, cvv, expireDate)) {
+            getView().showLoading();
             BillPaymentByCardRequest request = new BillPaymentByCardRequest(
                     cardNumber.replace("-", ""),
                     pin,
@@ -207,7 +207,7 @@ public class CreditCardPresenter extends b_2<BillsContract.BillsView> implements
 
             // No loading hide happens here; the view is left in the loading state until showBills
             // or an error handler takes over.
-            billApi.payBillByCard(request).enqueue(new CreditCardCallback(cardNumber, expireDate));
+            billApi.payByCard(request).enqueue(new CreditCardCallback(cardNumber, expireDate));
 
         }
     }

@@ -1,17 +1,17 @@
 package ir.quavolio.postbank.modules.billing.di;
 
-import a.a.a_2;
+import dagger.internal.DoubleCheck;
 
-import c.a.Provider;
+import javax.inject.Provider;
 
-import d.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import ir.quavolio.postbank.injection.module.GsonFactory;
 import ir.quavolio.postbank.injection.module.NetworkModule;
 import ir.quavolio.postbank.injection.module.OkHttpClientFactory;
 import ir.quavolio.postbank.injection.module.RetrofitFactory;
 import ir.quavolio.postbank.modules.reports.data.ReportsService;
-import ir.quavolio.postbank.session.database.DatabaseContract;
+import ir.quavolio.postbank.database.DataSource;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -37,18 +37,18 @@ public final class BillingComponent implements BillingComponentApi {
     private Provider<GsonConverterFactory> gsonConverterFactory;
     private Provider<Retrofit> retrofit;
     private Provider<ReportsService> billingService;
-    private Provider<DatabaseContract.DataSource> billingDeps;
+    private Provider<DataSource.DataService> billingDeps;
 
     @SuppressWarnings("unchecked")
     private void initialize(final Builder builder) {
         // The HTTP client and Gson converter are wrapped by a_2.a, while the service and deps
         // providers are not.
-        this.okHttpClient = a_2.a(OkHttpClientFactory.create(builder.networkModule));
-        this.gsonConverterFactory = a_2.a(GsonFactory.create(builder.networkModule));
+        this.okHttpClient = DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule));
+        this.gsonConverterFactory = DoubleCheck.provider(GsonFactory.create(builder.networkModule));
         // Retrofit must be created after okHttpClient and gsonConverterFactory, because it
         // captures those two provider fields as they stand at this point.
         this.retrofit =
-                a_2.a(
+                DoubleCheck.provider(
                         RetrofitFactory.create(
                                 builder.networkModule, okHttpClient, gsonConverterFactory));
         // billingService is not wrapped like the network providers, so each get asks the module

@@ -1,14 +1,14 @@
 package ir.quavolio.postbank.modules.billing.di;
 
-import a.a.Factory;
-import a.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import ir.quavolio.postbank.session.database.DatabaseContract;
+import ir.quavolio.postbank.database.DataSource;
 
 /**
  * Provider for the billing data source that delegates every get to the module.
  */
-public final class BillingDepsFactory implements Factory<DatabaseContract.DataSource> {
+public final class BillingDepsFactory implements Factory<DataSource.DataService> {
 
     private final BillingModule module;
 
@@ -20,12 +20,12 @@ public final class BillingDepsFactory implements Factory<DatabaseContract.DataSo
     /**
      * Static entry point that the component uses in place of the constructor.
      */
-    public static Factory<DatabaseContract.DataSource> create(BillingModule module) {
+    public static Factory<DataSource.DataService> create(BillingModule module) {
         return new BillingDepsFactory(module);
     }
 
     @Override
-    public DatabaseContract.DataSource get() {
+    public DataSource.DataService get() {
         return getBillingDeps();
     }
 
@@ -33,7 +33,7 @@ public final class BillingDepsFactory implements Factory<DatabaseContract.DataSo
      * A null from the module fails fast in checkNotNull with the message below, so consumers never
      * see a null data source.
      */
-    public DatabaseContract.DataSource getBillingDeps() {
+    public DataSource.DataService getBillingDeps() {
         return Preconditions.checkNotNull(
                 module.provideBillingDeps(), "Cannot return null from a non-@Nullable @Provides method");
     }

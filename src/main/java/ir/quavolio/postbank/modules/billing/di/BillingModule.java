@@ -2,7 +2,7 @@ package ir.quavolio.postbank.modules.billing.di;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.modules.reports.data.ReportsService;
-import ir.quavolio.postbank.session.database.DatabaseContract;
+import ir.quavolio.postbank.database.DataSource;
 import ir.quavolio.postbank.database.DatabaseHelper;
 
 import retrofit2.Retrofit;
@@ -15,7 +15,7 @@ public class BillingModule {
      * Each call builds a new DatabaseHelper from the application context, which requires
      * PostbankApplication to be initialised first.
      */
-    DatabaseContract.DataSource provideBillingDeps() {
+    DataSource.DataService provideBillingDeps() {
         return new DatabaseHelper(PostbankApplication.getInstance().getApplicationContext());
     }
 

@@ -1,9 +1,9 @@
 package ir.quavolio.postbank.modules.billing.di;
 
-import a.a.Factory;
-import a.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import c.a.Provider;
+import javax.inject.Provider;
 
 import ir.quavolio.postbank.modules.reports.data.ReportsService;
 

@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.billing.model;
 
-import com.google.a.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shared JSON fields for the billing models; the SerializedName values must match the server's key

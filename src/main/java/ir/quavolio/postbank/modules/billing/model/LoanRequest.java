@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.billing.model;
 
-import com.google.a.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The field is a primitive long, so getAmount autoboxes it and never returns null.

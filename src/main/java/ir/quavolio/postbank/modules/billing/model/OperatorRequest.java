@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.billing.model;
 
-import com.google.a.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Primitive long amount: a missing JSON key leaves it at 0, not null.

@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.billing.model;
 
-import com.google.a.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The primitive amount defaults to 0 when the key is missing from the JSON.

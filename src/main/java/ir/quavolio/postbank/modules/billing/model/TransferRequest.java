@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.billing.model;
 
-import com.google.a.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Amount is a boxed Long and may be null when the server omits it.

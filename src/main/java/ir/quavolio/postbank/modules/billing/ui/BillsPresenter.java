@@ -9,10 +9,10 @@ import ir.quavolio.postbank.modules.reports.data.ReportsService;
 import ir.quavolio.postbank.modules.billing.model.PayBillRequest;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.api.NetworkUtils;
-import ir.quavolio.postbank.session.ui.DialogHelper;
-import ir.quavolio.postbank.session.ui.ErrorHandler;
+import ir.quavolio.postbank.helpers.DialogHelper;
+import ir.quavolio.postbank.helpers.ErrorHandler;
 
-import com.a.a.a.MvpBasePresenter;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class BillsPresenter extends MvpBasePresenter<BillContract.BillView> impl
             // The view may have detached while the call was in flight, so attachment is checked
             // again before showing the dialog.
             if(isViewAttached()){
-                DialogHelper.showErrorDialog(-1,
+                DialogHelper.dispatchError(-1,
                         PostbankApplication.getInstance().getString(R.string.error_server_not_response),
                         new RetryAction(activity));
             }
@@ -81,7 +81,7 @@ public class BillsPresenter extends MvpBasePresenter<BillContract.BillView> impl
                     else
                         getView().showLoading();
                 }else{
-                    DialogHelper.showErrorDialog(-1,
+                    DialogHelper.dispatchError(-1,
                             PostbankApplication.getInstance().getString(R.string.error_server_not_response),
                             new RetryAction(activity));
                 }
@@ -110,7 +110,7 @@ public class BillsPresenter extends MvpBasePresenter<BillContract.BillView> impl
         /**
          * The retry only hides loading and does not call requestBills again.
          */
-        @Override protected void onRetry(String deviceId) {
+        @Override protected void onError(String deviceId) {
             if (isViewAttached()) {
                 getView().hideLoading();
             }

@@ -9,10 +9,10 @@ import ir.quavolio.postbank.modules.reports.data.ReportsService;
 import ir.quavolio.postbank.modules.billing.model.LoanRequest;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.api.NetworkUtils;
-import ir.quavolio.postbank.session.ui.DialogHelper;
-import ir.quavolio.postbank.session.ui.ErrorHandler;
+import ir.quavolio.postbank.helpers.DialogHelper;
+import ir.quavolio.postbank.helpers.ErrorHandler;
 
-import com.a.a.a.MvpBasePresenter;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class LoanPresenter extends MvpBasePresenter<LoanContract.LoanView> imple
         @Override
         public void onFailure(Call<List<LoanRequest>> call, Throwable t) {
             if(isViewAttached()){
-                DialogHelper.showErrorDialog(-1,
+                DialogHelper.dispatchError(-1,
                         PostbankApplication.getInstance().getString(R.string.error_server_not_response),
                         new RetryAction(activity));
             }
@@ -79,7 +79,7 @@ public class LoanPresenter extends MvpBasePresenter<LoanContract.LoanView> imple
                     else
                         getView().showLoading();
                 }else{
-                    DialogHelper.showErrorDialog(-1,
+                    DialogHelper.dispatchError(-1,
                             PostbankApplication.getInstance().getString(R.string.error_server_not_response),
                             new RetryAction(activity));
                 }
@@ -108,7 +108,7 @@ public class LoanPresenter extends MvpBasePresenter<LoanContract.LoanView> imple
         /**
          * The retry does not reload the loans; it only clears the loading state.
          */
-        @Override protected void onRetry(String deviceId) {
+        @Override protected void onError(String deviceId) {
             if (isViewAttached()) {
                 getView().hideLoading();
             }

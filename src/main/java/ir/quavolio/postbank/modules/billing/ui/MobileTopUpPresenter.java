@@ -9,10 +9,10 @@ import ir.quavolio.postbank.modules.reports.data.ReportsService;
 import ir.quavolio.postbank.modules.billing.model.MobileTopUpRequest;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.api.NetworkUtils;
-import ir.quavolio.postbank.session.ui.DialogHelper;
-import ir.quavolio.postbank.session.ui.ErrorHandler;
+import ir.quavolio.postbank.helpers.DialogHelper;
+import ir.quavolio.postbank.helpers.ErrorHandler;
 
-import com.a.a.a.MvpBasePresenter;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class MobileTopUpPresenter extends MvpBasePresenter<TopupContract.TopupVi
         public void onFailure(Call<List<MobileTopUpRequest>> call, Throwable t) {
             // After the call completes the view may be gone, so attachment is checked again.
             if(isViewAttached()){
-                DialogHelper.showErrorDialog(-1,
+                DialogHelper.dispatchError(-1,
                         PostbankApplication.getInstance().getString(R.string.error_server_not_response),
                         new RetryAction(activity));
             }
@@ -78,7 +78,7 @@ public class MobileTopUpPresenter extends MvpBasePresenter<TopupContract.TopupVi
                     else
                         getView().showLoading();
                 }else{
-                    DialogHelper.showErrorDialog(-1,
+                    DialogHelper.dispatchError(-1,
                             PostbankApplication.getInstance().getString(R.string.error_server_not_response),
                             new RetryAction(activity));
                 }
@@ -94,7 +94,7 @@ public class MobileTopUpPresenter extends MvpBasePresenter<TopupContract.TopupVi
         /**
          * The retry clears loading and does not call requestMobileTopUps.
          */
-        @Override protected void onRetry(String deviceId) {
+        @Override protected void onError(String deviceId) {
             if (isViewAttached()) {
                 getView().hideLoading();
             }

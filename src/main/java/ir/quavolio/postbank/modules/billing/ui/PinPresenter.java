@@ -9,10 +9,10 @@ import ir.quavolio.postbank.modules.reports.data.ReportsService;
 import ir.quavolio.postbank.modules.billing.model.PinRequest;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.api.NetworkUtils;
-import ir.quavolio.postbank.session.ui.DialogHelper;
-import ir.quavolio.postbank.session.ui.ErrorHandler;
+import ir.quavolio.postbank.helpers.DialogHelper;
+import ir.quavolio.postbank.helpers.ErrorHandler;
 
-import com.a.a.a.MvpBasePresenter;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class PinPresenter extends MvpBasePresenter<PinContract.PinView> implemen
         public void onFailure(Call<List<PinRequest>> call, Throwable t) {
             // Uses activity.getString, so it relies on the activity passed to the constructor.
             if(isViewAttached()){
-                DialogHelper.showErrorDialog(-1,
+                DialogHelper.dispatchError(-1,
                         activity.getString(R.string.error_server_not_response),
                         new RetryAction(activity));
             }
@@ -75,7 +75,7 @@ public class PinPresenter extends MvpBasePresenter<PinContract.PinView> implemen
                     else
                         getView().showLoading();
                 }else{
-                    DialogHelper.showErrorDialog(-1,
+                    DialogHelper.dispatchError(-1,
                             activity.getString(R.string.error_server_not_response),
                             new RetryAction(activity));
                 }
@@ -104,7 +104,7 @@ public class PinPresenter extends MvpBasePresenter<PinContract.PinView> implemen
         /**
          * The retry only hides loading; requestPins is not called again.
          */
-        @Override protected void onRetry(String deviceId) {
+        @Override protected void onError(String deviceId) {
             if (isViewAttached()) {
                 getView().hideLoading();
             }

@@ -9,10 +9,10 @@ import ir.quavolio.postbank.modules.reports.data.ReportsService;
 import ir.quavolio.postbank.modules.billing.model.OperatorRequest;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.api.NetworkUtils;
-import ir.quavolio.postbank.session.ui.DialogHelper;
-import ir.quavolio.postbank.session.ui.ErrorHandler;
+import ir.quavolio.postbank.helpers.DialogHelper;
+import ir.quavolio.postbank.helpers.ErrorHandler;
 
-import com.a.a.a.MvpBasePresenter;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class TopUpPresenter extends MvpBasePresenter<CharityContract.CharityView
         public void onFailure(Call<List<OperatorRequest>> call, Throwable t) {
             // Re-checks attachment, since the activity may have gone away during the call.
             if(isViewAttached()){
-                DialogHelper.showErrorDialog(-1,
+                DialogHelper.dispatchError(-1,
                         PostbankApplication.getInstance().getString(R.string.error_server_not_response),
                         new RetryAction(activity));
             }
@@ -80,7 +80,7 @@ public class TopUpPresenter extends MvpBasePresenter<CharityContract.CharityView
                     else
                         getView().showLoading();
                 }else{
-                    DialogHelper.showErrorDialog(-1,
+                    DialogHelper.dispatchError(-1,
                             PostbankApplication.getInstance().getString(R.string.error_server_not_response),
                             new RetryAction(activity));
                 }
@@ -96,7 +96,7 @@ public class TopUpPresenter extends MvpBasePresenter<CharityContract.CharityView
         /**
          * The retry hides loading and does not issue a new request.
          */
-        @Override protected void onRetry(String deviceId) {
+        @Override protected void onError(String deviceId) {
             if (isViewAttached()) {
                 getView().hideLoading();
             }

@@ -9,10 +9,10 @@ import ir.quavolio.postbank.modules.reports.data.ReportsService;
 import ir.quavolio.postbank.modules.billing.model.TransferRequest;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.api.NetworkUtils;
-import ir.quavolio.postbank.session.ui.DialogHelper;
-import ir.quavolio.postbank.session.ui.ErrorHandler;
+import ir.quavolio.postbank.helpers.DialogHelper;
+import ir.quavolio.postbank.helpers.ErrorHandler;
 
-import com.a.a.a.MvpBasePresenter;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class TransferPresenter extends MvpBasePresenter<CardContract.CardView> i
         public void onFailure(Call<List<TransferRequest>> call, Throwable t) {
             // Re-checks attachment, since the callback may run after the view has detached.
             if(isViewAttached()){
-                DialogHelper.showErrorDialog(-1,
+                DialogHelper.dispatchError(-1,
                         PostbankApplication.getInstance().getString(R.string.error_server_not_response),
                         new RetryAction(activity));
             }
@@ -77,7 +77,7 @@ public class TransferPresenter extends MvpBasePresenter<CardContract.CardView> i
                     else
                         getView().showLoading();
                 }else{
-                    DialogHelper.showErrorDialog(-1,
+                    DialogHelper.dispatchError(-1,
                             PostbankApplication.getInstance().getString(R.string.error_server_not_response),
                             new RetryAction(activity));
                 }
@@ -93,7 +93,7 @@ public class TransferPresenter extends MvpBasePresenter<CardContract.CardView> i
         /**
          * The retry only hides loading; no new request is sent.
          */
-        @Override protected void onRetry(String deviceId) {
+        @Override protected void onError(String deviceId) {
             if (isViewAttached()) {
                 getView().hideLoading();
             }

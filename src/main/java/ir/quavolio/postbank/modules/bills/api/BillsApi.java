@@ -1,7 +1,7 @@
 package ir.quavolio.postbank.modules.bills.api;
 
 import ir.quavolio.postbank.modules.bills.model.Bill;
-import ir.quavolio.postbank.modules.bills.model.BillPayment;
+import ir.quavolio.postbank.modules.bills.model.BillPaymentResult;
 import ir.quavolio.postbank.modules.bill.model.BillPaymentByCardRequest;
 import ir.quavolio.postbank.modules.menu.model.BillPaymentRequest;
 
@@ -23,6 +23,6 @@ public interface BillsApi {
      * The card endpoint returns one result per bill paid.
      */
     @POST("jet/post/bills/payments/card")
-    Call<List<BillPayment>> payByCard (@Body BillPaymentByCardRequest request);
+    Call<List<BillPaymentResult>> payByCard (@Body BillPaymentByCardRequest request);
 
 }

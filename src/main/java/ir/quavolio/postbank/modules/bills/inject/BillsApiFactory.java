@@ -7,11 +7,11 @@ import retrofit2.Retrofit;
 /**
  * Provider that builds BillsApi from the module and a Retrofit provider.
  */
-public final class BillsApiFactory implements a.a.b_2<BillsApi> {
+public final class BillsApiFactory implements dagger.internal.Factory<BillsApi> {
   private final BillsApiModule module;
-  private final c.a.a_2<Retrofit> retrofitProvider;
+  private final javax.inject.Provider<Retrofit> retrofitProvider;
 
-  public BillsApiFactory(BillsApiModule module, c.a.a_2<Retrofit> retrofitProvider) {
+  public BillsApiFactory(BillsApiModule module, javax.inject.Provider<Retrofit> retrofitProvider) {
     assert module != null;
     this.module = module;
     assert retrofitProvider != null;
@@ -19,19 +19,19 @@ public final class BillsApiFactory implements a.a.b_2<BillsApi> {
   }
 
   @Override
-  public BillsApi a() {
+  public BillsApi get() {
     return provideBillsApi();
   }
 
-  public static a.a.b_2<BillsApi> create(BillsApiModule module, c.a.a_2<Retrofit> retrofitProvider) {
+  public static dagger.internal.Factory<BillsApi> create(BillsApiModule module, javax.inject.Provider<Retrofit> retrofitProvider) {
     return new BillsApiFactory(module, retrofitProvider);
   }
 
   /** Proxies {@link BillsApiModule#provideBillsApi}. */
   public BillsApi provideBillsApi() {
     // Fails when the module returns null rather than handing null to callers.
-    return a.a.c_2.a(
-        module.provideBillsApi(retrofitProvider.a()),
+    return dagger.internal.Preconditions.checkNotNull(
+        module.provideBillsApi(retrofitProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.bills.inject;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
 import ir.quavolio.postbank.database.DatabaseHelper;
 import ir.quavolio.postbank.injection.module.AppModule;
@@ -19,11 +19,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * each provider is wrapped so it is built once per component.
  */
 public final class BillsComponent implements BillsProvider {
-  private c.a.a_2<w> okHttpProvider;
-  private c.a.a_2<GsonConverterFactory> gsonFactoryProvider;
-  private c.a.a_2<Retrofit> retrofitProvider;
-  private c.a.a_2<BillsApi> billsApiProvider;
-  private c.a.a_2<DatabaseHelper> repositoryProvider;
+  private javax.inject.Provider<OkHttpClient> okHttpProvider;
+  private javax.inject.Provider<GsonConverterFactory> gsonFactoryProvider;
+  private javax.inject.Provider<Retrofit> retrofitProvider;
+  private javax.inject.Provider<BillsApi> billsApiProvider;
+  private javax.inject.Provider<DatabaseHelper> repositoryProvider;
 
   private BillsComponent(Builder builder) {
     assert builder != null;
@@ -36,12 +36,12 @@ public final class BillsComponent implements BillsProvider {
 
   @Override
   public BillsApi billsApi() {
-   return billsApiProvider.a();
+   return billsApiProvider.get();
   }
 
   @Override
   public DatabaseHelper billsRepository() {
-    return repositoryProvider.a();
+    return repositoryProvider.get();
   }
 
   /**
@@ -49,11 +49,11 @@ public final class BillsComponent implements BillsProvider {
    * and Gson come first, then Retrofit, then BillsApi.
    */
   private void initialize(final Builder builder) {
-    this.okHttpProvider = a.a.a_2.a(OkHttpClientFactory.create(builder.networkModule));
-    this.gsonFactoryProvider = a.a.a_2.a(GsonFactory.create(builder.networkModule));
-    this.retrofitProvider = a.a.a_2.a(RetrofitFactory.create(builder.networkModule, okHttpProvider, gsonFactoryProvider));
-    this.billsApiProvider = a.a.a_2.a(BillsApiFactory.create(builder.billsApiModule, retrofitProvider));
-    this.repositoryProvider = a.a.a_2.a(AppModuleFactory.create(builder.appModule));
+    this.okHttpProvider = dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule));
+    this.gsonFactoryProvider = dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.networkModule));
+    this.retrofitProvider = dagger.internal.DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, okHttpProvider, gsonFactoryProvider));
+    this.billsApiProvider = dagger.internal.DoubleCheck.provider(BillsApiFactory.create(builder.billsApiModule, retrofitProvider));
+    this.repositoryProvider = dagger.internal.DoubleCheck.provider(AppModuleFactory.create(builder.appModule));
   }
 
   public static final class Builder {
@@ -82,7 +82,7 @@ public final class BillsComponent implements BillsProvider {
 
     public Builder appModule(AppModule appModule) {
       // Rejects a null module at once rather than failing later in build().
-      this.appModule = a.a.c_2.a(appModule);
+      this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
       return this;
     }
   }

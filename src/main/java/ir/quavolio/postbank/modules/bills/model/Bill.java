@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.bills.model;
 
-import com.google.a.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import ir.quavolio.postbank.api.ApiResponse;
 

@@ -9,7 +9,7 @@ import android.widget.Filter;
 import android.widget.TextView;
 
 import ir.quavolio.postbank.R;
-import ir.quavolio.postbank.session.helper.CardNumberFormatter;
+import ir.quavolio.postbank.helpers.CardNumberFormatter;
 import ir.quavolio.postbank.models.CreditCard;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class CreditCardAdapter extends ArrayAdapter<CreditCard> {
                 // something.
                 String decodedCardNumber = card.cardNumber;
                 try {
-                    decodedCardNumber = CardNumberFormatter.decodeCardNumber(card.cardNumber);
+                    decodedCardNumber = CardNumberFormatter.decrypt(card.cardNumber);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -92,7 +92,7 @@ public class CreditCardAdapter extends ArrayAdapter<CreditCard> {
 
                 for (CreditCard card : allCards) {
                     try {
-                        if (filterString.length() == 0 || CardNumberFormatter.decodeCardNumber(card.cardNumber).startsWith(filterString.toString())) {
+                        if (filterString.length() == 0 || CardNumberFormatter.decrypt(card.cardNumber).startsWith(filterString.toString())) {
                             filteredCards.add(card);
                         }
                     } catch (Exception e) {
@@ -133,8 +133,8 @@ public class CreditCardAdapter extends ArrayAdapter<CreditCard> {
         public String maskCardNumber(Object resultValue) {
             String cardNumber = "";
             try {
-                cardNumber = CardNumberFormatter.decodeCardNumber(((CreditCard) resultValue).cardNumber).substring(0,7) + "xx-xxxx-"
-                        + CardNumberFormatter.decodeCardNumber(((CreditCard) resultValue).cardNumber).substring(15, 19);
+                cardNumber = CardNumberFormatter.decrypt(((CreditCard) resultValue).cardNumber).substring(0,7) + "xx-xxxx-"
+                        + CardNumberFormatter.decrypt(((CreditCard) resultValue).cardNumber).substring(15, 19);
             } catch (Exception e) {
                 e.printStackTrace();
             }

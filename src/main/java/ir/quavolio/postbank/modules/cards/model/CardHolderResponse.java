@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.cards.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ir.quavolio.postbank.api.ApiResponse;
 
@@ -13,7 +13,7 @@ public class CardHolderResponse  extends ApiResponse{
         return firstName;
     }
 
-    @c_2(a = "first_name")
+    @SerializedName("first_name")
     String firstName;
 
     public void setCardNumber(String cardNumber) {
@@ -27,6 +27,6 @@ public class CardHolderResponse  extends ApiResponse{
 
     String cardNumber;
 
-    @c_2(a = "last_name")
+    @SerializedName("last_name")
     String lastName;
 }

@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.cards.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ir.quavolio.postbank.api.ApiResponse;
 
@@ -12,13 +12,13 @@ public class CardTransferResponse  extends ApiResponse {
         return rrn;
     }
 
-    @c_2(a = "switch_response_rrn")
+    @SerializedName("switch_response_rrn")
     String rrn;
 
     public String getAvailableBalance() {
         return availableBalance;
     }
 
-    @c_2(a = "available_balance")
+    @SerializedName("available_balance")
     String availableBalance;
 }

@@ -2,7 +2,7 @@ package ir.quavolio.postbank.modules.cards.presenter;
 
 import android.app.Activity;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.models.CreditCard;
@@ -15,8 +15,8 @@ import ir.quavolio.postbank.session.Validators;
 import ir.quavolio.postbank.api.NetworkUtils;
 import ir.quavolio.postbank.database.DataSource.Callback2;
 import ir.quavolio.postbank.database.DataSource.DataService;
-import ir.quavolio.postbank.session.util.DialogHelper;
-import ir.quavolio.postbank.session.util.ErrorHandler;
+import ir.quavolio.postbank.helpers.DialogHelper;
+import ir.quavolio.postbank.helpers.ErrorHandler;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import retrofit2.Response;
  * Presenter for own cards and friend cards; a friend card is added only after the server returns
  * the holder's name.
  */
-public class CardHolderPresenter extends b_2<CardHolderContract.View2> implements CardHolderContract.Presenter {
+public class CardHolderPresenter extends MvpBasePresenter<CardHolderContract.View2> implements CardHolderContract.Presenter {
 
     /**
      * Both callbacks skip updates once the view is detached; load errors are ignored.
@@ -36,8 +36,8 @@ public class CardHolderPresenter extends b_2<CardHolderContract.View2> implement
     private Callback2<List<CreditCard>> cardsCallback = new Callback2<List<CreditCard>>() {
         @Override
         public void onSuccess(List<CreditCard> data) {
-            if (k_()) {
-                j_().showCards(data);
+            if (isViewAttached()) {
+                getView().showCards(data);
             }
         }
 
@@ -49,8 +49,8 @@ public class CardHolderPresenter extends b_2<CardHolderContract.View2> implement
     private Callback2<List<CreditCard>> friendCardsCallback = new Callback2<List<CreditCard>>() {
         @Override
         public void onSuccess(List<CreditCard> data) {
-            if(k_())
-            j_().showFriendCards(data);
+            if(isViewAttached())
+            getView().showFriendCards(data);
         }
 
         @Override
@@ -98,7 +98,7 @@ public class CardHolderPresenter extends b_2<CardHolderContract.View2> implement
 
     @Override
     public void addCard(String cardNumber) {
-        if(!k_()) return;
+        if(!isViewAttached()) return;
         // Stops before the network call if the number fails destination card checks, showing the
         // reason.
         if (!validateCardNumber(cardNumber)) { return; }
@@ -110,7 +110,7 @@ public class CardHolderPresenter extends b_2<CardHolderContract.View2> implement
     private boolean validateCardNumber(String cardNumber) {
         Validators.ValidationResult validationResult = CardLookup.findCard(activity, cardNumber);
         if (!validationResult.isValid()) {
-            j_().showError(validationResult.getMessage());
+            getView().showError(validationResult.getMessage());
             return false;
         }
         return true;
@@ -122,7 +122,7 @@ public class CardHolderPresenter extends b_2<CardHolderContract.View2> implement
     }
 
     private void requestCardHolder(String cardNumber) {
-        j_().showProgress();
+        getView().showProgress();
         // The number is sent without dashes but the callback keeps the form as typed.
         api.getCardHolder(PreferenceStore.getInstance().getString("username"),
                 PreferenceStore.getInstance().getString("jetToken"),
@@ -142,16 +142,16 @@ public class CardHolderPresenter extends b_2<CardHolderContract.View2> implement
         @Override
         public void onFailure(Call<CardHolderResponse> call, Throwable t) {
             // Unlike the transfer flow, connection failures are ignored once the view is detached.
-            if(!k_()) return;
-            DialogHelper.handleError(-1,activity.getString(R.string.error_can_not_connect_to_server),new HolderErrorHandler(activity, view));
+            if(!isViewAttached()) return;
+            DialogHelper.dispatchError(-1,activity.getString(R.string.error_can_not_connect_to_server),new HolderErrorHandler(activity, view));
         }
 
         @Override
         public void onResponse(Call<CardHolderResponse> call, Response<CardHolderResponse> response) {
-            if(!k_()) return;
+            if(!isViewAttached()) return;
             if (response == null || response.body() == null) {
-                j_().showMessage(activity.getString(R.string.error_server_not_response));
-                j_().showError(activity.getString(R.string.error_server_not_response));
+                getView().showMessage(activity.getString(R.string.error_server_not_response));
+                getView().showError(activity.getString(R.string.error_server_not_response));
             } else {
                 // An empty or missing message means success; any message text is treated as an
                 // error even if other fields are present.
@@ -160,16 +160,16 @@ public class CardHolderPresenter extends b_2<CardHolderContract.View2> implement
                     // carry it.
                     response.body().setCardNumber(cardNumber);
                     saveFriendCard(response.body(), cardNumber);
-                    j_().showHolder(response.body());
+                    getView().showHolder(response.body());
                 } else {
-                    DialogHelper.handleError(response.body().getCode(), response.body().getMessage(), new HolderErrorHandler(activity, view));
+                    DialogHelper.dispatchError(response.body().getCode(), response.body().getMessage(), new HolderErrorHandler(activity, view));
                 }
             }
         }
     }
     private boolean checkInternet() {
         if (!NetworkUtils.isConnected()) {
-            j_().showError(activity.getString(R.string.error_check_internet_connection));
+            getView().showError(activity.getString(R.string.error_check_internet_connection));
             return false;
         }
         return true;
@@ -181,10 +181,10 @@ public class CardHolderPresenter extends b_2<CardHolderContract.View2> implement
         }
 
         @Override
-        protected void onMessage(String message) {
-            if(!k_()) return;
-            j_().showMessage(message);
-            j_().showError(message);
+        protected void onError(String message) {
+            if(!isViewAttached()) return;
+            getView().showMessage(message);
+            getView().showError(message);
         }
     }
 }

@@ -2,7 +2,7 @@ package ir.quavolio.postbank.modules.cards.presenter;
 
 import android.app.Activity;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.models.CreditCard;
@@ -15,9 +15,9 @@ import ir.quavolio.postbank.session.Validators;
 import ir.quavolio.postbank.api.NetworkUtils;
 import ir.quavolio.postbank.database.DataSource.Callback2;
 import ir.quavolio.postbank.database.DataSource.DataService;
-import ir.quavolio.postbank.session.util.BankNameResolver;
-import ir.quavolio.postbank.session.util.DialogHelper;
-import ir.quavolio.postbank.session.util.ErrorHandler;
+import ir.quavolio.postbank.helpers.BankNameResolver;
+import ir.quavolio.postbank.helpers.DialogHelper;
+import ir.quavolio.postbank.helpers.ErrorHandler;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -27,7 +27,7 @@ import retrofit2.Response;
  * Presenter for card to card transfer: validates input, checks connectivity, sends the request and
  * saves the source card on success.
  */
-public class CardTransferPresenter extends b_2<CardTransferContract.View2> implements CardTransferContract.Presenter {
+public class CardTransferPresenter extends MvpBasePresenter<CardTransferContract.View2> implements CardTransferContract.Presenter {
     CardApi api;
     DataService view;
     Activity activity;
@@ -63,8 +63,8 @@ public class CardTransferPresenter extends b_2<CardTransferContract.View2> imple
             public void onSuccess(CreditCard data) {
                 // The lookup may finish after the view is detached, so it is only shown while one
                 // is attached.
-                if (k_()) {
-                    j_().showCard(data);
+                if (isViewAttached()) {
+                    getView().showCard(data);
                 }
             }
 
@@ -77,7 +77,7 @@ public class CardTransferPresenter extends b_2<CardTransferContract.View2> imple
     private boolean validateInput(String originalCardNumber, String originalPin, String originalCvv2, String originalExportDate, String destinationNumber, String amount) {
         Validators.ValidationResult validationResult = CardLookup.findCardFromSources(this.activity, originalCardNumber, originalPin, originalCvv2, originalExportDate, destinationNumber, amount);
         if (!validationResult.isValid()) {
-            j_().showError(validationResult.getMessage());
+            getView().showError(validationResult.getMessage());
             return false;
         }
         return true;
@@ -86,7 +86,7 @@ public class CardTransferPresenter extends b_2<CardTransferContract.View2> imple
     @Override
     public void transfer(String originalCardNumber, String originalPin, String originalCvv2, String originalExpireDate, String destinationNumber, String amount) {
         // Validation and the network check report through the view, so nothing runs without one.
-        if(!k_()) return;
+        if(!isViewAttached()) return;
         if (!validateInput(originalCardNumber, originalPin, originalCvv2, originalExpireDate, destinationNumber, amount)) {
             return;
         }
@@ -97,7 +97,7 @@ public class CardTransferPresenter extends b_2<CardTransferContract.View2> imple
     }
 
     private void sendTransfer(String originalCardNumber, String originalPin, String originalCvv2, String originalExpireDate, String destinationNumber, String amount) {
-        j_().showProgress();
+        getView().showProgress();
         // The raw card number and expiry are passed to the callback, so the saved card keeps the
         // user's formatting.
         api.transferCard(originalCardNumber.replace("-","")
@@ -120,32 +120,32 @@ public class CardTransferPresenter extends b_2<CardTransferContract.View2> imple
 
         @Override
         public void onFailure(Call<CardTransferResponse> call, Throwable t) {
-            DialogHelper.handleError(-1, activity.getString(R.string.error_can_not_connect_to_server),new TransferErrorHandler(activity, view));
+            DialogHelper.dispatchError(-1, activity.getString(R.string.error_can_not_connect_to_server),new TransferErrorHandler(activity, view));
         }
 
         @Override
         public void onResponse(Call<CardTransferResponse> call, Response<CardTransferResponse> response) {
             // Responses can arrive after the screen is gone, so the result is dropped without a
             // view.
-            if(!k_()) return;
+            if(!isViewAttached()) return;
             if (response == null || response.body() == null) {
-                DialogHelper.handleError(-1,activity.getString(R.string.error_server_not_response),new TransferErrorHandler(activity, view));
+                DialogHelper.dispatchError(-1,activity.getString(R.string.error_server_not_response),new TransferErrorHandler(activity, view));
             } else {
                 // A body without an available balance is handled as a server error using its code
                 // and message.
                 if (response.body().getAvailableBalance() == null) {
-                    DialogHelper.handleError(response.body().getCode(), response.body().getMessage(), new TransferErrorHandler(activity, view));
+                    DialogHelper.dispatchError(response.body().getCode(), response.body().getMessage(), new TransferErrorHandler(activity, view));
                 } else {
                     // The source card is saved only after a successful transfer.
                     saveCard(buildCard(cardNumber,expiryDate));
-                    j_().showTransferResult(response.body());
+                    getView().showTransferResult(response.body());
                 }
             }
         }
     }
     private boolean checkInternet() {
         if (!NetworkUtils.isConnected()) {
-            j_().showError(activity.getString(R.string.error_check_internet_connection));
+            getView().showError(activity.getString(R.string.error_check_internet_connection));
             return false;
         }
         return true;
@@ -169,9 +169,9 @@ public class CardTransferPresenter extends b_2<CardTransferContract.View2> imple
         }
 
         @Override
-        protected void onMessage(String message) {
-            j_().showMessage(message);
-            j_().showError(message);
+        protected void onError(String message) {
+            getView().showMessage(message);
+            getView().showError(message);
         }
     }
 }

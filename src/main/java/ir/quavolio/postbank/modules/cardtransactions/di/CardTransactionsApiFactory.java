@@ -7,20 +7,20 @@ import ir.quavolio.postbank.modules.cardtransactions.remote.TransactionsApi;
 /**
  * Supplies TransactionsApi from the module, fetching Retrofit from its provider on every call.
  */
-public final class CardTransactionsApiFactory implements a.a.b_2<TransactionsApi> {
+public final class CardTransactionsApiFactory implements dagger.internal.Factory<TransactionsApi> {
 
     private final CardTransactionsApiModule module;
-    private final c.a.a_2<Retrofit> retrofitProvider;
+    private final javax.inject.Provider<Retrofit> retrofitProvider;
 
     public CardTransactionsApiFactory(CardTransactionsApiModule module,
-                                      c.a.a_2<Retrofit> retrofitProvider) { assert module != null;
+                                      javax.inject.Provider<Retrofit> retrofitProvider) { assert module != null;
         this.module = module;
         assert retrofitProvider != null;
         this.retrofitProvider = retrofitProvider;
     }
 
     @Override
-    public TransactionsApi a() {
+    public TransactionsApi get() {
         return provide();
     }
 
@@ -28,13 +28,13 @@ public final class CardTransactionsApiFactory implements a.a.b_2<TransactionsApi
      * Rejects a null result from the module, throwing with the given message.
      */
     public TransactionsApi provide() {
-        return a.a.c_2.a(
-                module.provideTransactionsApi(retrofitProvider.a()),
+        return dagger.internal.Preconditions.checkNotNull(
+                module.provideTransactionsApi(retrofitProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.b_2<TransactionsApi> create(CardTransactionsApiModule module,
-                                                  c.a.a_2<Retrofit> retrofitProvider) {
+    public static dagger.internal.Factory<TransactionsApi> create(CardTransactionsApiModule module,
+                                                  javax.inject.Provider<Retrofit> retrofitProvider) {
         return new CardTransactionsApiFactory(module, retrofitProvider);
     }
 }

@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.cardtransactions.di;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
 import ir.quavolio.postbank.database.DatabaseHelper;
 import ir.quavolio.postbank.injection.module.AppModule;
@@ -18,15 +18,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Wires the network stack to the transactions API and the database helper for this screen.
  */
 public final class DaggerCardTransactionsComponent implements CardTransactionsComponent {
-    private c.a.a_2<w> okHttpClientProvider;
+    private javax.inject.Provider<OkHttpClient> okHttpClientProvider;
 
-    private c.a.a_2<GsonConverterFactory> gsonConverterFactoryProvider;
+    private javax.inject.Provider<GsonConverterFactory> gsonConverterFactoryProvider;
 
-    private c.a.a_2<Retrofit> retrofitProvider;
+    private javax.inject.Provider<Retrofit> retrofitProvider;
 
-    private c.a.a_2<TransactionsApi> transactionsApiProvider;
+    private javax.inject.Provider<TransactionsApi> transactionsApiProvider;
 
-    private c.a.a_2<DatabaseHelper> repositoryProvider;
+    private javax.inject.Provider<DatabaseHelper> repositoryProvider;
 
     private DaggerCardTransactionsComponent(Builder builder) {
         assert builder != null;
@@ -44,13 +44,13 @@ public final class DaggerCardTransactionsComponent implements CardTransactionsCo
     @SuppressWarnings("unchecked")
     private void initialize(final Builder builder) {
         this.okHttpClientProvider =
-                a.a.a_2.a(OkHttpClientFactory.create(builder.networkModule));
+                dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule));
 
         this.gsonConverterFactoryProvider =
-                a.a.a_2.a(GsonFactory.create(builder.networkModule));
+                dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.networkModule));
 
         this.retrofitProvider =
-                a.a.a_2.a(
+                dagger.internal.DoubleCheck.provider(
                         RetrofitFactory.create(
                                 builder.networkModule, okHttpClientProvider, gsonConverterFactoryProvider));
 
@@ -59,17 +59,17 @@ public final class DaggerCardTransactionsComponent implements CardTransactionsCo
         this.transactionsApiProvider =
                 CardTransactionsApiFactory.create(builder.apiModule, retrofitProvider);
 
-        this.repositoryProvider = a.a.a_2.a(AppModuleFactory.create(builder.appModule));
+        this.repositoryProvider = dagger.internal.DoubleCheck.provider(AppModuleFactory.create(builder.appModule));
     }
 
     @Override
     public TransactionsApi transactionsApi() {
-        return transactionsApiProvider.a();
+        return transactionsApiProvider.get();
     }
 
     @Override
     public DatabaseHelper repository() {
-        return repositoryProvider.a();
+        return repositoryProvider.get();
     }
 
     public static final class Builder {
@@ -82,7 +82,7 @@ public final class DaggerCardTransactionsComponent implements CardTransactionsCo
         private Builder() {
         }
         public Builder appModule(AppModule appModule) {
-            this.appModule = a.a.c_2.a(appModule);
+            this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
             return this;
         }
 

@@ -2,7 +2,7 @@ package ir.quavolio.postbank.modules.cardtransactions.presenter;
 
 import android.app.Activity;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
@@ -10,9 +10,9 @@ import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.session.Validators;
 import ir.quavolio.postbank.api.NetworkUtils;
 import ir.quavolio.postbank.database.DataSource;
-import ir.quavolio.postbank.core.utils.DateUtils;
-import ir.quavolio.postbank.core.utils.DialogHelper;
-import ir.quavolio.postbank.core.utils.ErrorHandler;
+import ir.quavolio.postbank.helpers.DateUtils;
+import ir.quavolio.postbank.helpers.DialogHelper;
+import ir.quavolio.postbank.helpers.ErrorHandler;
 import ir.quavolio.postbank.models.CreditCard;
 import ir.quavolio.postbank.modules.cardtransactions.CardTransactionsContract;
 import ir.quavolio.postbank.modules.cardtransactions.remote.TransactionsApi;
@@ -23,7 +23,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class CardTransactionsPresenterImpl extends b_2<CardTransactionsContract.CardTransactionsView> implements CardTransactionsContract.CardTransactionsPresenter {
+public class CardTransactionsPresenterImpl extends MvpBasePresenter<CardTransactionsContract.CardTransactionsView> implements CardTransactionsContract.CardTransactionsPresenter {
 
     Activity activity;
     TransactionsApi transactionsApi;
@@ -45,27 +45,27 @@ public class CardTransactionsPresenterImpl extends b_2<CardTransactionsContract.
     private boolean validateInputs(String pan, String pin, String cvv2, String expDate, String fromDate, String toDate) {
         Validators.ValidationResult result = Validators.validateCardNumber(activity, pan);
         if (!result.isValid()) {
-            j_().showErrorMessage(result.getMessage());
+            getView().showErrorMessage(result.getMessage());
             return false;
         }
         result = Validators.validateCvv2(activity, cvv2);
         if (!result.isValid()) {
-            j_().showErrorMessage(result.getMessage());
+            getView().showErrorMessage(result.getMessage());
             return false;
         }
         result = Validators.validatePin(activity, pin);
         if (!result.isValid()) {
-            j_().showErrorMessage(result.getMessage());
+            getView().showErrorMessage(result.getMessage());
             return false;
         }
         result = Validators.validateExpiryDate(activity, expDate);
         if (!result.isValid()) {
-            j_().showErrorMessage(result.getMessage());
+            getView().showErrorMessage(result.getMessage());
             return false;
         }
         result = Validators.validateDateRange(activity, fromDate, toDate);
         if (!result.isValid()) {
-            j_().showErrorMessage(result.getMessage());
+            getView().showErrorMessage(result.getMessage());
             return false;
         }
 
@@ -83,7 +83,7 @@ public class CardTransactionsPresenterImpl extends b_2<CardTransactionsContract.
         repository.loadNonFriendCards(new DataSource.Callback2<List<CreditCard>>() {
             @Override
             public void onSuccess(List<CreditCard> data) {
-                j_().showCreditCards(data);
+                getView().showCreditCards(data);
             }
 
             @Override
@@ -95,12 +95,12 @@ public class CardTransactionsPresenterImpl extends b_2<CardTransactionsContract.
 
     @Override
     public void requestTransactions(String pan, String pin, String cvv2, String expDate, String fromDate, String toDate) {
-        if (!k_())
+        if (!isViewAttached())
             return;
         // The internet check comes first, so inputs are not validated and no message appears while
         // offline.
         if (hasInternet() && validateInputs(pan, pin, cvv2, expDate, fromDate, toDate)) {
-            j_().showLoading();
+            getView().showLoading();
             // Session values come from PreferenceStore under the keys username, jetToken and
             // deviceId.
             transactionsApi.fetchTransactions(
@@ -112,42 +112,42 @@ public class CardTransactionsPresenterImpl extends b_2<CardTransactionsContract.
                     pin,
                     cvv2,
                     expDate,
-                    DateUtils.normalizeDate(fromDate),
-                    DateUtils.normalizeDate(toDate))
+                    DateUtils.toGregorianDate(fromDate),
+                    DateUtils.toGregorianDate(toDate))
                     .enqueue(new TransactionsCallback());
         }
     }
 
     /**
-     * Handles the request result; each callback returns early under the same k_() check as the
+     * Handles the request result; each callback returns early under the same isViewAttached() check as the
      * request.
      */
     private class TransactionsCallback implements retrofit2.Callback<TransactionsResponse> {
 
         @Override
         public void onFailure(Call<TransactionsResponse> call, Throwable t) {
-            if (!k_())
+            if (!isViewAttached())
                 return;
             // -1 is passed as the code when the server could not be reached.
-            DialogHelper.showErrorDialog(-1, activity.
+            DialogHelper.dispatchError(-1, activity.
                     getString(R.string.error_can_not_connect_to_server),
                     new ErrorMessageHandler(activity));
         }
 
         @Override
         public void onResponse(Call<TransactionsResponse> call, Response<TransactionsResponse> response) {
-            if (!k_())
+            if (!isViewAttached())
                 return;
             // A body whose transaction list is null is shown as a server error using that body's
             // code and message.
             if (response != null && response.body() != null) {
                 if (response.body().getTransactions() == null) {
-                    DialogHelper.showErrorDialog(response.body().getCode(), response.body().getMessage(),
+                    DialogHelper.dispatchError(response.body().getCode(), response.body().getMessage(),
                             new ErrorMessageHandler(activity));
                 } else
-                    j_().showTransactions(response.body().getTransactions());
+                    getView().showTransactions(response.body().getTransactions());
             } else
-                DialogHelper.showErrorDialog(-1, activity.
+                DialogHelper.dispatchError(-1, activity.
                                 getString(R.string.error_server_not_response),
                         new ErrorMessageHandler(activity));
         }
@@ -163,11 +163,11 @@ public class CardTransactionsPresenterImpl extends b_2<CardTransactionsContract.
         }
 
         @Override
-        protected void onErrorMessage(String message) {
-            if (!k_())
+        protected void onError(String message) {
+            if (!isViewAttached())
                 return;
-            j_().showErrorTitle(message);
-            j_().showErrorMessage(message);
+            getView().showErrorTitle(message);
+            getView().showErrorMessage(message);
         }
     }
 }

@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.cardtransactions.remote;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ir.quavolio.postbank.api.ApiResponse;
 import ir.quavolio.postbank.models.Transaction;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class TransactionsResponse extends ApiResponse {
 
-    @c_2(a = "transactions")
+    @SerializedName("transactions")
     List<Transaction> transactions;
 
     public List<Transaction> getTransactions() {

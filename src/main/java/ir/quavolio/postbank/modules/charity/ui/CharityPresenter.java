@@ -2,7 +2,7 @@ package ir.quavolio.postbank.modules.charity.ui;
 
 import android.app.Activity;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
@@ -11,9 +11,9 @@ import ir.quavolio.postbank.session.Validators;
 import ir.quavolio.postbank.api.NetworkUtils;
 import ir.quavolio.postbank.database.DataSource.Callback2;
 import ir.quavolio.postbank.database.DataSource.DataService;
-import ir.quavolio.postbank.core.util.BankNameResolver;
-import ir.quavolio.postbank.core.util.DialogHelper;
-import ir.quavolio.postbank.core.util.ErrorHandler;
+import ir.quavolio.postbank.helpers.BankNameResolver;
+import ir.quavolio.postbank.helpers.DialogHelper;
+import ir.quavolio.postbank.helpers.ErrorHandler;
 import ir.quavolio.postbank.models.CreditCard;
 import ir.quavolio.postbank.modules.charity.CharityContract;
 import ir.quavolio.postbank.modules.charity.api.CharityApi;
@@ -29,7 +29,7 @@ import retrofit2.Response;
  * Handles card loading and donation submission. After a successful donation it stores the card
  * that was used.
  */
-public class CharityPresenter extends b_2<CharityContract.CharityViewContract> implements CharityContract.CharityPresenterContract {
+public class CharityPresenter extends MvpBasePresenter<CharityContract.CharityViewContract> implements CharityContract.CharityPresenterContract {
     CharityApi charityApi;
     DataService cardStore;
     Activity activity;
@@ -50,7 +50,7 @@ public class CharityPresenter extends b_2<CharityContract.CharityViewContract> i
         // Expiry date comes as YYMM
         card.expireDataYear = Integer.parseInt(expDate.substring(0, 2));
         card.expireDateMonth = Integer.parseInt(expDate.substring(2, 4));
-        card.bankName = BankNameResolver.resolveBankName(pan.replace("-", ""));
+        card.bankName = BankNameResolver.getBankName(pan.replace("-", ""));
         saveCard(card);
     }
 
@@ -72,7 +72,7 @@ public class CharityPresenter extends b_2<CharityContract.CharityViewContract> i
         cardStore.loadNonFriendCards(new Callback2<List<CreditCard>>() {
             @Override
             public void onSuccess(List<CreditCard> creditCards) {
-                if (k_()) j_().showCards(creditCards);
+                if (isViewAttached()) getView().showCards(creditCards);
             }
 
             @Override
@@ -94,11 +94,11 @@ public class CharityPresenter extends b_2<CharityContract.CharityViewContract> i
 
     @Override
     public void submitDonation(String pan, String pin, String cvv2, String expDate, String paymentServiceId, String amount) {
-        // Nothing happens unless k_() is true, the network is up and every field is valid. A
+        // Nothing happens unless isViewAttached() is true, the network is up and every field is valid. A
         // connectivity failure reports an error; invalid fields return with nothing shown by this
         // method.
-        if (!k_() || !checkInternet() || !validateInputs(pan, pin, cvv2, expDate, amount)) return;
-        j_().showProgress();
+        if (!isViewAttached() || !checkInternet() || !validateInputs(pan, pin, cvv2, expDate, amount)) return;
+        getView().showProgress();
         // Session values are read at the moment of submission. Hyphens are removed from the card
         // number before sending.
         charityApi.donate(
@@ -115,7 +115,7 @@ public class CharityPresenter extends b_2<CharityContract.CharityViewContract> i
      */
     public boolean checkInternet() {
         if (!NetworkUtils.isConnected()) {
-            j_().showError(activity.getString(R.string.error_check_internet_connection));
+            getView().showError(activity.getString(R.string.error_check_internet_connection));
             return false;
         }
         return true;
@@ -131,9 +131,9 @@ public class CharityPresenter extends b_2<CharityContract.CharityViewContract> i
 
         @Override
         protected void onError(String message) {
-            if (k_()) {
-                j_().showMessage(message);
-                j_().showError(message);
+            if (isViewAttached()) {
+                getView().showMessage(message);
+                getView().showError(message);
             }
         }
     }
@@ -151,9 +151,9 @@ public class CharityPresenter extends b_2<CharityContract.CharityViewContract> i
         }
         @Override
         public void onFailure(Call<DonationResponse> call, Throwable t) {
-            // Replies that arrive after k_() becomes false are ignored.
-            if (k_()) {
-                DialogHelper.showError(
+            // Replies that arrive after isViewAttached() becomes false are ignored.
+            if (isViewAttached()) {
+                DialogHelper.dispatchError(
                         -1,
                         PostbankApplication.getInstance().getString(R.string.error_can_not_connect_to_server),
                         new ChargeErrorHandler(activity, cardStore));
@@ -161,9 +161,9 @@ public class CharityPresenter extends b_2<CharityContract.CharityViewContract> i
         }
         @Override
         public void onResponse(Call<DonationResponse> call, Response<DonationResponse> response) {
-            if (k_()) {
+            if (isViewAttached()) {
                 if (response == null || response.body() == null) {
-                    DialogHelper.showError(
+                    DialogHelper.dispatchError(
                             -1,
                             activity.getString(R.string.error_server_not_response),
                             new ChargeErrorHandler(activity, cardStore));
@@ -171,7 +171,7 @@ public class CharityPresenter extends b_2<CharityContract.CharityViewContract> i
                     // A non-null message means the request failed even though a body arrived. The
                     // server code is passed on to the dialog.
                     if (response.body().getMessage() != null) {
-                        DialogHelper.showError(
+                        DialogHelper.dispatchError(
                                 response.body().getCode(),
                                 response.body().getMessage(),
                                 new ChargeErrorHandler(activity, cardStore));
@@ -179,7 +179,7 @@ public class CharityPresenter extends b_2<CharityContract.CharityViewContract> i
                         // The card is saved before the result is shown, and only when the donation
                         // succeeds.
                         saveCardFromInput(pan, expDate);
-                        j_().showDonationResult(response.body());
+                        getView().showDonationResult(response.body());
                     }
                 }
             }

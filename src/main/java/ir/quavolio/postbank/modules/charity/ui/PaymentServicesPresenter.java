@@ -2,15 +2,15 @@ package ir.quavolio.postbank.modules.charity.ui;
 
 import android.app.Activity;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.api.NetworkUtils;
 import ir.quavolio.postbank.database.DataSource;
-import ir.quavolio.postbank.core.util.DialogHelper;
-import ir.quavolio.postbank.core.util.ErrorHandler;
+import ir.quavolio.postbank.helpers.DialogHelper;
+import ir.quavolio.postbank.helpers.ErrorHandler;
 import ir.quavolio.postbank.modules.charity.ServicesContract;
 import ir.quavolio.postbank.modules.charity.api.CharityApi;
 import ir.quavolio.postbank.modules.charity.api.model.PaymentServicesResponse;
@@ -22,7 +22,7 @@ import retrofit2.Response;
 /**
  * Loads the services a donation can be directed to.
  */
-public class PaymentServicesPresenter extends b_2<ServicesContract.ServicesViewContract> implements ServicesContract.ServicesPresenterContract {
+public class PaymentServicesPresenter extends MvpBasePresenter<ServicesContract.ServicesViewContract> implements ServicesContract.ServicesPresenterContract {
     CharityApi charityApi;
     Activity activity;
 
@@ -33,8 +33,8 @@ public class PaymentServicesPresenter extends b_2<ServicesContract.ServicesViewC
     @Override
     public void loadServices() {
         // Unlike the donation presenter, being offline here returns silently with no error shown.
-        if (!k_() || !checkInternet()) return;
-        j_().showServicesLoading();
+        if (!isViewAttached() || !checkInternet()) return;
+        getView().showServicesLoading();
         charityApi.fetchPaymentServices(
                 PreferenceStore.getInstance().getString("username"),
                 PreferenceStore.getInstance().getString("jetToken"),
@@ -56,9 +56,9 @@ public class PaymentServicesPresenter extends b_2<ServicesContract.ServicesViewC
 
         @Override
         protected void onError(String message) {
-            if (k_()) {
-                j_().showProgress();
-                j_().showError(message);
+            if (isViewAttached()) {
+                getView().showProgress();
+                getView().showError(message);
             }
         }
     }
@@ -66,24 +66,24 @@ public class PaymentServicesPresenter extends b_2<ServicesContract.ServicesViewC
     private class ServicesCallback implements Callback<PaymentServicesResponse> {
         @Override
         public void onFailure(Call<PaymentServicesResponse> call, Throwable t) {
-            if (k_()) {
+            if (isViewAttached()) {
                 // Loading is hidden before the error dialog, on every path that reaches the view.
-                j_().hideProgress();
-                DialogHelper.showError(-1, activity.getString(R.string.error_can_not_connect_to_server),
+                getView().hideProgress();
+                DialogHelper.dispatchError(-1, activity.getString(R.string.error_can_not_connect_to_server),
                         new ServicesErrorHandler(activity, PostbankApplication.getInstance().createSettingsComponent()));
             }
         }
 
         @Override
         public void onResponse(Call<PaymentServicesResponse> call, Response<PaymentServicesResponse> response) {
-            if (k_()) {
-                j_().hideProgress();
+            if (isViewAttached()) {
+                getView().hideProgress();
                 if (response == null || response.body() == null) {
-                    DialogHelper.showError(-1, activity.getString(R.string.error_server_not_response),
+                    DialogHelper.dispatchError(-1, activity.getString(R.string.error_server_not_response),
                             new ServicesErrorHandler(activity, PostbankApplication.getInstance().createSettingsComponent()));
                 } else {
                     // May pass null when the response has no payment_services key.
-                    j_().showPaymentServices(response.body().getPaymentServices());
+                    getView().showPaymentServices(response.body().getPaymentServices());
                 }
             }
         }

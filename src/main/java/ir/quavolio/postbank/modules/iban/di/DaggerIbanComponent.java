@@ -1,7 +1,7 @@
 package ir.quavolio.postbank.modules.iban.di;
 
 import dagger.internal.Preconditions;
-import dagger.internal.ScopedProvider;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -50,22 +50,22 @@ public final class DaggerIbanComponent implements IbanComponent {
   private void initialize(final Builder builder) {  
     // Each ScopedProvider keeps a single instance for the life of this component, so all IBAN
     // calls share one client.
-    this.okHttpClientProvider = ScopedProvider.create(
+    this.okHttpClientProvider = DoubleCheck.provider(
         OkHttpClientFactory.create(builder.networkModule));
 
-    this.gsonProvider = ScopedProvider.create(GsonFactory.create(builder.networkModule));
+    this.gsonProvider = DoubleCheck.provider(GsonFactory.create(builder.networkModule));
 
-    this.retrofitProvider = ScopedProvider.create(
+    this.retrofitProvider = DoubleCheck.provider(
         RetrofitFactory.create(
             builder.networkModule, this.okHttpClientProvider, this.gsonProvider));
 
     this.provideIbanServiceProvider =
-        ScopedProvider.create(
+        DoubleCheck.provider(
             IbanServiceModule_ProvideIbanServiceFactory.create(
                 builder.ibanServiceModule, this.retrofitProvider));
 
     // The database helper comes from the AppModule passed in through appComponent.
-    this.ibanRepositoryProvider = ScopedProvider.create(
+    this.ibanRepositoryProvider = DoubleCheck.provider(
         AppModuleFactory.create(builder.appComponent));
 
   }

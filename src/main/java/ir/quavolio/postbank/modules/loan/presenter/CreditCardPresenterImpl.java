@@ -2,7 +2,7 @@ package ir.quavolio.postbank.modules.loan.presenter;
 
 import android.app.Activity;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.models.CreditCard;
@@ -13,12 +13,12 @@ import ir.quavolio.postbank.modules.loan.api.validation.CardValidator;
 import ir.quavolio.postbank.modules.loan.response.TrackingResponse;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.session.Validators.ValidationResult;
-import ir.quavolio.postbank.session.data.DataAccess.Callback2;
-import ir.quavolio.postbank.session.data.DataAccess.DataService;
+import ir.quavolio.postbank.database.DataSource.Callback2;
+import ir.quavolio.postbank.database.DataSource.DataService;
 import ir.quavolio.postbank.api.NetworkUtils;
-import ir.quavolio.postbank.session.util.BankNameResolver;
-import ir.quavolio.postbank.session.util.DialogHelper;
-import ir.quavolio.postbank.session.util.ErrorHandler;
+import ir.quavolio.postbank.helpers.BankNameResolver;
+import ir.quavolio.postbank.helpers.DialogHelper;
+import ir.quavolio.postbank.helpers.ErrorHandler;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import retrofit2.Response;
 /**
  * Validates card input, sends the loan payment and saves the card once a payment succeeds.
  */
-public class CreditCardPresenterImpl extends b_2<CreditCardView> implements CreditCardPresenter {
+public class CreditCardPresenterImpl extends MvpBasePresenter<CreditCardView> implements CreditCardPresenter {
 
     LoanApi api;
 
@@ -54,7 +54,7 @@ public class CreditCardPresenterImpl extends b_2<CreditCardView> implements Cred
         creditCard.expireDateMonth = Integer.parseInt(expDate.substring(2, 4));
         creditCard.isFriendCard = false;
         // Dashes are stripped so the bank is resolved from the digits only.
-        creditCard.bankName = BankNameResolver.resolveBankName(pan.replace("-", ""));
+        creditCard.bankName = BankNameResolver.getBankName(pan.replace("-", ""));
         return creditCard;
     }
 
@@ -63,7 +63,7 @@ public class CreditCardPresenterImpl extends b_2<CreditCardView> implements Cred
 
         ValidationResult validationResult = CardValidator.validateCardFields(activity, pan, pin, cvv2, expDate, loanNumber, amount);
         if (!validationResult.isValid()) {
-            j_().showError(validationResult.getMessage());
+            getView().showError(validationResult.getMessage());
             isValid = false;
         }
 
@@ -75,7 +75,7 @@ public class CreditCardPresenterImpl extends b_2<CreditCardView> implements Cred
      * "1,500,000" goes out as "1500000".
      */
     private void submitPayment(final String pan, String pin, String cvv2, String expDate, String amount, String loanNumber, String name) {
-        j_().showProgress();
+        getView().showProgress();
         Call<TrackingResponse> call = api.requestLoanPayment(
                 pan.replace("-", ""),
                 pin,
@@ -95,7 +95,7 @@ public class CreditCardPresenterImpl extends b_2<CreditCardView> implements Cred
 
     private boolean checkInternetConnection() {
         if (!NetworkUtils.isConnected()) {
-            j_().showError(activity.getString(R.string.error_check_internet_connection));
+            getView().showError(activity.getString(R.string.error_check_internet_connection));
             return false;
         }
         return true;
@@ -108,8 +108,8 @@ public class CreditCardPresenterImpl extends b_2<CreditCardView> implements Cred
         repository.loadNonFriendCards(new Callback2<List<CreditCard>>() {
             @Override
             public void onSuccess(List<CreditCard> value) {
-                if (k_())
-                    j_().showCreditCards(value);
+                if (isViewAttached())
+                    getView().showCreditCards(value);
             }
 
             @Override
@@ -131,7 +131,7 @@ public class CreditCardPresenterImpl extends b_2<CreditCardView> implements Cred
     public void payWithCreditCard(String pan, String pin, String cvv2, String expDate, String amount, String loanNumber, String name) {
         // Validation sees the pan without dashes, but submitPayment gets the original and strips
         // it again.
-        if (k_() && checkInternetConnection()) {
+        if (isViewAttached() && checkInternetConnection()) {
             if (validateCardInputs(pan.replace("-", ""), pin, cvv2, expDate, amount, loanNumber))
                 submitPayment(pan, pin, cvv2, expDate, amount, loanNumber, name);
         }
@@ -147,9 +147,9 @@ public class CreditCardPresenterImpl extends b_2<CreditCardView> implements Cred
 
         @Override
         protected void onError(String errorMessage) {
-            if (k_()) {
-                j_().hideProgress();
-                j_().showError(errorMessage);
+            if (isViewAttached()) {
+                getView().hideProgress();
+                getView().showError(errorMessage);
             }
         }
     }
@@ -165,15 +165,15 @@ public class CreditCardPresenterImpl extends b_2<CreditCardView> implements Cred
 
         @Override
         public void onResponse(Call<TrackingResponse> call, Response<TrackingResponse> response) {
-            if (k_()) {
+            if (isViewAttached()) {
                 if (response == null || response.body() == null) {
-                    DialogHelper.showErrorDialog(-1, activity.getString(R.string.error_server_not_response), new CreditCardErrorHandler(activity, repository));
+                    DialogHelper.dispatchError(-1, activity.getString(R.string.error_server_not_response), new CreditCardErrorHandler(activity, repository));
                     return;
                 }
                 // A reply without a tracking number is treated as a failed payment, and the
                 // server's code and message are shown.
                 if (response.body().getTrackingNumber() == null || response.body().getTrackingNumber().isEmpty()) {
-                    DialogHelper.showErrorDialog(response.body().getCode(), response.body().getMessage(), new CreditCardErrorHandler(activity, repository));
+                    DialogHelper.dispatchError(response.body().getCode(), response.body().getMessage(), new CreditCardErrorHandler(activity, repository));
                     return;
                 }
                 // This field is given the card number, not the loan number.
@@ -181,13 +181,13 @@ public class CreditCardPresenterImpl extends b_2<CreditCardView> implements Cred
                 // The card is saved only after a payment succeeds, so a failed payment leaves no
                 // saved card.
                 saveCreditCard(createCreditCard(cardNumber, expiryDate));
-                j_().showCardAdded(response.body());
+                getView().showCardAdded(response.body());
             }
         }
 
         @Override
         public void onFailure(Call<TrackingResponse> call, Throwable t) {
-            DialogHelper.showErrorDialog(-1, activity.getString(R.string.error_can_not_connect_to_server),
+            DialogHelper.dispatchError(-1, activity.getString(R.string.error_can_not_connect_to_server),
                     new CreditCardErrorHandler(activity, repository));
         }
     }

@@ -2,7 +2,7 @@ package ir.quavolio.postbank.modules.loan.presenter;
 
 import android.app.Activity;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.models.AutoCompeteItem;
@@ -14,11 +14,11 @@ import ir.quavolio.postbank.modules.loan.response.LoanOwnerResponse;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.session.Validators;
 import ir.quavolio.postbank.session.Validators.ValidationResult;
-import ir.quavolio.postbank.session.data.DataAccess.Callback2;
-import ir.quavolio.postbank.session.data.DataAccess.DataService;
+import ir.quavolio.postbank.database.DataSource.Callback2;
+import ir.quavolio.postbank.database.DataSource.DataService;
 import ir.quavolio.postbank.api.NetworkUtils;
-import ir.quavolio.postbank.session.util.DialogHelper;
-import ir.quavolio.postbank.session.util.ErrorHandler;
+import ir.quavolio.postbank.helpers.DialogHelper;
+import ir.quavolio.postbank.helpers.ErrorHandler;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import retrofit2.Response;
 /**
  * Looks up who owns a loan number and lists the loans saved locally.
  */
-public class LoanListPresenterImpl extends b_2<LoanListView> implements LoanListPresenter {
+public class LoanListPresenterImpl extends MvpBasePresenter<LoanListView> implements LoanListPresenter {
 
     LoanApi api;
 
@@ -53,7 +53,7 @@ public class LoanListPresenterImpl extends b_2<LoanListView> implements LoanList
     private void sendLoanOwnerRequest(String loanNumber) {
         // The loading indicator is hidden by the error handler on the failure paths; on success
         // the view is expected to handle it.
-        j_().showLoading();
+        getView().showLoading();
         Call<LoanOwnerResponse> call = api.requestLoanOwner(
                 PreferenceStore.getInstance().getString("username"),
                 PreferenceStore.getInstance().getString("jetToken"),
@@ -70,19 +70,19 @@ public class LoanListPresenterImpl extends b_2<LoanListView> implements LoanList
         @Override
         public void onResponse(Call<LoanOwnerResponse> call, Response<LoanOwnerResponse> response) {
             // Nothing happens if the view was detached while the request ran.
-            if (k_()) {
+            if (isViewAttached()) {
                 if (response == null || response.body() == null) {
-                    DialogHelper.showErrorDialog(-1, activity.getString(R.string.error_server_not_response), new LoanListErrorHandler(activity, repository));
+                    DialogHelper.dispatchError(-1, activity.getString(R.string.error_server_not_response), new LoanListErrorHandler(activity, repository));
                     return;
                 }
                 // An owner reply without a first name counts as an error, and the server's code
                 // and message are shown.
                 if (response.body().getFirstName() == null || response.body().getFirstName().isEmpty()) {
-                    DialogHelper.showErrorDialog(response.body().getCode(), response.body().getMessage(), new LoanListErrorHandler(activity, repository));
+                    DialogHelper.dispatchError(response.body().getCode(), response.body().getMessage(), new LoanListErrorHandler(activity, repository));
                     return;
                 }
                 saveLoan(response);
-                j_().showLoanOwner(response.body(), customerName);
+                getView().showLoanOwner(response.body(), customerName);
             }
         }
 
@@ -90,7 +90,7 @@ public class LoanListPresenterImpl extends b_2<LoanListView> implements LoanList
         // view.
         @Override
         public void onFailure(Call<LoanOwnerResponse> call, Throwable t) {
-            DialogHelper.showErrorDialog(-1, activity.getString(R.string.error_can_not_connect_to_server),
+            DialogHelper.dispatchError(-1, activity.getString(R.string.error_can_not_connect_to_server),
                     new LoanListErrorHandler(activity, repository));
         }
     };
@@ -119,13 +119,13 @@ public class LoanListPresenterImpl extends b_2<LoanListView> implements LoanList
 
         ValidationResult validationResult = Validators.validateLoanNumber(activity, loanNumber);
         if (!validationResult.isValid()) {
-            j_().showError(validationResult.getMessage());
+            getView().showError(validationResult.getMessage());
             isValid = false;
         } else {
 
             validationResult = Validators.validateAmount(activity, customerName);
             if (!validationResult.isValid()) {
-                j_().showError(validationResult.getMessage());
+                getView().showError(validationResult.getMessage());
                 isValid = false;
             }
         }
@@ -134,7 +134,7 @@ public class LoanListPresenterImpl extends b_2<LoanListView> implements LoanList
 
     private boolean checkInternetConnection() {
         if (!NetworkUtils.isConnected()) {
-            j_().showError(activity.getString(R.string.error_check_internet_connection));
+            getView().showError(activity.getString(R.string.error_check_internet_connection));
             return false;
         }
         return true;
@@ -147,7 +147,7 @@ public class LoanListPresenterImpl extends b_2<LoanListView> implements LoanList
             @Override
             public void onSuccess(List<? extends AutoCompeteItem> value) {
                 // The list is cast unchecked, so the repository must return Loan items for type 1.
-                if (k_()) j_().showLoans((List<Loan>) value);
+                if (isViewAttached()) getView().showLoans((List<Loan>) value);
             }
 
             @Override
@@ -160,7 +160,7 @@ public class LoanListPresenterImpl extends b_2<LoanListView> implements LoanList
 
     @Override
     public void requestLoanOwner(String loanNumber, String customerName) {
-        if (!k_())
+        if (!isViewAttached())
             return;
         if (!checkInternetConnection())
             return;
@@ -182,9 +182,9 @@ public class LoanListPresenterImpl extends b_2<LoanListView> implements LoanList
 
         @Override
         protected void onError(String errorMessage) {
-            if (k_()) {
-                j_().hideLoading();
-                j_().showError(errorMessage);
+            if (isViewAttached()) {
+                getView().hideLoading();
+                getView().showError(errorMessage);
             }
         }
     }

@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.loan.presenter;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
@@ -8,15 +8,15 @@ import ir.quavolio.postbank.models.AutoCompeteItem;
 import ir.quavolio.postbank.models.Loan;
 import ir.quavolio.postbank.modules.loan2.LoanPaymentContract.LoanPaymentPresenter;
 import ir.quavolio.postbank.modules.loan2.LoanPaymentContract.LoanPaymentView;
-import ir.quavolio.postbank.session.data.DataAccess.Callback2;
-import ir.quavolio.postbank.session.data.DataAccess.DataService;
+import ir.quavolio.postbank.database.DataSource.Callback2;
+import ir.quavolio.postbank.database.DataSource.DataService;
 
 import java.util.List;
 
 /**
  * Loads loan records and marks loans as paid through the local repository.
  */
-public class PaymentPresenterImpl extends b_2<LoanPaymentView> implements LoanPaymentPresenter {
+public class PaymentPresenterImpl extends MvpBasePresenter<LoanPaymentView> implements LoanPaymentPresenter {
 
     DataService repository;
 
@@ -30,19 +30,19 @@ public class PaymentPresenterImpl extends b_2<LoanPaymentView> implements LoanPa
         repository.loadByType(1, new Callback2<List<? extends AutoCompeteItem>>() {
             @Override
             public void onSuccess(List<? extends AutoCompeteItem> value) {
-                if (k_()) {
+                if (isViewAttached()) {
                     // An empty result gets its own view state instead of an empty list.
                     if (value.size() == 0)
-                        j_().showEmptyLoans();
+                        getView().showEmptyLoans();
                     else
-                        j_().showLoans((List<Loan>) value);
+                        getView().showLoans((List<Loan>) value);
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                if (k_()) {
-                    j_().showMessage(PostbankApplication.getInstance().getString(R.string.error_read_loan_list));
+                if (isViewAttached()) {
+                    getView().showMessage(PostbankApplication.getInstance().getString(R.string.error_read_loan_list));
                 }
             }
         });
@@ -55,13 +55,13 @@ public class PaymentPresenterImpl extends b_2<LoanPaymentView> implements LoanPa
         this.repository.saveLoan(loan, new Callback2() {
             @Override
             public void onSuccess(Object value) {
-                if (k_()) j_().showLoanPaid(position);
+                if (isViewAttached()) getView().showLoanPaid(position);
             }
 
             @Override
             public void onError(Exception e) {
-                // No k_() check is made here, unlike in onSuccess.
-                j_().showError(e);
+                // No isViewAttached() check is made here, unlike in onSuccess.
+                getView().showError(e);
             }
         });
     }

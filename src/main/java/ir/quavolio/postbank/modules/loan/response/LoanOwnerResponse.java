@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.loan.response;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ir.quavolio.postbank.api.ApiResponse;
 
@@ -9,11 +9,11 @@ import ir.quavolio.postbank.api.ApiResponse;
  */
 public class LoanOwnerResponse extends ApiResponse {
 
-    @c_2(a = "first_name")
+    @SerializedName("first_name")
     String firstName;
-    @c_2(a = "last_name")
+    @SerializedName("last_name")
     String lastName;
-    @c_2(a = "customer_number")
+    @SerializedName("customer_number")
     String customerNumber;
 
     /**

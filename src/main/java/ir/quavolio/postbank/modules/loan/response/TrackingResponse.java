@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.loan.response;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ir.quavolio.postbank.api.ApiResponse;
 
@@ -9,7 +9,7 @@ import ir.quavolio.postbank.api.ApiResponse;
  */
 public class TrackingResponse extends ApiResponse {
 
-    @c_2(a = "tracking_number")
+    @SerializedName("tracking_number")
     String trackingNumber;
 
     /**

@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.menu.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ir.quavolio.postbank.modules.bill.model.BillPayment;
 
@@ -11,15 +11,15 @@ import java.util.List;
  * Body of a bill payment call; the annotation names fix the JSON keys.
  */
 public class BillPaymentRequest {
-    @c_2(a = "username")
+    @SerializedName("username")
     String username;
-    @c_2(a = "token")
+    @SerializedName("token")
     String token;
-    @c_2(a = "device")
+    @SerializedName("device")
     String device;
-    @c_2(a = "app_key")
+    @SerializedName("app_key")
     String appKey;
-    @c_2(a = "bill_payments")
+    @SerializedName("bill_payments")
     List<BillPayment> billPayments;
 
     public BillPaymentRequest(String username, String token, String device, String appKey, BillPayment billPayment) {

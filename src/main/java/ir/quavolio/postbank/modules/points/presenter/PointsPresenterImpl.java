@@ -11,8 +11,8 @@ import ir.quavolio.postbank.modules.points.data.PointItem;
 import ir.quavolio.postbank.modules.points.data.PointsService;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.api.NetworkUtils;
-import ir.quavolio.postbank.util.error.DialogHelper;
-import ir.quavolio.postbank.util.error.ErrorHandler;
+import ir.quavolio.postbank.helpers.DialogHelper;
+import ir.quavolio.postbank.helpers.ErrorHandler;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class PointsPresenterImpl extends MvpBasePresenter<PointsContract.PointsV
                     getView().showPoints(response.body());
 
                 } else {
-                    DialogHelper.showError(-1, activity.getString(R.string.error_server_not_response), new ShowErrorCallback(activity));
+                    DialogHelper.dispatchError(-1, activity.getString(R.string.error_server_not_response), new ShowErrorCallback(activity));
                 }
             }
         }
@@ -81,7 +81,7 @@ public class PointsPresenterImpl extends MvpBasePresenter<PointsContract.PointsV
         public void onFailure(Call<List<PointItem>> call, Throwable t) {
             if (isViewAttached()) {
                 getView().hideLoading();
-                DialogHelper.showError(-1, activity.getString(R.string.error_server_not_response), new ShowErrorCallback(activity));
+                DialogHelper.dispatchError(-1, activity.getString(R.string.error_server_not_response), new ShowErrorCallback(activity));
             }
         }
     };

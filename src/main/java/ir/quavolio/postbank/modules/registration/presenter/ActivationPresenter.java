@@ -2,7 +2,7 @@ package ir.quavolio.postbank.modules.registration.presenter;
 
 import android.app.Activity;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
@@ -12,8 +12,8 @@ import ir.quavolio.postbank.modules.contracts.api.model.ActivationResponse;
 import ir.quavolio.postbank.modules.contracts.api.model.AuthResponse;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.session.Validators;
-import ir.quavolio.postbank.session.dialog.DialogHelper;
-import ir.quavolio.postbank.session.dialog.ErrorHandler;
+import ir.quavolio.postbank.helpers.DialogHelper;
+import ir.quavolio.postbank.helpers.ErrorHandler;
 import ir.quavolio.postbank.api.NetworkUtils;
 
 import retrofit2.Call;
@@ -24,7 +24,7 @@ import retrofit2.Response;
  * Presenter that runs an activation request from showEditError and an authentication request whose
  * AuthResponse it receives itself, since it is also the Retrofit callback.
  */
-public class ActivationPresenter extends b_2<EditProfileContract.EditProfileView> implements
+public class ActivationPresenter extends MvpBasePresenter<EditProfileContract.EditProfileView> implements
     EditProfileContract.EditProfilePresenter, Callback<AuthResponse> {
 
     private Activity activity;
@@ -39,28 +39,28 @@ public class ActivationPresenter extends b_2<EditProfileContract.EditProfileView
     }
 
     @Override
-    public void a(EditProfileContract.EditProfileView view) {
-        super.a(view);
+    public void attachView(EditProfileContract.EditProfileView view) {
+        super.attachView(view);
     }
 
     @Override
     public void showEditError(String username) {
         if (hasInternetConnection()) {
-            j_().showParentPicker();
+            getView().showParentPicker();
             // Activation sends the deviceId exactly as it is stored in preferences.
             service.activate(username, preferences.getString("deviceId"), "YOUR_APP_ID")
                 .enqueue(new Callback<ActivationResponse>() {
                     @Override
                     public void onFailure(Call<ActivationResponse> call, Throwable throwable) {
-                        // Every callback returns early unless k_() holds, so no view method runs
+                        // Every callback returns early unless isViewAttached() holds, so no view method runs
                         // when that check fails.
-                        if (!k_()) return;
+                        if (!isViewAttached()) return;
                         showResponseError(-1, PostbankApplication.getInstance().getString(R.string.error_can_not_connect_to_server));
                     }
 
                     @Override
                     public void onResponse(Call<ActivationResponse> call, Response<ActivationResponse> response) {
-                        if (!k_()) return;
+                        if (!isViewAttached()) return;
 
                         // A missing body, including a non-2xx reply where Retrofit leaves body()
                         // null, is reported with code -1 and the generic server message.
@@ -75,19 +75,19 @@ public class ActivationPresenter extends b_2<EditProfileContract.EditProfileView
                         if (key == null) {
                             showResponseError(response.body().getCode(), response.body().getMessage());
                         } else {
-                            j_().showSuccess();
+                            getView().showSuccess();
                         }
                     }
 
                     // Shows the error dialog, then calls showNationalCodePicker so the view leaves
                     // its waiting state on every failure path.
                     private void showResponseError(int errorCode, String errorMessageID) {
-                        DialogHelper.showError(errorCode, errorMessageID, new ViewErrorHandler(activity));
-                        j_().showNationalCodePicker();
+                        DialogHelper.dispatchError(errorCode, errorMessageID, new ViewErrorHandler(activity));
+                        getView().showNationalCodePicker();
                     }
                 });
         } else {
-            j_().showFirstNameError(activity.getString(R.string.error_check_internet_connection));
+            getView().showFirstNameError(activity.getString(R.string.error_check_internet_connection));
         }
     }
 
@@ -100,47 +100,47 @@ public class ActivationPresenter extends b_2<EditProfileContract.EditProfileView
         // A null birthDay skips this check; only a non-null value that fails isNotEmpty is
         // rejected.
         if (birthDay != null && !Validators.isNotEmpty(birthDay)) {
-            j_().showFirstNameError(activity.getString(R.string.validation_message_enter_validation_code));
+            getView().showFirstNameError(activity.getString(R.string.validation_message_enter_validation_code));
         } else if (hasInternetConnection()) {
             // username is kept before the request so saveUserSession can store it when the reply
             // arrives; a second call before that reply overwrites it.
             username = nationalCode;
-            j_().showBirthdayPicker();
+            getView().showBirthdayPicker();
             final String deviceId = preferences.getString("deviceId");
             service.authenticate(nationalCode, deviceId, birthDay, parentCode).enqueue(this);
         } else {
-            j_().showFirstNameError(activity.getString(R.string.error_check_internet_connection));
+            getView().showFirstNameError(activity.getString(R.string.error_check_internet_connection));
         }
     }
 
     @Override
-    public void a(boolean viewCreatedForTheFirstTime) {
-        super.a(viewCreatedForTheFirstTime);
+    public void detachView(boolean viewCreatedForTheFirstTime) {
+        super.detachView(viewCreatedForTheFirstTime);
     }
 
     @Override
     public void onFailure(Call<AuthResponse> call, Throwable t) {
-        if (k_()) {
-            j_().showProgress(activity.getString(R.string.error_can_not_connect_to_server));
-            DialogHelper.showError(-1, activity.getString(R.string.error_can_not_connect_to_server), new ViewErrorHandler(activity));
+        if (isViewAttached()) {
+            getView().showProgress(activity.getString(R.string.error_can_not_connect_to_server));
+            DialogHelper.dispatchError(-1, activity.getString(R.string.error_can_not_connect_to_server), new ViewErrorHandler(activity));
         }
     }
 
     @Override
     public void onResponse(Call<AuthResponse> call, Response<AuthResponse> response) {
-        if (k_()) {
+        if (isViewAttached()) {
             // Success needs a non-empty token; an empty string is handled like null and falls to
             // the error branches.
             if (response != null && response.body() != null && response.body().getToken() != null
                 && response.body().getToken().length() != 0) {
                 saveUserSession(response);
-                j_().hideProgress();
+                getView().hideProgress();
             } else if (response != null && response.body() != null) {
-                DialogHelper.showError(response.body().getCode(), response.body().getMessage(), new ViewErrorHandler(activity));
-                j_().showProgress(response.body().getMessage());
+                DialogHelper.dispatchError(response.body().getCode(), response.body().getMessage(), new ViewErrorHandler(activity));
+                getView().showProgress(response.body().getMessage());
             } else {
-                DialogHelper.showError(-1, activity.getString(R.string.error_server_not_response), new ViewErrorHandler(activity));
-                j_().showProgress(activity.getString(R.string.error_server_not_response));
+                DialogHelper.dispatchError(-1, activity.getString(R.string.error_server_not_response), new ViewErrorHandler(activity));
+                getView().showProgress(activity.getString(R.string.error_server_not_response));
             }
         }
     }
@@ -173,9 +173,9 @@ public class ActivationPresenter extends b_2<EditProfileContract.EditProfileView
         }
 
         @Override
-        protected void showMessage(String msgResId) {
-            if (!k_()) return;
-            j_().showFirstNameError(msgResId);
+        protected void onError(String msgResId) {
+            if (!isViewAttached()) return;
+            getView().showFirstNameError(msgResId);
         }
     }
 }

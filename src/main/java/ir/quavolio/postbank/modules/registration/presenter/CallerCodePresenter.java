@@ -2,7 +2,7 @@ package ir.quavolio.postbank.modules.registration.presenter;
 
 import android.app.Activity;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
@@ -10,8 +10,8 @@ import ir.quavolio.postbank.modules.contracts2.ActivationContract;
 import ir.quavolio.postbank.modules.contracts.api.ProfileApi;
 import ir.quavolio.postbank.modules.contracts.api.model.InvitationResponse;
 import ir.quavolio.postbank.session.PreferenceStore;
-import ir.quavolio.postbank.session.dialog.DialogHelper;
-import ir.quavolio.postbank.session.dialog.ErrorHandler;
+import ir.quavolio.postbank.helpers.DialogHelper;
+import ir.quavolio.postbank.helpers.ErrorHandler;
 import ir.quavolio.postbank.api.NetworkUtils;
 
 import retrofit2.Call;
@@ -22,7 +22,7 @@ import retrofit2.Response;
  * Sends the caller code through invite and clears showCallerPage once the server returns an
  * invitation code.
  */
-public class CallerCodePresenter extends b_2<ActivationContract.ActivationView> implements
+public class CallerCodePresenter extends MvpBasePresenter<ActivationContract.ActivationView> implements
     ActivationContract.ActivationPresenter, Callback<InvitationResponse> {
 
     private Activity activity;
@@ -36,8 +36,8 @@ public class CallerCodePresenter extends b_2<ActivationContract.ActivationView> 
     }
 
     @Override
-    public void a(ActivationContract.ActivationView view) {
-        super.a(view);
+    public void attachView(ActivationContract.ActivationView view) {
+        super.attachView(view);
     }
 
     @Override
@@ -45,45 +45,45 @@ public class CallerCodePresenter extends b_2<ActivationContract.ActivationView> 
         // Empty or null codes get their own message, and codes shorter than 4 characters are
         // rejected locally before any request.
         if (callerCode == null || callerCode.length() == 0) {
-            j_().showActivationMessage(activity.getString(R.string.lable_enter_caller_code));
+            getView().showActivationMessage(activity.getString(R.string.lable_enter_caller_code));
         } else if (callerCode.length() < 4) {
-            j_().showActivationMessage(activity.getString(R.string.caller_code_invalid));
+            getView().showActivationMessage(activity.getString(R.string.caller_code_invalid));
         } else if (!NetworkUtils.isConnected()) {
-            j_().showActivationMessage(activity.getString(R.string.error_check_internet_connection));
+            getView().showActivationMessage(activity.getString(R.string.error_check_internet_connection));
         } else {
             // showActivationSuccess is called as the request starts, before any reply arrives.
-            j_().showActivationSuccess();
+            getView().showActivationSuccess();
             service.invite(username, preferences.getString("jetToken"),
                 preferences.getString("deviceId"), "YOUR_APP_ID", callerCode).enqueue(this);
         }
     }
 
     @Override
-    public void a(boolean viewCreatedForTheFirstTime) {
-        super.a(viewCreatedForTheFirstTime);
+    public void detachView(boolean viewCreatedForTheFirstTime) {
+        super.detachView(viewCreatedForTheFirstTime);
     }
 
     @Override
     public void onFailure(Call<InvitationResponse> call, Throwable t) {
-        if (k_()) {
-            DialogHelper.showError(-1, activity.getString(R.string.error_can_not_connect_to_server), new ViewErrorHandler(activity));
+        if (isViewAttached()) {
+            DialogHelper.dispatchError(-1, activity.getString(R.string.error_can_not_connect_to_server), new ViewErrorHandler(activity));
         }
     }
 
     @Override
     public void onResponse(Call<InvitationResponse> call, Response<InvitationResponse> response) {
-        if (!k_()) return;
+        if (!isViewAttached()) return;
 
         // A non-null invitation code in a 2xx body is the only success; setting the flag to false
         // keeps the caller page from showing again.
         if (response != null && response.isSuccessful() && response.body() != null && response.body()
             .getInvitationCode() != null) {
             PreferenceStore.getInstance().putBoolean2("showCallerPage", false);
-            j_().finishActivation();
+            getView().finishActivation();
         } else if (response != null && response.isSuccessful() && response.body() != null) {
-            DialogHelper.showError(response.body().getCode(), response.body().getMessage(), new ViewErrorHandler(activity));
+            DialogHelper.dispatchError(response.body().getCode(), response.body().getMessage(), new ViewErrorHandler(activity));
         } else {
-            DialogHelper.showError(-1, activity.getString(R.string.error_can_not_connect_to_server), new ViewErrorHandler(activity));
+            DialogHelper.dispatchError(-1, activity.getString(R.string.error_can_not_connect_to_server), new ViewErrorHandler(activity));
         }
     }
 
@@ -93,10 +93,10 @@ public class CallerCodePresenter extends b_2<ActivationContract.ActivationView> 
         }
 
         @Override
-        protected void showMessage(String msgResId) {
-            // Error text goes to showActivationError, and is skipped unless k_() holds.
-            if (!k_()) return;
-            j_().showActivationError(msgResId);
+        protected void onError(String msgResId) {
+            // Error text goes to showActivationError, and is skipped unless isViewAttached() holds.
+            if (!isViewAttached()) return;
+            getView().showActivationError(msgResId);
         }
     }
 }

@@ -2,7 +2,7 @@ package ir.quavolio.postbank.modules.registration.presenter;
 
 import android.app.Activity;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
@@ -12,15 +12,15 @@ import ir.quavolio.postbank.modules.contracts.api.model.ProfileEditResponse;
 import ir.quavolio.postbank.modules.contracts.api.model.ProfileResponse;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.session.Validators;
-import ir.quavolio.postbank.session.dialog.DialogHelper;
-import ir.quavolio.postbank.session.dialog.ErrorHandler;
+import ir.quavolio.postbank.helpers.DialogHelper;
+import ir.quavolio.postbank.helpers.ErrorHandler;
 import ir.quavolio.postbank.api.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ProfilePresenter extends b_2<AuthContract.AuthView> implements
+public class ProfilePresenter extends MvpBasePresenter<AuthContract.AuthView> implements
     AuthContract.AuthPresenter {
 
     ProfileApi service;
@@ -37,9 +37,9 @@ public class ProfilePresenter extends b_2<AuthContract.AuthView> implements
      */
     private boolean validateInputs(String parentCode, String nationalCode) {
         Validators.ValidationResult result = Validators.validateParentInvitationCode(activity, parentCode);
-        if (!result.isValid()) j_().showAuthError(result.getMessage());
+        if (!result.isValid()) getView().showAuthError(result.getMessage());
         result = Validators.validateNationalCode(activity, nationalCode);
-        if (!result.isValid()) j_().showAuthError(result.getMessage());
+        if (!result.isValid()) getView().showAuthError(result.getMessage());
         return result.isValid();
     }
 
@@ -47,8 +47,8 @@ public class ProfilePresenter extends b_2<AuthContract.AuthView> implements
     public void requestAuth() {
         // hasInternetConnection shows its own error when offline, so this method just stops
         // without a request.
-        if (k_() && hasInternetConnection()) {
-            j_().showAuthLoading();
+        if (isViewAttached() && hasInternetConnection()) {
+            getView().showAuthLoading();
             service
                 .getProfile(PreferenceStore.getInstance().getString("username"),
                     PreferenceStore.getInstance().getString("jetToken"), PreferenceStore.getInstance().getString("deviceId"),
@@ -59,9 +59,9 @@ public class ProfilePresenter extends b_2<AuthContract.AuthView> implements
     @Override
     public void onAuthResult(String firstName, String lastName, String nationalCode, String birthday,
                              String parentCode) {
-        if (k_() && hasInternetConnection() && validateInputs(parentCode, nationalCode)) {
+        if (isViewAttached() && hasInternetConnection() && validateInputs(parentCode, nationalCode)) {
             // navigateNext is called before the edit request is sent, not after it succeeds.
-            j_().navigateNext();
+            getView().navigateNext();
             service
                 .editProfile(PreferenceStore.getInstance().getString("username"), PreferenceStore.getInstance().getString("jetToken"),
                     PreferenceStore.getInstance().getString("deviceId"), "YOUR_APP_ID", firstName, lastName, nationalCode,
@@ -76,35 +76,35 @@ public class ProfilePresenter extends b_2<AuthContract.AuthView> implements
 
         @Override
         public void onFailure(Call<ProfileResponse> call, Throwable throwable) {
-            if (k_()) {
-                j_().hideAuthLoading();
-                DialogHelper.showError(-1, activity.getString(R.string.error_server_not_response), new ViewErrorHandler(activity));
+            if (isViewAttached()) {
+                getView().hideAuthLoading();
+                DialogHelper.dispatchError(-1, activity.getString(R.string.error_server_not_response), new ViewErrorHandler(activity));
 
-                j_().showAuthSuccess();
+                getView().showAuthSuccess();
             }
         }
 
         @Override
         public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
-            if (k_()) {
-                j_().hideAuthLoading();
+            if (isViewAttached()) {
+                getView().hideAuthLoading();
 
                 if (response != null && response.body() != null) {
                     // An empty invitation code marks the reply as an error, and the server's code
                     // and message are shown.
                     if (response.body().getInvitationCode().length() == 0) {
                         DialogHelper
-                            .showError(response.body().getCode(), response.body().getMessage(), new ViewErrorHandler(activity));
-                        j_().showAuthSuccess();
+                            .dispatchError(response.body().getCode(), response.body().getMessage(), new ViewErrorHandler(activity));
+                        getView().showAuthSuccess();
                     } else {
                         // Only the first and last names are cached from the loaded profile.
                         PreferenceStore.getInstance().putString2("firstName", response.body().getFirstName());
                         PreferenceStore.getInstance().putString2("lastName", response.body().getLastName());
-                        j_().showProfile(response.body());
+                        getView().showProfile(response.body());
                     }
                 } else {
-                    DialogHelper.showError(-1, activity.getString(R.string.error_server_not_response), new ViewErrorHandler(activity));
-                    j_().showAuthSuccess();
+                    DialogHelper.dispatchError(-1, activity.getString(R.string.error_server_not_response), new ViewErrorHandler(activity));
+                    getView().showAuthSuccess();
                 }
             }
         }
@@ -123,32 +123,32 @@ public class ProfilePresenter extends b_2<AuthContract.AuthView> implements
 
         @Override
         public void onFailure(Call<ProfileEditResponse> call, Throwable throwable) {
-            if (k_()) {
-                j_().showAuthFailure();
+            if (isViewAttached()) {
+                getView().showAuthFailure();
 
-                DialogHelper.showError(-1, activity.getString(R.string.error_can_not_connect_to_server), new ViewErrorHandler(activity));
+                DialogHelper.dispatchError(-1, activity.getString(R.string.error_can_not_connect_to_server), new ViewErrorHandler(activity));
             }
         }
 
         @Override
         public void onResponse(Call<ProfileEditResponse> call, Response<ProfileEditResponse> response) {
-            if (k_()) {
+            if (isViewAttached()) {
                 // showAuthFailure runs on every reply before the reply is inspected, whatever the
                 // outcome.
-                j_().showAuthFailure();
+                getView().showAuthFailure();
 
                 if (response == null || response.body() == null) {
-                    DialogHelper.showError(-1, activity.getString(R.string.error_server_not_response), new ViewErrorHandler(activity));
+                    DialogHelper.dispatchError(-1, activity.getString(R.string.error_server_not_response), new ViewErrorHandler(activity));
                 } else {
                     // A null profileEdited means the edit was rejected, so the server's code and
                     // message are shown.
                     if (response.body().getProfileEdited() == null) {
                         DialogHelper
-                            .showError(response.body().getCode(), response.body().getMessage(), new ViewErrorHandler(activity));
+                            .dispatchError(response.body().getCode(), response.body().getMessage(), new ViewErrorHandler(activity));
                     } else {
                         PreferenceStore.getInstance().putString2("firstName", firstName);
                         PreferenceStore.getInstance().putString2("lastName", lastName);
-                        j_().clearAuthForm();
+                        getView().clearAuthForm();
                     }
                 }
             }
@@ -160,7 +160,7 @@ public class ProfilePresenter extends b_2<AuthContract.AuthView> implements
      */
     public boolean hasInternetConnection() {
         if(!NetworkUtils.isConnected()) {
-            j_().showAuthError(activity.getString(R.string.error_check_internet_connection));
+            getView().showAuthError(activity.getString(R.string.error_check_internet_connection));
             return false;
         }
         return true;
@@ -172,11 +172,11 @@ public class ProfilePresenter extends b_2<AuthContract.AuthView> implements
         }
 
         @Override
-        protected void showMessage(String msgResId) {
-            if (!k_()) {
+        protected void onError(String msgResId) {
+            if (!isViewAttached()) {
                 return;
             }
-            j_().showAuthError(msgResId);
+            getView().showAuthError(msgResId);
         }
     }
 }

@@ -4,9 +4,9 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.c.a_2;
+import android.support.v4.content.ContextCompat;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.modules.contracts2.LoginContract;
@@ -25,7 +25,7 @@ import retrofit2.Response;
  * Validates the username and validation code, makes sure a deviceId exists, then authenticates;
  * the reply comes back through this class as the callback.
  */
-public class UsernamePresenter extends b_2<LoginContract.LoginView> implements LoginContract.LoginPresenter, Callback<AuthResponse> {
+public class UsernamePresenter extends MvpBasePresenter<LoginContract.LoginView> implements LoginContract.LoginPresenter, Callback<AuthResponse> {
     private Context context;
     private ProfileApi service;
     private PreferenceStore preferences;
@@ -40,8 +40,8 @@ public class UsernamePresenter extends b_2<LoginContract.LoginView> implements L
     }
 
     @Override
-    public void a(LoginContract.LoginView view) {
-        super.a(view);
+    public void attachView(LoginContract.LoginView view) {
+        super.attachView(view);
     }
 
     @Override
@@ -64,14 +64,14 @@ public class UsernamePresenter extends b_2<LoginContract.LoginView> implements L
 
         if (!Validators.isValidMobilePrefix(username)) {
             if (username.isEmpty()) {
-                j_().showPasswordError(context.getString(R.string.validation_message_enter_username));
+                getView().showPasswordError(context.getString(R.string.validation_message_enter_username));
             } else {
-                j_().showPasswordError(context.getString(R.string.validation_invalid_username));
+                getView().showPasswordError(context.getString(R.string.validation_invalid_username));
             }
         } else if (validationCode != null && !Validators.isNotEmpty(validationCode)) {
-            j_().showPasswordError(context.getString(R.string.validation_message_enter_validation_code));
+            getView().showPasswordError(context.getString(R.string.validation_message_enter_validation_code));
         } else if (!NetworkUtils.isConnected()) {
-            j_().showPasswordError(context.getString(R.string.error_check_internet_connection));
+            getView().showPasswordError(context.getString(R.string.error_check_internet_connection));
         } else {
             // the device id is only sent when it has just been generated
             String deviceId = null;
@@ -80,7 +80,7 @@ public class UsernamePresenter extends b_2<LoginContract.LoginView> implements L
             // sends null for it.
             if(preferences.getString("deviceId").isEmpty()) {
                 if (!hasPhonePermission()) {
-                    j_().showOptions(new String[]{Manifest.permission.READ_PHONE_STATE});
+                    getView().showOptions(new String[]{Manifest.permission.READ_PHONE_STATE});
                     return;
                 }
                 deviceId = DeviceInfo.getDeviceId2();
@@ -89,50 +89,50 @@ public class UsernamePresenter extends b_2<LoginContract.LoginView> implements L
         this.username = username;
         this.invitationCode = invitationCode;
 
-            j_().showLoading();
+            getView().showLoading();
             service.authenticate(username, deviceId, validationCode, invitationCode).enqueue(this);
         }
     }
 
     @Override
-    public void a(boolean viewCreatedForTheFirstTime) {
-        super.a(viewCreatedForTheFirstTime);
+    public void detachView(boolean viewCreatedForTheFirstTime) {
+        super.detachView(viewCreatedForTheFirstTime);
     }
 
     private boolean hasPhonePermission() {
         // Below API 23 permissions are granted at install time, so no runtime check is needed.
-        return (Build.VERSION.SDK_INT < 23 || (Build.VERSION.SDK_INT >= 23 && a_2.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED));
+        return (Build.VERSION.SDK_INT < 23 || (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED));
     }
 
     @Override
     public void onFailure(Call<AuthResponse> call, Throwable t) {
-        if (k_()) {
-            j_().showUsernameError(context.getString(R.string.error_can_not_connect_to_server));
+        if (isViewAttached()) {
+            getView().showUsernameError(context.getString(R.string.error_can_not_connect_to_server));
         }
     }
 
     @Override
     public void onResponse(Call<AuthResponse> call, Response<AuthResponse> response) {
-        if (k_()) {
+        if (isViewAttached()) {
             if(response != null && response.isSuccessful() && response.body() != null) {
                 // A non-empty createAccount value and code 200002 both lead to showLoginDetails;
                 // they differ only in the showCallerPage flag that is saved.
                 if(response.body().getCreateAccount() != null && response.body().getCreateAccount().length() > 0){
                     PreferenceStore.getInstance().putBoolean2("showCallerPage", true);
-                    j_().showLoginDetails(username, invitationCode);
+                    getView().showLoginDetails(username, invitationCode);
                 } else {
                     if(response.body().getCode() == 200002){
                         PreferenceStore.getInstance().putBoolean2("showCallerPage", false);
-                        j_().showLoginDetails(username, invitationCode);
+                        getView().showLoginDetails(username, invitationCode);
                     } else {
                         // Any other code shows the server message on both fields.
-                        j_().showPasswordError(response.body().getMessage());
-                        j_().showUsernameError(response.body().getMessage());
+                        getView().showPasswordError(response.body().getMessage());
+                        getView().showUsernameError(response.body().getMessage());
                     }
                 }
             } else {
                 // Non-2xx responses and missing bodies share one generic error.
-                j_().showUsernameError(context.getString(R.string.error_server_not_response));
+                getView().showUsernameError(context.getString(R.string.error_server_not_response));
             }
         }
     }

@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * Lists bill payments; each row can be shared as plain text.
  */
-public class BillsReportAdapter extends RecyclerView.a_2 {
+public class BillsReportAdapter extends RecyclerView.Adapter {
 	List<PayBillRequest> items;
 	Context	context;
 
@@ -34,7 +34,7 @@ public class BillsReportAdapter extends RecyclerView.a_2 {
 	}
 
 	@Override
-	public void a(RecyclerView.w holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// The cast relies on the holder having been created by createHolder in this adapter.
 		bindItem((BillViewHolder) holder, position);
 	}
@@ -44,12 +44,12 @@ public class BillsReportAdapter extends RecyclerView.a_2 {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return items.size();
 	}
 
 	@Override
-	public RecyclerView.w a(ViewGroup parent, int type) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
 		final BillViewHolder bvh = createHolder(parent, type);
 		return bvh;
 	}
@@ -59,7 +59,7 @@ public class BillsReportAdapter extends RecyclerView.a_2 {
 				.inflate(R.layout.adapter_bills_reports, parent, false));
 	}
 
-	public class BillViewHolder extends RecyclerView.w {
+	public class BillViewHolder extends RecyclerView.ViewHolder {
 		 TextView cardNoView;
 		 TextView payIdView;
 		 TextView billIdView;

@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * Lists charity payments backed by OperatorRequest items; each row can be shared as plain text.
  */
-public class CharityReportAdapter extends RecyclerView.a_2 {
+public class CharityReportAdapter extends RecyclerView.Adapter {
 	List<OperatorRequest> items;
 	Context	context;
 
@@ -32,7 +32,7 @@ public class CharityReportAdapter extends RecyclerView.a_2 {
 	}
 
 	@Override
-	public void a(RecyclerView.w holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// The cast relies on every holder coming from createHolder here.
 		bindItem((CharityViewHolder) holder, position);
 	}
@@ -42,12 +42,12 @@ public class CharityReportAdapter extends RecyclerView.a_2 {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return items.size();
 	}
 
 	@Override
-	public RecyclerView.w a(ViewGroup parent, int type) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
 		final CharityViewHolder bvh = createHolder(parent, type);
 		return bvh;
 	}
@@ -57,7 +57,7 @@ public class CharityReportAdapter extends RecyclerView.a_2 {
 				.inflate(R.layout.adapter_charity_report, parent, false));
 	}
 
-	public class CharityViewHolder extends RecyclerView.w {
+	public class CharityViewHolder extends RecyclerView.ViewHolder {
 		TextView cardNoView;
 		TextView amountView;
 		TextView referenceCodeView;

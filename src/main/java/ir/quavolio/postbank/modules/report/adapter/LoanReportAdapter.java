@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Lists loan payments; each row can be shared as plain text.
  */
-public class LoanReportAdapter extends RecyclerView.a_2 {
+public class LoanReportAdapter extends RecyclerView.Adapter {
 	List<LoanRequest> items;
 	Context  context;
 
@@ -33,7 +33,7 @@ public class LoanReportAdapter extends RecyclerView.a_2 {
 	}
 
 	@Override
-	public void a(RecyclerView.w holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// The cast relies on every holder coming from createHolder here.
 		bindItem((LoanViewHolder) holder, position);
 	}
@@ -43,12 +43,12 @@ public class LoanReportAdapter extends RecyclerView.a_2 {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return items.size();
 	}
 
 	@Override
-	public RecyclerView.w a(ViewGroup parent, int type) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
 		final LoanViewHolder bvh = createHolder(parent, type);
 		return bvh;
 	}
@@ -57,7 +57,7 @@ public class LoanReportAdapter extends RecyclerView.a_2 {
 		return new LoanViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_loan_report, parent, false));
 	}
 
-	public class LoanViewHolder extends RecyclerView.w {
+	public class LoanViewHolder extends RecyclerView.ViewHolder {
 		TextView loanNumberView;
 		TextView loanAmountView;
 		TextView referenceCodeView;

@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * Lists purchased top-up PINs; each row can be shared as plain text, including the charge code.
  */
-public class PinReportAdapter extends RecyclerView.a_2 {
+public class PinReportAdapter extends RecyclerView.Adapter {
 	List<PinRequest> items;
 	Context context;
 
@@ -32,7 +32,7 @@ public class PinReportAdapter extends RecyclerView.a_2 {
 	}
 
 	@Override
-	public void a(RecyclerView.w holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// The cast relies on every holder coming from createHolder here.
 		bindItem((PinViewHolder) holder, position);
 	}
@@ -42,12 +42,12 @@ public class PinReportAdapter extends RecyclerView.a_2 {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return items.size();
 	}
 
 	@Override
-	public RecyclerView.w a(ViewGroup parent, int type) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
 		final PinViewHolder bvh = createHolder(parent, type);
 		return bvh;
 	}
@@ -56,7 +56,7 @@ public class PinReportAdapter extends RecyclerView.a_2 {
 		return new PinViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_pin_report, parent, false));
 	}
 
-	public class PinViewHolder extends RecyclerView.w {
+	public class PinViewHolder extends RecyclerView.ViewHolder {
 		TextView panView;
 		TextView chargeCodeView;
 		TextView referenceCodeView;

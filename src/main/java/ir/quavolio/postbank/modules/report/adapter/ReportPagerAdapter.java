@@ -1,9 +1,9 @@
 package ir.quavolio.postbank.modules.report.adapter;
 
 import android.content.Context;
-import android.support.v4.b.l;
-import android.support.v4.b.q;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.modules.reports.ReportListener;
@@ -18,17 +18,17 @@ import ir.quavolio.postbank.modules.report.list.TransferReportFragment;
  * Tab pager for the report lists; its fields hold the current date filter, which is pushed to
  * pages whenever they are re-queried.
  */
-public class ReportPagerAdapter extends u {
+public class ReportPagerAdapter extends FragmentPagerAdapter {
 	String startDate = null;
 	String endDate = null;
 
-	public ReportPagerAdapter(Context context, q fragmentManager) {
+	public ReportPagerAdapter(Context context, FragmentManager fragmentManager) {
 		super(fragmentManager);
 		titles = context.getResources().getStringArray(R.array.report_type);
 	}
 
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		// Every page asked for its position gets the stored dates, provided it implements
 		// ReportListener; a failed cast is swallowed so pages without it are skipped.
 		try {
@@ -40,11 +40,11 @@ public class ReportPagerAdapter extends u {
 		}
 		// The superclass result is returned unchanged, so this override only forwards the filter
 		// and leaves paging behavior as before.
-		return super.a(object);
+		return super.getItemPosition(object);
 	}
 
 	@Override
-	public l a(int position) {
+	public Fragment getItem(int position) {
 		// The tab order here must match the order of the report_type titles. Any position from 5
 		// upward falls back to the transfer list.
 		return (position == 0) ? ReportListFragment.newInstance()
@@ -57,14 +57,14 @@ public class ReportPagerAdapter extends u {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// The page count follows the titles array, so adding a title without a matching branch
 		// above yields an extra transfer tab.
 		return titles.length;
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		return titles[position];
 	}
 

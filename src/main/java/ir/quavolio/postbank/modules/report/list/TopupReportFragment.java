@@ -19,7 +19,7 @@ import ir.quavolio.postbank.modules.search.filter.BillFilter;
 import ir.quavolio.postbank.modules.billing.ui.BillsPresenter;
 import ir.quavolio.postbank.modules.filter.BillFilterDialog;
 import ir.quavolio.postbank.modules.report.adapter.BillsReportAdapter;
-import ir.quavolio.postbank.util.helper.DateUtils;
+import ir.quavolio.postbank.helpers.DateUtils;
 import ir.quavolio.postbank.views.ReportActivity;
 import ir.quavolio.postbank.widgets.MessageDialogs;
 
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists paid bills through BillsReportAdapter. The filter starts at today-to-today and is then
  * replaced by events from the filter dialog.
  */
-public class TopupReportFragment extends com.a.a.a.c_2 implements BillContract.BillView{
+public class TopupReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment implements BillContract.BillView{
 
     RecyclerView recyclerView;
     ProgressBar progressBar;
@@ -50,7 +50,7 @@ public class TopupReportFragment extends com.a.a.a.c_2 implements BillContract.B
     }
 
     private void retry(){
-        ((BillContract.BillPresenter) l()).loadItems();
+        ((BillContract.BillPresenter) getPresenter()).loadItems();
     }
 
     private void setupList(){
@@ -71,7 +71,7 @@ public class TopupReportFragment extends com.a.a.a.c_2 implements BillContract.B
      * end are both today, a short "today" label is shown. Otherwise the full range is shown.
      */
     private void updateFilterText() {
-        if (filter.getStartDate().equals(DateUtils.today()) && filter.getEndDate().endsWith(DateUtils.today())) {
+        if (filter.getStartDate().equals(DateUtils.getCurrentPersianDate()) && filter.getEndDate().endsWith(DateUtils.getCurrentPersianDate())) {
             filterDateText.setText(String.format("%s %s",
                     getString(R.string.report_list),
                     getString(R.string.today)
@@ -120,7 +120,7 @@ public class TopupReportFragment extends com.a.a.a.c_2 implements BillContract.B
         allItems.clear();
         BillFilter filter = new BillFilter(items);
 
-        List<PayBillRequest> filtered = filter.splitTerms(billId).filterByName(payId).filter(startDate, endDate).getItems();
+        List<PayBillRequest> filtered = filter.filterByBillId(billId).filterByName(payId).filter(startDate, endDate).getItems();
 
         allItems.addAll(filtered);
 
@@ -149,10 +149,10 @@ public class TopupReportFragment extends com.a.a.a.c_2 implements BillContract.B
 
         recyclerView.setAdapter(adapter);
         // The first display shows only today's entries, whatever the presenter returned.
-        filter(DateUtils.today(), DateUtils.today(), "", "");
+        filter(DateUtils.getCurrentPersianDate(), DateUtils.getCurrentPersianDate(), "", "");
 
         // The filter state is set after filtering, and before updateFilterText, which reads it.
-        filter = new BillFilterDialog.BillFilterEvent("", "", DateUtils.today(), DateUtils.today());
+        filter = new BillFilterDialog.BillFilterEvent("", "", DateUtils.getCurrentPersianDate(), DateUtils.getCurrentPersianDate());
 
         updateFilterText();
     }
@@ -171,24 +171,20 @@ public class TopupReportFragment extends com.a.a.a.c_2 implements BillContract.B
         // Makes sure the filter dialog and updateFilterText have a range even before any items
         // have loaded.
         if (filter == null) {
-            filter = new BillFilterDialog.BillFilterEvent("", "", DateUtils.today(), DateUtils.today());
+            filter = new BillFilterDialog.BillFilterEvent("", "", DateUtils.getCurrentPersianDate(), DateUtils.getCurrentPersianDate());
         }
         progressBar.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        a(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         // allItems is not created here, so filter() stays a no-op until showItems assigns it.
         items = new ArrayList<>();
     }
 
-    @Override
-    public com.a.a.a.d_2 h() {
-        return createPresenter();
-    }
 
     @Override
     public void hideLoading() {
@@ -204,19 +200,19 @@ public class TopupReportFragment extends com.a.a.a.c_2 implements BillContract.B
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         // Any exception from this call is ignored, so startup goes on.
         try {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void f() {
-        super.f();
-        EventBus.getDefault().b(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -19,7 +19,7 @@ import ir.quavolio.postbank.modules.search.filter.FilterableList;
 import ir.quavolio.postbank.modules.billing.ui.TopUpPresenter;
 import ir.quavolio.postbank.modules.filter.ReportFilterDialog;
 import ir.quavolio.postbank.modules.report.adapter.CharityReportAdapter;
-import ir.quavolio.postbank.util.helper.DateUtils;
+import ir.quavolio.postbank.helpers.DateUtils;
 import ir.quavolio.postbank.views.ReportActivity;
 import ir.quavolio.postbank.widgets.MessageDialogs;
 
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists operator requests through CharityReportAdapter, filtered only by date range. Here the
  * roles of items and allItems are the reverse of the bill fragment's.
  */
-public class TransferReportFragment extends com.a.a.a.c_2 implements CharityContract.CharityView {
+public class TransferReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment implements CharityContract.CharityView {
 
     RecyclerView recyclerView;
     ProgressBar progressBar;
@@ -50,7 +50,7 @@ public class TransferReportFragment extends com.a.a.a.c_2 implements CharityCont
     }
 
     private void retry(){
-        ((CharityContract.CharityPresenter) l()).loadItems();
+        ((CharityContract.CharityPresenter) getPresenter()).loadItems();
     }
 
     private void setupList(){
@@ -71,7 +71,7 @@ public class TransferReportFragment extends com.a.a.a.c_2 implements CharityCont
      * "today" label is used.
      */
     private void updateFilterText() {
-        if (filter.getStartDate().equals(DateUtils.today()) && filter.getEndDate().endsWith(DateUtils.today())) {
+        if (filter.getStartDate().equals(DateUtils.getCurrentPersianDate()) && filter.getEndDate().endsWith(DateUtils.getCurrentPersianDate())) {
             filterDateText.setText(String.format("%s %s",
                     getString(R.string.report_list),
                     getString(R.string.today)
@@ -145,10 +145,10 @@ public class TransferReportFragment extends com.a.a.a.c_2 implements CharityCont
 
         recyclerView.setAdapter(adapter);
         // The first view is limited to today's entries.
-        filter(DateUtils.today(), DateUtils.today());
+        filter(DateUtils.getCurrentPersianDate(), DateUtils.getCurrentPersianDate());
 
         // Assigned after filtering and before updateFilterText, which needs it.
-        filter = new ReportFilterDialog.DateRangeEvent(DateUtils.today(), DateUtils.today());
+        filter = new ReportFilterDialog.DateRangeEvent(DateUtils.getCurrentPersianDate(), DateUtils.getCurrentPersianDate());
 
         updateFilterText();
     }
@@ -161,16 +161,16 @@ public class TransferReportFragment extends com.a.a.a.c_2 implements CharityCont
     public void showLoading() {
         // Gives the dialog and the header a default range when nothing has loaded yet.
         if (filter == null) {
-            filter = new ReportFilterDialog.DateRangeEvent(DateUtils.today(), DateUtils.today());
+            filter = new ReportFilterDialog.DateRangeEvent(DateUtils.getCurrentPersianDate(), DateUtils.getCurrentPersianDate());
         }
         progressBar.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // items stays null here, so filter() does nothing before the first showItems.
         allItems = new ArrayList<>();
     }
@@ -187,25 +187,21 @@ public class TransferReportFragment extends com.a.a.a.c_2 implements CharityCont
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         // Any exception thrown by this call is swallowed.
         try {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void f() {
-        super.f();
-        EventBus.getDefault().b(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
-    @Override
-    public com.a.a.a.d_2 h() {
-        return createPresenter();
-    }
 
     @Override
     public void showEmptyState() {

@@ -1,7 +1,7 @@
 package ir.quavolio.postbank.modules.report.view;
 
 import android.os.Bundle;
-import android.support.design.widget.d_2;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -10,18 +10,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mohamadamin.persianmaterialdatetimepicker.date.b_2;
+import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import ir.quavolio.postbank.R;
-import ir.quavolio.postbank.util.common.DateUtils;
+import ir.quavolio.postbank.helpers.DateUtils;
 
 /**
  * Dialog for picking an optional start and end date; the choice is posted as a FilterResult on the
  * shared event bus and the dialog then closes.
  */
-public class ReportFilterDialogFragment extends d_2 {
+public class ReportFilterDialogFragment extends BottomSheetDialogFragment {
 
     TextView startDateView;
     TextView endDateView;
@@ -36,7 +36,7 @@ public class ReportFilterDialogFragment extends d_2 {
         // The key is spelled "endtDate"; every read of the end date uses the same spelling, so
         // renaming it means changing all of them together.
         args.putString("endtDate", lastDate);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -49,7 +49,7 @@ public class ReportFilterDialogFragment extends d_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params from the root of dialog_report_filtering
         // are not applied against any container.
         View rootView = inflater.inflate(R.layout.dialog_report_filtering, null);
@@ -57,16 +57,16 @@ public class ReportFilterDialogFragment extends d_2 {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
 
         // A null argument leaves the layout's placeholder text, which the filter button later
         // reads as "no date chosen".
-        if (i().getString("startDate") != null)
-            startDateView.setText(i().getString("startDate"));
-        if (i().getString("endtDate") != null)
-            endDateView.setText(i().getString("endtDate"));
+        if (getArguments().getString("startDate") != null)
+            startDateView.setText(getArguments().getString("startDate"));
+        if (getArguments().getString("endtDate") != null)
+            endDateView.setText(getArguments().getString("endtDate"));
 
         // Listeners are assigned after the fields are bound; the anonymous listener fields below
         // read these views, so they must not fire before bindViews runs.
@@ -77,7 +77,7 @@ public class ReportFilterDialogFragment extends d_2 {
         deleteFilterButton.setOnClickListener(deleteFilterClickListener);
 
         //hide delete filters if there is not filter
-        if (i().getString("startDate") == null && i().getString("endtDate") == null)
+        if (getArguments().getString("startDate") == null && getArguments().getString("endtDate") == null)
             deleteFilterButton.setVisibility(View.GONE);
         else
             deleteFilterButton.setVisibility(View.VISIBLE);
@@ -88,15 +88,15 @@ public class ReportFilterDialogFragment extends d_2 {
         public void onClick(View v) {
             // Both pickers open on today's date in the picker library's calendar, whatever date is
             // already shown.
-            com.mohamadamin.persianmaterialdatetimepicker.a.b_2 now = new com.mohamadamin.persianmaterialdatetimepicker.a.b_2();
-            b_2.a(startDateSetListener, now.b(), now.c(), now.e()).show(k().getFragmentManager(), "Datepickerdialog");
+            com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar now = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
+            DatePickerDialog.newInstance(startDateSetListener, now.getPersianYear(), now.getPersianMonth(), now.getPersianDay()).show(getActivity().getFragmentManager(), "Datepickerdialog");
         }
     };
     private OnClickListener endDateClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            com.mohamadamin.persianmaterialdatetimepicker.a.b_2 now = new com.mohamadamin.persianmaterialdatetimepicker.a.b_2();
-            b_2.a(endDateSetListener, now.b(), now.c(), now.e()).show(k().getFragmentManager(), "Datepickerdialog");
+            com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar now = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
+            DatePickerDialog.newInstance(endDateSetListener, now.getPersianYear(), now.getPersianMonth(), now.getPersianDay()).show(getActivity().getFragmentManager(), "Datepickerdialog");
         }
     };
     private OnClickListener filterClickListener = new OnClickListener() {
@@ -105,18 +105,18 @@ public class ReportFilterDialogFragment extends d_2 {
             // When neither date is chosen, a toast is shown but execution continues, so a
             // FilterResult with two nulls is still posted and the dialog closes.
             if (
-                    startDateView.getText().equals(a(R.string.lable_select_date))
-                            && endDateView.getText().equals(a(R.string.lable_select_date))) {
-                Toast.makeText(j(), a(R.string.error_select_start_or_end_date), Toast.LENGTH_LONG).show();
+                    startDateView.getText().equals(getString(R.string.lable_select_date))
+                            && endDateView.getText().equals(getString(R.string.lable_select_date))) {
+                Toast.makeText(getContext(), getString(R.string.error_select_start_or_end_date), Toast.LENGTH_LONG).show();
             }
 
             // A date still showing the placeholder label is sent as null; any other text is sent
             // as it is displayed.
-            String startDate = startDateView.getText().equals(a(R.string.lable_select_date)) ? null : startDateView.getText().toString();
-            String endDate = endDateView.getText().equals(a(R.string.lable_select_date)) ? null : endDateView.getText().toString();
+            String startDate = startDateView.getText().equals(getString(R.string.lable_select_date)) ? null : startDateView.getText().toString();
+            String endDate = endDateView.getText().equals(getString(R.string.lable_select_date)) ? null : endDateView.getText().toString();
 
-            c_2.a().c(new FilterResult(startDate, endDate));
-            a();
+            EventBus.getDefault().post(new FilterResult(startDate, endDate));
+            dismiss();
         }
     };
     private OnClickListener deleteFilterClickListener = new OnClickListener() {
@@ -124,25 +124,25 @@ public class ReportFilterDialogFragment extends d_2 {
         public void onClick(View view) {
             // Clearing does not send nulls: both ends are reset to the current date, and that
             // range is posted as the new filter.
-            startDateView.setText(DateUtils.getCurrentDate());
-            endDateView.setText(DateUtils.getCurrentDate());
-            c_2.a().c(new FilterResult(startDateView.getText().toString(), endDateView.getText().toString()));
-            a();
+            startDateView.setText(DateUtils.getCurrentPersianDate());
+            endDateView.setText(DateUtils.getCurrentPersianDate());
+            EventBus.getDefault().post(new FilterResult(startDateView.getText().toString(), endDateView.getText().toString()));
+            dismiss();
         }
     };
 
-    private b_2.b_3 startDateSetListener = new b_2.b_3() {
+    private DatePickerDialog.OnDateSetListener startDateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void a(b_2 view, int year, int month, int day) {
+        public void onDateSet(DatePickerDialog view, int year, int month, int day) {
             // The picker's month is zero-based, hence the +1; for example year 1399, month 0, day
             // 5 gives "1399-01-05".
             startDateView.setText(
                     String.format("%d-%02d-%02d", year, month + 1, day));
         }
     };
-    private b_2.b_3 endDateSetListener = new b_2.b_3() {
+    private DatePickerDialog.OnDateSetListener endDateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void a(b_2 view, int year, int month, int day) {
+        public void onDateSet(DatePickerDialog view, int year, int month, int day) {
             endDateView.setText(
                     String.format("%d-%02d-%02d", year, month + 1, day));
         }
@@ -150,7 +150,7 @@ public class ReportFilterDialogFragment extends d_2 {
     private OnClickListener closeClickListener = new OnClickListener() {
         @Override
         public void onClick(View view) {
-            a();
+            dismiss();
         }
     };
 

@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.search.filter;
 
-import ir.quavolio.postbank.common.util.DateUtils;
+import ir.quavolio.postbank.helpers.DateUtils;
 import ir.quavolio.postbank.modules.billing.model.BaseRequest;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class FilterableList<T extends BaseRequest> {
             // A null or empty item date gives null terms; how DateUtils treats null terms decides
             // whether such items are kept.
             String[] singleTerms = splitTerms(item.getDate());
-            if(DateUtils.matchesStart(startDate, singleTerms) && DateUtils.matchesEnd(endDate, singleTerms)) {
+            if(DateUtils.isVersionAtLeast(startDate, singleTerms) && DateUtils.isVersionAtMost(endDate, singleTerms)) {
                 result.add(item);
             }
         }

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Presenter that loads saved phone numbers and validates a payment before reporting success.
  */
-public class AutoCompletePresenter extends com.a.a.a.b_2<AutoCompleteContract.View2> implements AutoCompleteContract.Presenter {
+public class AutoCompletePresenter extends com.hannesdorfmann.mosby.mvp.MvpBasePresenter<AutoCompleteContract.View2> implements AutoCompleteContract.Presenter {
 
     DataSource.DataService repository;
     Context context;
@@ -30,8 +30,8 @@ public class AutoCompletePresenter extends com.a.a.a.b_2<AutoCompleteContract.Vi
         repository.loadByType(3, new DataSource.Callback2<List<? extends AutoCompeteItem>>() {
             @Override
             public void onSuccess(List<? extends AutoCompeteItem> autoCompeteItems) {
-                if (k_())
-                    j_().showSuggestions((List<AutoCompeteItem>) autoCompeteItems);
+                if (isViewAttached())
+                    getView().showSuggestions((List<AutoCompeteItem>) autoCompeteItems);
             }
 
             @Override
@@ -45,12 +45,12 @@ public class AutoCompletePresenter extends com.a.a.a.b_2<AutoCompleteContract.Vi
     public void submitPayment(boolean internet, Operator operator, String price, String phoneNumber) {
         // Steps run in order: view check, phone validation, operator check; only when all pass is
         // success shown.
-        if (!k_()) return;
+        if (!isViewAttached()) return;
         if (!processPayment(internet, operator, phoneNumber))
             return;
         if (isOperatorRejected(internet, operator))
             return;
-        j_().showPaymentSuccess();
+        getView().showPaymentSuccess();
     }
 
     // No operator is rejected.
@@ -64,7 +64,7 @@ public class AutoCompletePresenter extends com.a.a.a.b_2<AutoCompleteContract.Vi
     private boolean processPayment(boolean internet, Operator operator, String phoneNumber) {
         Validators.ValidationResult result = Validators.validatePhone(context, internet, operator, phoneNumber);
         if (result.isValid()) return true;
-        j_().showError(result.getMessage());
+        getView().showError(result.getMessage());
         return false;
     }
 }

@@ -5,9 +5,9 @@ import android.app.Activity;
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.api.NetworkUtils;
-import ir.quavolio.postbank.session.helper.BankNameResolver;
-import ir.quavolio.postbank.session.helper.DialogHelper;
-import ir.quavolio.postbank.session.helper.ErrorHandler;
+import ir.quavolio.postbank.helpers.BankNameResolver;
+import ir.quavolio.postbank.helpers.DialogHelper;
+import ir.quavolio.postbank.helpers.ErrorHandler;
 import ir.quavolio.postbank.database.DataSource;
 import ir.quavolio.postbank.models.AutoCompeteItem;
 import ir.quavolio.postbank.models.CreditCard;
@@ -30,7 +30,7 @@ import retrofit2.Response;
  * Presenter for top-up and PIN purchase: validates input, calls the API, and stores the card on
  * success.
  */
-public class TopupPresenter extends com.a.a.a.b_2<TopupContract.View2> implements TopupContract.Presenter {
+public class TopupPresenter extends com.hannesdorfmann.mosby.mvp.MvpBasePresenter<TopupContract.View2> implements TopupContract.Presenter {
 
     DataSource.DataService cardRepository;
     Activity activity;
@@ -62,7 +62,7 @@ public class TopupPresenter extends com.a.a.a.b_2<TopupContract.View2> implement
         creditCard.expireDataYear =Integer.parseInt(cardDate.substring(0, 2));
         creditCard.expireDateMonth =Integer.parseInt(cardDate.substring(2, 4));
         // The bank is resolved from the digits only, with dashes removed.
-        creditCard.bankName = BankNameResolver.resolveBankName(cardNumber.replace("-", ""));
+        creditCard.bankName = BankNameResolver.getBankName(cardNumber.replace("-", ""));
         saveCard(creditCard);
     }
 
@@ -76,7 +76,7 @@ public class TopupPresenter extends com.a.a.a.b_2<TopupContract.View2> implement
     }
 
     private void requestPinCharge(String paymentServiceId, String cardNumberStr, String pin, String cvv2Str, String expireDateStr, String chargeAmount) {
-        j_().showProgress();
+        getView().showProgress();
         // Dashes are stripped from the card number before sending; the callback keeps the dashed
         // form for caching.
         topupApi.chargePin(
@@ -96,7 +96,7 @@ public class TopupPresenter extends com.a.a.a.b_2<TopupContract.View2> implement
         // The phone number is saved for suggestions before the request, so it stays even if the
         // top-up fails.
         saveAutoCompleteItem(mobileNumber);
-        j_().showProgress();
+        getView().showProgress();
         topupApi.topup(
                 cardNumberStr.replace("-", ""),
                 pin,
@@ -117,8 +117,8 @@ public class TopupPresenter extends com.a.a.a.b_2<TopupContract.View2> implement
             @Override
             public void onSuccess(List<CreditCard> creditCards) {
                 // Results arriving after the view is gone are dropped; load errors are ignored.
-                if (k_())
-                    j_().showCards(creditCards);
+                if (isViewAttached())
+                    getView().showCards(creditCards);
             }
 
             @Override
@@ -139,7 +139,7 @@ public class TopupPresenter extends com.a.a.a.b_2<TopupContract.View2> implement
     public void submitTopup(boolean isPinCharge, String cardNumberStr, String pin, String cvv2Str, String expireDateStr, String mobileNumber, String chargeAmount, Operator operator) {
         // Nothing is sent without an attached view, a connection and valid inputs; the checks run
         // in that order.
-        if (k_() && checkInternetConnection() && validateInputs(cardNumberStr, pin, cvv2Str, expireDateStr, chargeAmount)) {
+        if (isViewAttached() && checkInternetConnection() && validateInputs(cardNumberStr, pin, cvv2Str, expireDateStr, chargeAmount)) {
             if (isPinCharge) {
                 requestPinCharge(buildPaymentId(operator, chargeAmount), cardNumberStr, pin, cvv2Str, expireDateStr, chargeAmount);
             } else {
@@ -153,9 +153,9 @@ public class TopupPresenter extends com.a.a.a.b_2<TopupContract.View2> implement
         if (NetworkUtils.isConnected()) {
             return true;
         }
-        // The message is shown through the view, so callers must check k_() first, as submitTopup
+        // The message is shown through the view, so callers must check isViewAttached() first, as submitTopup
         // does.
-        j_().showMessage(activity.getString(R.string.error_check_internet_connection));
+        getView().showMessage(activity.getString(R.string.error_check_internet_connection));
         return false;
     }
 
@@ -170,25 +170,25 @@ public class TopupPresenter extends com.a.a.a.b_2<TopupContract.View2> implement
 
         @Override
         public void onResponse(Call<PaymentParametersResponse> call, Response<PaymentParametersResponse> response) {
-            if (k_()) {
+            if (isViewAttached()) {
                 // A missing body is shown with code -1, the same code used for connection
                 // failures.
                 if (response == null || response.body() == null) {
-                    DialogHelper.show(-1, activity.getString(R.string.error_server_not_response), new ViewErrorHandler(activity, cardRepository));
+                    DialogHelper.dispatchError(-1, activity.getString(R.string.error_server_not_response), new ViewErrorHandler(activity, cardRepository));
                 } else if (response.body().getPaymentParameters() == null || response.body().getPaymentParameters().size() == 0) {
-                    DialogHelper.show(response.body().getCode(), response.body().getMessage(), new ViewErrorHandler(activity, cardRepository));
+                    DialogHelper.dispatchError(response.body().getCode(), response.body().getMessage(), new ViewErrorHandler(activity, cardRepository));
                 } else {
                     // The card is cached only after a successful response.
                     cacheCard(cardNumber, expireDate);
-                    j_().showPaymentParameters(response.body());
+                    getView().showPaymentParameters(response.body());
                 }
             }
         }
 
         @Override
         public void onFailure(Call<PaymentParametersResponse> call, Throwable t) {
-            if (k_()) {
-                DialogHelper.show(-1, PostbankApplication.getInstance().getString(R.string.error_can_not_connect_to_server), new ViewErrorHandler(activity, cardRepository));
+            if (isViewAttached()) {
+                DialogHelper.dispatchError(-1, PostbankApplication.getInstance().getString(R.string.error_can_not_connect_to_server), new ViewErrorHandler(activity, cardRepository));
             }
         }
     }
@@ -204,22 +204,22 @@ public class TopupPresenter extends com.a.a.a.b_2<TopupContract.View2> implement
 
         @Override
         public void onResponse(Call<TopupResponse> call, Response<TopupResponse> response) {
-            if (k_()) {
+            if (isViewAttached()) {
                 if (response == null || response.body() == null) {
-                    DialogHelper.show(-1, activity.getString(R.string.error_server_not_response), new ViewErrorHandler(activity, cardRepository));
+                    DialogHelper.dispatchError(-1, activity.getString(R.string.error_server_not_response), new ViewErrorHandler(activity, cardRepository));
                 } else if (response.body().getOperatorTitle() == null) {
-                    DialogHelper.show(response.body().getCode(), response.body().getMessage(), new ViewErrorHandler(activity, cardRepository));
+                    DialogHelper.dispatchError(response.body().getCode(), response.body().getMessage(), new ViewErrorHandler(activity, cardRepository));
                 } else {
                     cacheCard(cardNumber, expireDate);
-                    j_().showTopupResult(response.body());
+                    getView().showTopupResult(response.body());
                 }
             }
         }
 
         @Override
         public void onFailure(Call<TopupResponse> call, Throwable t) {
-            if (k_())
-                DialogHelper.show(-1, PostbankApplication.getInstance().getString(R.string.error_can_not_connect_to_server), new ViewErrorHandler(activity, cardRepository));
+            if (isViewAttached())
+                DialogHelper.dispatchError(-1, PostbankApplication.getInstance().getString(R.string.error_can_not_connect_to_server), new ViewErrorHandler(activity, cardRepository));
         }
 
     }
@@ -234,9 +234,9 @@ public class TopupPresenter extends com.a.a.a.b_2<TopupContract.View2> implement
         protected void onError(String msg) {
             // Sends the message both to showError and to showMessage, but only while a view is
             // attached.
-            if (TopupPresenter.this.k_()) {
-                TopupPresenter.this.j_().showError(msg);
-                TopupPresenter.this.j_().showMessage(msg);
+            if (TopupPresenter.this.isViewAttached()) {
+                TopupPresenter.this.getView().showError(msg);
+                TopupPresenter.this.getView().showMessage(msg);
             }
         }
     }

@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.cards.network.di;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
 import ir.quavolio.postbank.injection.module.AppModule;
 import ir.quavolio.postbank.injection.module.AppModuleFactory;
@@ -15,19 +15,19 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Wires network and storage providers for the cards module; each provider is wrapped by a.a.a_2 so
+ * Wires network and storage providers for the cards module; each provider is wrapped by dagger.internal.DoubleCheck so
  * one instance is shared per component.
  */
 public final class DaggerCardServiceComponent implements CardServiceComponent {
-  private c.a.a_2<w> okHttpClientProvider;
+  private javax.inject.Provider<OkHttpClient> okHttpClientProvider;
 
-  private c.a.a_2<GsonConverterFactory> gsonFactoryProvider;
+  private javax.inject.Provider<GsonConverterFactory> gsonFactoryProvider;
 
-  private c.a.a_2<Retrofit> retrofitProvider;
+  private javax.inject.Provider<Retrofit> retrofitProvider;
 
-  private c.a.a_2<CardApi> cardApiProvider;
+  private javax.inject.Provider<CardApi> cardApiProvider;
 
-  private c.a.a_2<DatabaseHelper> cardRepositoryProvider;
+  private javax.inject.Provider<DatabaseHelper> cardRepositoryProvider;
 
   private DaggerCardServiceComponent(Builder builder) {  
     assert builder != null;
@@ -44,30 +44,30 @@ public final class DaggerCardServiceComponent implements CardServiceComponent {
    */
   private void initialize(final Builder builder) {  
     this.okHttpClientProvider =
-        a.a.a_2.a(OkHttpClientFactory.create(builder.networkModule));
+        dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule));
 
-    this.gsonFactoryProvider = a.a.a_2.a(GsonFactory.create(builder.networkModule));
+    this.gsonFactoryProvider = dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.networkModule));
 
     this.retrofitProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             RetrofitFactory.create(
                 builder.networkModule, okHttpClientProvider, gsonFactoryProvider));
 
     this.cardApiProvider =
-        a.a.a_2.a(ServiceFactory.create(builder.serviceModule, retrofitProvider));
+        dagger.internal.DoubleCheck.provider(ServiceFactory.create(builder.serviceModule, retrofitProvider));
 
     this.cardRepositoryProvider =
-        a.a.a_2.a(AppModuleFactory.create(builder.contextModule));
+        dagger.internal.DoubleCheck.provider(AppModuleFactory.create(builder.contextModule));
   }
 
   @Override
   public CardApi getCardApi() {
-    return cardApiProvider.a();
+    return cardApiProvider.get();
   }
 
   @Override
   public DatabaseHelper getCardRepository() {
-    return cardRepositoryProvider.a();
+    return cardRepositoryProvider.get();
   }
 
   public static final class Builder {
@@ -98,7 +98,7 @@ public final class DaggerCardServiceComponent implements CardServiceComponent {
 
 
     public Builder setContextModule(AppModule contextModule) {
-      this.contextModule = a.a.c_2.a(contextModule);
+      this.contextModule = dagger.internal.Preconditions.checkNotNull(contextModule);
       return this;
     }
   }

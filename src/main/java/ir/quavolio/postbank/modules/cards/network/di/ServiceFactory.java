@@ -8,25 +8,25 @@ import retrofit2.Retrofit;
  * Provider that creates a CardApi on each call; the component wraps it so only one instance is
  * kept.
  */
-public final class ServiceFactory implements a.a.b_2<CardApi> {
+public final class ServiceFactory implements dagger.internal.Factory<CardApi> {
   private final ServiceModule module;
-  private final c.a.a_2<Retrofit> retrofitProvider;
+  private final javax.inject.Provider<Retrofit> retrofitProvider;
 
-  public ServiceFactory(ServiceModule module, c.a.a_2<Retrofit> retrofitProvider) {
+  public ServiceFactory(ServiceModule module, javax.inject.Provider<Retrofit> retrofitProvider) {
     assert module != null;
     this.module = module;
     assert retrofitProvider != null;
     this.retrofitProvider = retrofitProvider;
   }
 
-  @Override public CardApi a() {
+  @Override public CardApi get() {
     // A null from provideCardApi fails here with this message instead of reaching callers.
-    return a.a.c_2.a(
-        module.provideCardApi(retrofitProvider.a()),
+    return dagger.internal.Preconditions.checkNotNull(
+        module.provideCardApi(retrofitProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.b_2<CardApi> create(ServiceModule module, c.a.a_2<Retrofit> retrofitProvider) {
+  public static dagger.internal.Factory<CardApi> create(ServiceModule module, javax.inject.Provider<Retrofit> retrofitProvider) {
     return new ServiceFactory(module, retrofitProvider);
   }
 }

@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.charity.api.di;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
 import dagger.internal.Preconditions;
 
@@ -24,7 +24,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class DaggerApiComponent implements ApiComponent {
   private Provider<DatabaseHelper> sessionStoreProvider;
 
-  private Provider<w> okHttpClientProvider;
+  private Provider<OkHttpClient> okHttpClientProvider;
 
   private Provider<GsonConverterFactory> gsonConverterFactoryProvider;
 
@@ -48,13 +48,13 @@ public final class DaggerApiComponent implements ApiComponent {
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
 
-    this.okHttpClientProvider = a.a.a_2.a(OkHttpClientFactory.create(builder.networkModule));
+    this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule));
 
     this.gsonConverterFactoryProvider =
-        a.a.a_2.a(GsonFactory.create(builder.networkModule));
+        dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.networkModule));
 
     this.retrofitProvider =
-        a.a.a_2.a(RetrofitFactory.create(
+        dagger.internal.DoubleCheck.provider(RetrofitFactory.create(
             builder.networkModule, okHttpClientProvider, gsonConverterFactoryProvider));
 
     // This provider is not wrapped like the others, so every getCharityApi() call goes through
@@ -63,7 +63,7 @@ public final class DaggerApiComponent implements ApiComponent {
         CharityApiFactory.create(builder.apiModule, retrofitProvider);
 
     this.sessionStoreProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             AppModuleFactory.create(builder.appComponent));
   }
 

@@ -7,11 +7,11 @@ import retrofit2.Retrofit;
 /**
  * Factory that makes the balance service from the module and a Retrofit provider.
  */
-public final class BalanceModuleFactory implements a.a.b_2<BalanceService> {
+public final class BalanceModuleFactory implements dagger.internal.Factory<BalanceService> {
     private final BalanceModule module;
-    private final c.a.a_2<Retrofit> retrofitProvider;
+    private final javax.inject.Provider<Retrofit> retrofitProvider;
 
-    public BalanceModuleFactory(BalanceModule module, c.a.a_2<Retrofit> retrofitProvider) {
+    public BalanceModuleFactory(BalanceModule module, javax.inject.Provider<Retrofit> retrofitProvider) {
         // Asserts only run when enabled, so a null argument may slip through and fail later on
         // use.
         assert module != null;
@@ -21,11 +21,11 @@ public final class BalanceModuleFactory implements a.a.b_2<BalanceService> {
     }
 
     @Override
-    public BalanceService a() {
+    public BalanceService get() {
         return provideBalanceService();
     }
 
-    public static a.a.b_2<BalanceService> create(BalanceModule module, c.a.a_2<Retrofit> retrofitProvider) {
+    public static dagger.internal.Factory<BalanceService> create(BalanceModule module, javax.inject.Provider<Retrofit> retrofitProvider) {
         return new BalanceModuleFactory(module, retrofitProvider);
     }
 
@@ -33,8 +33,8 @@ public final class BalanceModuleFactory implements a.a.b_2<BalanceService> {
      * Fails with the given message if the module returns null instead of passing null on.
      */
     public BalanceService provideBalanceService() {
-        return a.a.c_2.a(
-                module.provideBalanceService(retrofitProvider.a()),
+        return dagger.internal.Preconditions.checkNotNull(
+                module.provideBalanceService(retrofitProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.contracts.api.di;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
 import ir.quavolio.postbank.database.DatabaseHelper;
 import ir.quavolio.postbank.injection.module.AppModule;
@@ -18,11 +18,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Wires network, Retrofit, balance service and database helper for one component.
  */
 public final class DaggerBalanceComponent implements BalanceComponent {
-    private c.a.a_2<w> okHttpClientProvider;
-    private c.a.a_2<GsonConverterFactory> gsonConverterFactoryProvider;
-    private c.a.a_2<Retrofit> retrofitProvider;
-    private c.a.a_2<BalanceService> balanceServiceProvider;
-    private c.a.a_2<DatabaseHelper> databaseHelperProvider;
+    private javax.inject.Provider<OkHttpClient> okHttpClientProvider;
+    private javax.inject.Provider<GsonConverterFactory> gsonConverterFactoryProvider;
+    private javax.inject.Provider<Retrofit> retrofitProvider;
+    private javax.inject.Provider<BalanceService> balanceServiceProvider;
+    private javax.inject.Provider<DatabaseHelper> databaseHelperProvider;
 
     private DaggerBalanceComponent(Builder builder) {
         assert builder != null;
@@ -40,26 +40,26 @@ public final class DaggerBalanceComponent implements BalanceComponent {
     private void initialize(final Builder builder) {
         // Each provider is wrapped so one instance is made and reused for the life of this
         // component.
-        this.okHttpClientProvider = a.a.a_2.a(OkHttpClientFactory.create(builder.networkModule));
-        this.gsonConverterFactoryProvider = a.a.a_2.a(GsonFactory.create(builder.networkModule));
+        this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule));
+        this.gsonConverterFactoryProvider = dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.networkModule));
         this.retrofitProvider =
-                a.a.a_2.a(
+                dagger.internal.DoubleCheck.provider(
                         RetrofitFactory.create(
                                 builder.networkModule, okHttpClientProvider, gsonConverterFactoryProvider));
         this.balanceServiceProvider =
-                a.a.a_2.a(BalanceModuleFactory.create(builder.balanceModule, retrofitProvider));
+                dagger.internal.DoubleCheck.provider(BalanceModuleFactory.create(builder.balanceModule, retrofitProvider));
         this.databaseHelperProvider =
-                a.a.a_2.a(AppModuleFactory.create(builder.appModule));
+                dagger.internal.DoubleCheck.provider(AppModuleFactory.create(builder.appModule));
     }
 
     @Override
     public BalanceService balanceService() {
-        return balanceServiceProvider.a();
+        return balanceServiceProvider.get();
     }
 
     @Override
     public DatabaseHelper databaseHelper() {
-        return databaseHelperProvider.a();
+        return databaseHelperProvider.get();
     }
 
     public static final class Builder {
@@ -90,7 +90,7 @@ public final class DaggerBalanceComponent implements BalanceComponent {
          * Null is rejected here instead of at build time.
          */
         public Builder appModule(AppModule appModule) {
-            this.appModule = a.a.c_2.a(appModule);
+            this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
             return this;
         }
     }

@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.contracts.api.di;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
 import ir.quavolio.postbank.injection.module.GsonFactory;
 import ir.quavolio.postbank.injection.module.NetworkModule;
@@ -13,13 +13,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the chain OkHttp client, then Gson converter, then Retrofit, then ProfileApi, with each
- * provider wrapped by a.a.a_2.a.
+ * provider wrapped by dagger.internal.DoubleCheck.a.
  */
 public final class DaggerProfileComponent implements ProfileComponent {
-  private c.a.a_2<w> okHttpClientProvider;
-  private c.a.a_2<GsonConverterFactory> gsonFactoryProvider;
-  private c.a.a_2<Retrofit> retrofitProvider;
-  private c.a.a_2<ProfileApi> profileApiProvider;
+  private javax.inject.Provider<OkHttpClient> okHttpClientProvider;
+  private javax.inject.Provider<GsonConverterFactory> gsonFactoryProvider;
+  private javax.inject.Provider<Retrofit> retrofitProvider;
+  private javax.inject.Provider<ProfileApi> profileApiProvider;
 
   private DaggerProfileComponent(ProfileComponentBuilder builder) {  
     assert builder != null;
@@ -34,18 +34,18 @@ public final class DaggerProfileComponent implements ProfileComponent {
    * The order matters because each provider takes the providers created before it as arguments.
    */
   private void initialize(final ProfileComponentBuilder builder) {  
-    this.okHttpClientProvider = a.a.a_2.a(OkHttpClientFactory.create(builder.networkModule));
-    this.gsonFactoryProvider = a.a.a_2.a(GsonFactory.create(builder.networkModule));
-    this.retrofitProvider = a.a.a_2.a(RetrofitFactory.create(builder.networkModule, okHttpClientProvider, gsonFactoryProvider));
-    this.profileApiProvider = a.a.a_2.a(ProfileApiFactory.create(builder.profileApiModule, retrofitProvider));
+    this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule));
+    this.gsonFactoryProvider = dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.networkModule));
+    this.retrofitProvider = dagger.internal.DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, okHttpClientProvider, gsonFactoryProvider));
+    this.profileApiProvider = dagger.internal.DoubleCheck.provider(ProfileApiFactory.create(builder.profileApiModule, retrofitProvider));
   }
 
 
   @Override  
   public ProfileApi getProfileApi() {  
     // Every call goes through the wrapped provider, so the returned instance depends on what
-    // a.a.a_2.a does.
-    return profileApiProvider.a();
+    // dagger.internal.DoubleCheck.a does.
+    return profileApiProvider.get();
   }
 
   public static final class ProfileComponentBuilder {

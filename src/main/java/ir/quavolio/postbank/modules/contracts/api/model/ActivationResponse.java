@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.contracts.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ir.quavolio.postbank.api.ApiResponse;
 
@@ -9,7 +9,7 @@ import ir.quavolio.postbank.api.ApiResponse;
  */
 public class ActivationResponse extends ApiResponse {
 
-    @c_2(a = "activation_code")
+    @SerializedName("activation_code")
     String activationCode;
 
     public String getActivationCode() {

@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.contracts.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ir.quavolio.postbank.api.ApiResponse;
 
@@ -10,28 +10,28 @@ import ir.quavolio.postbank.api.ApiResponse;
  */
 public class AuthResponse extends ApiResponse {
 
-    @c_2(a = "token")
+    @SerializedName("token")
     String token;
-    @c_2(a = "create_account")
+    @SerializedName("create_account")
     String createAccount;
-    @c_2(a = "invitation_code")
+    @SerializedName("invitation_code")
     String invitationCode;
-    @c_2(a = "first_name")
+    @SerializedName("first_name")
     String firstName;
-    @c_2(a = "last_name")
+    @SerializedName("last_name")
     String lastName;
-    @c_2(a = "role")
+    @SerializedName("role")
     String role;
-    @c_2(a = "parent")
+    @SerializedName("parent")
     String parent;
     /**
      * A primitive boolean, so a missing is_invited reads as false.
      */
-    @c_2(a = "is_invited")
+    @SerializedName("is_invited")
     boolean isInvited;
-    @c_2(a = "iv")
+    @SerializedName("iv")
     String iv;
-    @c_2(a = "vrl")
+    @SerializedName("vrl")
     String vrl;
 
     public String getToken() {

@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.contracts.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ir.quavolio.postbank.api.ApiResponse;
 
@@ -9,7 +9,7 @@ import ir.quavolio.postbank.api.ApiResponse;
  */
 public class InvitationResponse extends ApiResponse {
 
-    @c_2(a = "invitation_code")
+    @SerializedName("invitation_code")
     String invitationCode;
 
     public String getInvitationCode() {

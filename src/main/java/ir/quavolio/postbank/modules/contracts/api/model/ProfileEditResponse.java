@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.contracts.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ir.quavolio.postbank.api.ApiResponse;
 
@@ -9,7 +9,7 @@ import ir.quavolio.postbank.api.ApiResponse;
  */
 public class ProfileEditResponse extends ApiResponse {
 
-    @c_2(a = "profile_edited")
+    @SerializedName("profile_edited")
     String profileEdited;
 
     public String getProfileEdited() {

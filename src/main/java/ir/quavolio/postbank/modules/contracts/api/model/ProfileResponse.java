@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.contracts.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ir.quavolio.postbank.api.ApiResponse;
 
@@ -10,19 +10,19 @@ import ir.quavolio.postbank.api.ApiResponse;
  */
 public class ProfileResponse extends ApiResponse {
 
-    @c_2(a = "first_name")
+    @SerializedName("first_name")
     String firstName;
-    @c_2(a = "last_name")
+    @SerializedName("last_name")
     String lastName;
-    @c_2(a = "national_code")
+    @SerializedName("national_code")
     String nationalCode;
-    @c_2(a = "invitation_code")
+    @SerializedName("invitation_code")
     String invitationCode;
-    @c_2(a = "parent")
+    @SerializedName("parent")
     String parent;
-    @c_2(a = "rate")
+    @SerializedName("rate")
     TotalResponse rate;
-    @c_2(a = "birthday")
+    @SerializedName("birthday")
     String birthday;
 
     public String getFirstName() {

@@ -7,12 +7,12 @@ import retrofit2.Retrofit;
 /**
  * Factory that creates LoanApi on demand from the module and a Retrofit provider.
  */
-public final class ApiModuleFactory implements a.a.b_2 {
+public final class ApiModuleFactory implements dagger.internal.Factory {
   private final ApiModule apiModule;
 
-  private final c.a.a_2<Retrofit> retrofitProvider;
+  private final javax.inject.Provider<Retrofit> retrofitProvider;
 
-  public ApiModuleFactory(ApiModule apiModule, c.a.a_2<Retrofit> retrofitProvider) {
+  public ApiModuleFactory(ApiModule apiModule, javax.inject.Provider<Retrofit> retrofitProvider) {
     assert apiModule != null;
     this.apiModule = apiModule;
     assert retrofitProvider != null;
@@ -22,20 +22,20 @@ public final class ApiModuleFactory implements a.a.b_2 {
   /**
    * Returns a new factory holding both arguments.
    */
-  public static a.a.b_2<LoanApi> create(
-      ApiModule apiModule, c.a.a_2<Retrofit> retrofitProvider) {
+  public static dagger.internal.Factory<LoanApi> create(
+      ApiModule apiModule, javax.inject.Provider<Retrofit> retrofitProvider) {
     return new ApiModuleFactory(apiModule, retrofitProvider);
   }
 
   @Override
-  public Object a() {
+  public Object get() {
     return createLoanApi();
   }
 
   public LoanApi createLoanApi() {
     // A null result from the module is rejected with this message.
-    return a.a.c_2.a(
-        apiModule.provideLoanApi(retrofitProvider.a()),
+    return dagger.internal.Preconditions.checkNotNull(
+        apiModule.provideLoanApi(retrofitProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

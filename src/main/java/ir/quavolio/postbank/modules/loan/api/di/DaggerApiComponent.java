@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.loan.api.di;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
 import ir.quavolio.postbank.injection.module.AppModule;
 import ir.quavolio.postbank.injection.module.AppModuleFactory;
@@ -18,15 +18,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Builds the loan API and the database helper from the network, API and app modules.
  */
 public final class DaggerApiComponent implements ApiComponent {
-  private c.a.a_2<LoanApi> loanApiProvider;
+  private javax.inject.Provider<LoanApi> loanApiProvider;
 
-  private c.a.a_2<DatabaseHelper> repositoryProvider;
+  private javax.inject.Provider<DatabaseHelper> repositoryProvider;
 
-  private c.a.a_2<w> clientProvider;
+  private javax.inject.Provider<OkHttpClient> clientProvider;
 
-  private c.a.a_2<GsonConverterFactory> gsonFactoryProvider;
+  private javax.inject.Provider<GsonConverterFactory> gsonFactoryProvider;
 
-  private c.a.a_2<Retrofit> retrofitProvider;
+  private javax.inject.Provider<Retrofit> retrofitProvider;
 
   private DaggerApiComponent(ApiComponentBuilder builder) {
     // Only reachable through ApiComponentBuilder.build, which never passes null.
@@ -45,13 +45,13 @@ public final class DaggerApiComponent implements ApiComponent {
   private void initialize(final ApiComponentBuilder builder) {
 
     this.clientProvider =
-        a.a.a_2.a(OkHttpClientFactory.create(builder.networkModule));
+        dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule));
 
     this.gsonFactoryProvider =
-        a.a.a_2.a(GsonFactory.create(builder.networkModule));
+        dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.networkModule));
 
     this.retrofitProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             RetrofitFactory.create(builder.networkModule, clientProvider, gsonFactoryProvider));
 
     // Unlike the others this provider is not wrapped, so each loanApi() call runs retrofit.create
@@ -59,18 +59,18 @@ public final class DaggerApiComponent implements ApiComponent {
     this.loanApiProvider = ApiModuleFactory.create(builder.apiModule, retrofitProvider);
 
     this.repositoryProvider =
-        a.a.a_2.a(AppModuleFactory.create(builder.appComponent));
+        dagger.internal.DoubleCheck.provider(AppModuleFactory.create(builder.appComponent));
   }
 
   @Override
   public LoanApi loanApi() {
     // Returns a newly created API proxy on each call.
-    return loanApiProvider.a();
+    return loanApiProvider.get();
   }
 
   @Override
   public DatabaseHelper loanRepository() {
-    return repositoryProvider.a();
+    return repositoryProvider.get();
   }
 
   public static final class ApiComponentBuilder {
@@ -101,7 +101,7 @@ public final class DaggerApiComponent implements ApiComponent {
 
     public ApiComponentBuilder appComponent(AppModule appComponent) {
       // Rejects a null module.
-      this.appComponent = a.a.c_2.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

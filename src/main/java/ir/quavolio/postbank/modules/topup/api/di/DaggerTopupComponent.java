@@ -1,6 +1,6 @@
 package ir.quavolio.postbank.modules.topup.api.di;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
 import dagger.internal.Preconditions;
 
@@ -22,7 +22,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Component that wires the network stack, TopupApi and the card store.
  */
 public final class DaggerTopupComponent implements TopupComponent {
-  private Provider<w> okHttpClientProvider;
+  private Provider<OkHttpClient> okHttpClientProvider;
   private Provider<GsonConverterFactory> gsonConverterFactoryProvider;
   private Provider<Retrofit> retrofitProvider;
   private Provider<TopupApi> topupApiProvider;
@@ -42,11 +42,11 @@ public final class DaggerTopupComponent implements TopupComponent {
    * before use.
    */
   private void initialize(final Builder builder) {  
-    this.okHttpClientProvider = a.a.a_2.a(OkHttpClientFactory.create(builder.appModule));
-    this.gsonConverterFactoryProvider = a.a.a_2.a(GsonFactory.create(builder.appModule));
-    this.retrofitProvider = a.a.a_2.a(RetrofitFactory.create(builder.appModule, okHttpClientProvider, gsonConverterFactoryProvider));
-    this.topupApiProvider = a.a.a_2.a(TopupApiFactory.create(builder.topupApiModule, retrofitProvider));
-    this.cardRepositoryProvider = a.a.a_2.a(AppModuleFactory.create(builder.appComponent));
+    this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(builder.appModule));
+    this.gsonConverterFactoryProvider = dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.appModule));
+    this.retrofitProvider = dagger.internal.DoubleCheck.provider(RetrofitFactory.create(builder.appModule, okHttpClientProvider, gsonConverterFactoryProvider));
+    this.topupApiProvider = dagger.internal.DoubleCheck.provider(TopupApiFactory.create(builder.topupApiModule, retrofitProvider));
+    this.cardRepositoryProvider = dagger.internal.DoubleCheck.provider(AppModuleFactory.create(builder.appComponent));
   }
 
   @Override

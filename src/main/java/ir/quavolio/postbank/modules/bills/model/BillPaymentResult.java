@@ -3,12 +3,12 @@ package ir.quavolio.postbank.modules.bills.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * a response which is returned from /jet/post/bills/payments/card endpoints
  */
-public class BillPayment implements Parcelable {
+public class BillPaymentResult implements Parcelable {
 
     /**
      * JSON field names are fixed by the server; renaming these breaks parsing.
@@ -41,7 +41,7 @@ public class BillPayment implements Parcelable {
      * Fields are read in exactly the order writeToParcel writes them; changing one side alone
      * corrupts every field after it.
      */
-    protected BillPayment(Parcel in) {
+    protected BillPaymentResult(Parcel in) {
         amount = in.readLong();
         billId = in.readString();
         payId = in.readString();
@@ -85,15 +85,15 @@ public class BillPayment implements Parcelable {
         dest.writeString(billTitle);
     }
 
-    public static final Creator<BillPayment> CREATOR = new Creator<BillPayment>() {
+    public static final Creator<BillPaymentResult> CREATOR = new Creator<BillPaymentResult>() {
         @Override
-        public BillPayment createFromParcel(Parcel in) {
-            return new BillPayment(in);
+        public BillPaymentResult createFromParcel(Parcel in) {
+            return new BillPaymentResult(in);
         }
 
         @Override
-        public BillPayment[] newArray(int size) {
-            return new BillPayment[size];
+        public BillPaymentResult[] newArray(int size) {
+            return new BillPaymentResult[size];
         }
     };
 
