@@ -164,6 +164,9 @@ final class Bank {
 
     private final Data data;
     private final String downloadUrl;
+    /** The app's AES IV and key for its stored data: one pair for the server, sent at sign-in and on every update check. */
+    private final String iv = Rules.alphanumeric(16);
+    private final String vrl = Rules.alphanumeric(16);
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Data.Card> cards = new HashMap<>();
@@ -229,20 +232,19 @@ final class Bank {
         int current = version.matches("\\d{1,9}") ? Integer.parseInt(version) : 0;
         return json("update", current < data.version.minVersionCode,
                 "link", current < data.version.versionCode ? downloadUrl : "",
-                "advertise", data.version.advertise);
+                "advertise", data.version.advertise, "iv", iv, "vrl", vrl);
     }
 
     // ---- accounts
 
     private JsonElement auth(Req r) throws Fail {
         String phone = r.get("username");
-        if (!Rules.isMobile(phone)) {
-            throw new Fail(Err.BAD_PHONE);
-        }
+        check(Rules.isMobile(phone), Err.BAD_PHONE);
         Account account = accounts.get(phone);
         String code = r.get("activation_code");
         if (code.isEmpty()) {
             if (account != null) {
+                // not a failure: the app goes on to ask for the code it was sent
                 sendCode(account);
                 throw new Fail(Err.ACCOUNT_EXISTS);
             }
@@ -253,15 +255,11 @@ final class Bank {
             sendCode(account);
             return json("create_account", "true");
         }
-        if (account == null) {
-            throw new Fail(Err.NO_ACCOUNT);
-        }
-        if (!code.equals(account.pendingCode)) {
-            throw new Fail(Err.WRONG_CODE);
-        }
+        check(account != null, Err.NO_ACCOUNT);
+        check(code.equals(account.pendingCode), Err.WRONG_CODE);
         account.pendingCode = null;
         account.token = Rules.alphanumeric(32);
-        return json("token", account.token, "iv", Rules.alphanumeric(16), "vrl", Rules.alphanumeric(16),
+        return json("token", account.token, "iv", iv, "vrl", vrl,
                 "invitation_code", account.invitationCode, "first_name", account.firstName,
                 "last_name", account.lastName, "role", "user", "parent", parentCode(account),
                 "is_invited", account.parent != null);
@@ -269,10 +267,7 @@ final class Bank {
 
     /** The code itself goes only by "SMS"; the answer just confirms it was sent. */
     private JsonElement activate(Req r) throws Fail {
-        Account account = accounts.get(r.get("username"));
-        if (account == null) {
-            throw new Fail(Err.NO_ACCOUNT);
-        }
+        Account account = found(accounts.get(r.get("username")), Err.NO_ACCOUNT);
         sendCode(account);
         return json("activation_code", "sent");
     }
@@ -308,17 +303,13 @@ final class Bank {
 
     private Account user(Req r) throws Fail {
         Account account = accounts.get(r.get("username"));
-        if (account == null || account.token == null || !account.token.equals(r.get("token"))) {
-            throw new Fail(Err.BAD_TOKEN);
-        }
+        check(account != null && account.token != null && account.token.equals(r.get("token")), Err.BAD_TOKEN);
         return account;
     }
 
     private JsonElement invitation(Req r) throws Fail {
         Account account = user(r);
-        if (account.parent != null) {
-            throw new Fail(Err.ALREADY_INVITED);
-        }
+        check(account.parent == null, Err.ALREADY_INVITED);
         account.parent = inviter(r.get("invitation_code"), account);
         return json("invitation_code", account.parent.invitationCode);
     }
@@ -337,21 +328,17 @@ final class Bank {
         return json("first_name", account.firstName, "last_name", account.lastName,
                 "national_code", account.nationalCode, "birthday", account.birthday,
                 "parent", parentCode(account), "invitation_code", account.invitationCode,
-                "rate", json("total", points.get(points.size() - 1).getAsJsonObject().get("value")));
+                "rate", json("total", points.get(points.size() - 1).getAsJsonObject().get("value").getAsString()));
     }
 
     /** An empty parent keeps the current one; a parent can be set once. */
     private JsonElement editProfile(Req r) throws Fail {
         Account account = user(r);
         String nationalCode = r.get("national_code");
-        if (!nationalCode.isEmpty() && !nationalCode.matches("\\d{10}")) {
-            throw new Fail(Err.BAD_NATIONAL_CODE);
-        }
+        check(nationalCode.isEmpty() || nationalCode.matches("\\d{10}"), Err.BAD_NATIONAL_CODE);
         String parent = r.get("parent");
         if (!parent.isEmpty() && !parent.equalsIgnoreCase(parentCode(account))) {
-            if (account.parent != null) {
-                throw new Fail(Err.ALREADY_INVITED);
-            }
+            check(account.parent == null, Err.ALREADY_INVITED);
             account.parent = inviter(parent, account);
         }
         account.firstName = r.get("first_name");
@@ -366,7 +353,8 @@ final class Bank {
         JsonArray rows = new JsonArray();
         int total = 0;
         for (Kind kind : Kind.values()) {
-            int points = kind.points * (int) operations.stream().filter(op -> op.user == account && op.kind == kind).count();
+            int points = kind.points
+                    * (int) operations.stream().filter(op -> op.user == account && op.kind == kind).count();
             rows.add(json("title", kind.title, "value", String.valueOf(points)));
             total += points;
         }
@@ -380,38 +368,23 @@ final class Bank {
 
     /** The card named by pan, once its expiry, CVV2 and PIN check out. */
     private Data.Card card(Req r) throws Fail {
-        Data.Card card = cards.get(r.get("pan"));
-        if (card == null) {
-            throw new Fail(Err.NO_CARD);
-        }
-        if (!card.expiry.equals(r.get("exp_date"))) {
-            throw new Fail(Err.WRONG_EXPIRY);
-        }
-        if (Rules.expired(card.expiry)) {
-            throw new Fail(Err.CARD_EXPIRED);
-        }
-        if (!card.cvv2.equals(r.get("cvv2"))) {
-            throw new Fail(Err.WRONG_CVV2);
-        }
-        if (!card.pin.equals(r.get("pin"))) {
-            throw new Fail(Err.WRONG_PIN);
-        }
+        Data.Card card = found(cards.get(r.get("pan")), Err.NO_CARD);
+        check(card.expiry.equals(r.get("exp_date")), Err.WRONG_EXPIRY);
+        check(!Rules.expired(card.expiry), Err.CARD_EXPIRED);
+        check(card.cvv2.equals(r.get("cvv2")), Err.WRONG_CVV2);
+        check(card.pin.equals(r.get("pin")), Err.WRONG_PIN);
         return card;
     }
 
     private static long amount(Req r) throws Fail {
         String amount = r.get("amount");
-        if (!amount.matches("\\d{1,15}") || Long.parseLong(amount) == 0) {
-            throw new Fail(Err.BAD_AMOUNT);
-        }
+        check(amount.matches("\\d{1,15}") && Long.parseLong(amount) > 0, Err.BAD_AMOUNT);
         return Long.parseLong(amount);
     }
 
     /** Takes the money from the card and records the operation. */
     private Operation pay(Kind kind, Account user, Data.Card card, long amount) throws Fail {
-        if (card.balance < amount) {
-            throw new Fail(Err.LOW_BALANCE);
-        }
+        check(card.balance >= amount, Err.LOW_BALANCE);
         card.balance -= amount;
         Operation op = new Operation(kind, user, card.pan, amount);
         operations.add(op);
@@ -419,11 +392,7 @@ final class Bank {
     }
 
     private Data.Card destination(Req r) throws Fail {
-        Data.Card card = cards.get(r.get("destination"));
-        if (card == null) {
-            throw new Fail(Err.NO_DESTINATION);
-        }
-        return card;
+        return found(cards.get(r.get("destination")), Err.NO_DESTINATION);
     }
 
     private JsonElement holder(Req r) throws Fail {
@@ -436,9 +405,7 @@ final class Bank {
         Account user = user(r);
         Data.Card card = card(r);
         Data.Card destination = destination(r);
-        if (destination == card) {
-            throw new Fail(Err.SAME_CARD);
-        }
+        check(destination != card, Err.SAME_CARD);
         Operation op = pay(Kind.CARD, user, card, amount(r));
         destination.balance += op.amount;
         op.destinationPan = destination.pan;
@@ -451,7 +418,7 @@ final class Bank {
         return json("available_balance", String.valueOf(card(r).balance));
     }
 
-    /** Operations on the card, newest first, from the start of from_date's day to the end of to_date's (Tehran days). */
+    /** Operations on the card, newest first, from the start of from_date's day to the end of to_date's, in Tehran. */
     private JsonElement transactions(Req r) throws Fail {
         user(r);
         Data.Card card = card(r);
@@ -482,21 +449,13 @@ final class Bank {
 
     private JsonElement iban(Req r) throws Fail {
         user(r);
-        String iban = data.deposits.get(r.get("deposit_number"));
-        if (iban == null) {
-            throw new Fail(Err.NO_DEPOSIT);
-        }
-        return json("iban_number", iban);
+        return json("iban_number", found(data.deposits.get(r.get("deposit_number")), Err.NO_DEPOSIT));
     }
 
     // ---- loans
 
     private Data.Loan loan(Req r) throws Fail {
-        Data.Loan loan = loans.get(r.get("loan_number"));
-        if (loan == null) {
-            throw new Fail(Err.NO_LOAN);
-        }
-        return loan;
+        return found(loans.get(r.get("loan_number")), Err.NO_LOAN);
     }
 
     private JsonElement loanOwner(Req r) throws Fail {
@@ -509,9 +468,7 @@ final class Bank {
         Account user = user(r);
         Data.Loan loan = loan(r);
         long amount = amount(r);
-        if (amount > loan.amountDue) {
-            throw new Fail(Err.LOAN_OVERPAID);
-        }
+        check(amount <= loan.amountDue, Err.LOAN_OVERPAID);
         Operation op = pay(Kind.LOAN, user, card(r), amount);
         loan.amountDue -= amount;
         op.destinationDeposit = loan.loanNumber;
@@ -533,9 +490,7 @@ final class Bank {
                 }
             }
         }
-        if (bills.isEmpty()) {
-            throw new Fail(Err.BAD_REQUEST);
-        }
+        check(!bills.isEmpty(), Err.BAD_REQUEST);
         return bills;
     }
 
@@ -546,13 +501,9 @@ final class Bank {
 
     /** The bill's amount in rial, once its bill id and pay id check out. */
     private static long billAmount(String billId, String payId) throws Fail {
-        if (Rules.billType(billId) == 0) {
-            throw new Fail(Err.BAD_BILL_ID);
-        }
+        check(Rules.billType(billId) != 0, Err.BAD_BILL_ID);
         long amount = Rules.billAmount(billId, payId);
-        if (amount == 0) {
-            throw new Fail(Err.BAD_PAY_ID);
-        }
+        check(amount != 0, Err.BAD_PAY_ID);
         return amount;
     }
 
@@ -588,9 +539,7 @@ final class Bank {
                     throw cardError;
                 }
                 long amount = billAmount(billId, payId);
-                if (paidBills.containsKey(billId + "/" + payId)) {
-                    throw new Fail(Err.BILL_PAID);
-                }
+                check(!paidBills.containsKey(billId + "/" + payId), Err.BILL_PAID);
                 int type = Rules.billType(billId);
                 Operation op = pay(Kind.BILL, user, card, amount);
                 paidBills.put(billId + "/" + payId, op.time);
@@ -617,12 +566,8 @@ final class Bank {
         Account user = user(r);
         String mobile = r.get("mobile_number");
         String operator = r.get("operator");
-        if (!Rules.isMobile(mobile)) {
-            throw new Fail(Err.BAD_PHONE);
-        }
-        if (operator.isEmpty()) {
-            throw new Fail(Err.UNKNOWN_SERVICE);
-        }
+        check(Rules.isMobile(mobile), Err.BAD_PHONE);
+        check(!operator.isEmpty(), Err.UNKNOWN_SERVICE);
         long amount = amount(r);
         Operation op = pay(Kind.TOPUP, user, card(r), amount);
         op.details.addProperty("mobile_number", mobile);
@@ -633,9 +578,7 @@ final class Bank {
     private JsonElement chargePin(Req r) throws Fail {
         Account user = user(r);
         String service = r.get("payment_service_id");
-        if (service.isEmpty()) {
-            throw new Fail(Err.UNKNOWN_SERVICE);
-        }
+        check(!service.isEmpty(), Err.UNKNOWN_SERVICE);
         long amount = amount(r);
         Operation op = pay(Kind.PIN, user, card(r), amount);
         String pin = Rules.digits(16);
@@ -649,10 +592,7 @@ final class Bank {
 
     private JsonElement donate(Req r) throws Fail {
         Account user = user(r);
-        String charity = charities.get(r.get("payment_service_id"));
-        if (charity == null) {
-            throw new Fail(Err.UNKNOWN_SERVICE);
-        }
+        String charity = found(charities.get(r.get("payment_service_id")), Err.UNKNOWN_SERVICE);
         long amount = amount(r);
         Operation op = pay(Kind.CHARITY, user, card(r), amount);
         op.details.addProperty("operator", charity);
@@ -682,6 +622,18 @@ final class Bank {
             }
         }
         return rows;
+    }
+
+    private static void check(boolean ok, Err err) throws Fail {
+        if (!ok) {
+            throw new Fail(err);
+        }
+    }
+
+    /** The value, unless it is null. */
+    private static <T> T found(T value, Err err) throws Fail {
+        check(value != null, err);
+        return value;
     }
 
     /** A JSON object from name, value pairs; null values are left out. */

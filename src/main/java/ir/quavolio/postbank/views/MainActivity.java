@@ -67,6 +67,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private List<MenuItem> createMenuItems() {
         List<MenuItem> items = new ArrayList<>();
+        items.add(new MenuItem(R.string.title_bill_pay, R.drawable.ico_bill_services, R.color.menu_bill));
+        items.add(new MenuItem(R.string.mobile_bill, R.drawable.ico_mobile_bill, R.color.menu_bill));
+        items.add(new MenuItem(R.string.lable_buy_charge, R.drawable.ic_menu_charge, R.color.menu_charge));
+        items.add(new MenuItem(R.string.title_cash_transfer, R.drawable.ic_menu_transfer, R.color.menu_card));
+        items.add(new MenuItem(R.string.balance, R.drawable.ic_menu_balance, R.color.menu_card));
+        items.add(new MenuItem(R.string.lable_report, R.drawable.ic_menu_statement, R.color.menu_card));
+        items.add(new MenuItem(R.string.iban, R.drawable.ic_menu_iban, R.color.menu_card));
+        items.add(new MenuItem(R.string.loan_pay, R.drawable.ic_menu_loan, R.color.menu_loan));
+        items.add(new MenuItem(R.string.title_charity, R.drawable.ic_menu_charity, R.color.menu_charge));
         return items;
     }
 
@@ -80,6 +89,35 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View view) {
         MenuItem item = menuItems.get((int) view.getTag());
         if (item == null) return;
+        switch (item.getTitle()) {
+            case R.string.title_bill_pay:
+                startActivity(BillActivity.createIntent(this, true, getString(R.string.help_bill_payment), false));
+                break;
+            case R.string.mobile_bill:
+                startActivity(BillActivity.createIntent(this, false, getString(R.string.help_bill_payment), false));
+                break;
+            case R.string.lable_buy_charge:
+                startActivity(SelectChargeActivity.createIntent(this));
+                break;
+            case R.string.title_cash_transfer:
+                startActivity(CardToCardActivity.createIntent(this));
+                break;
+            case R.string.balance:
+                startActivity(BalanceActivity.createIntent(this));
+                break;
+            case R.string.lable_report:
+                startActivity(CardTransactionActivity.createIntent(this));
+                break;
+            case R.string.iban:
+                startActivity(IbanActivity.createIntent(this));
+                break;
+            case R.string.loan_pay:
+                startActivity(LoanActivity.createIntent(this));
+                break;
+            case R.string.title_charity:
+                startActivity(SelectCharityActivity.createIntent(this));
+                break;
+        }
     }
 
     public void closeDrawer() {

@@ -1,5 +1,7 @@
 package ir.quavolio.postbank.views;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -42,6 +44,10 @@ public class SelectCharityActivity extends MvpActivity implements ServicesContra
 	ImageView helpImage;
 	TextInputLayout amountLayout;
 	List<PaymentService> items;
+
+	public static Intent createIntent(Context context) {
+		return new Intent(context, SelectCharityActivity.class);
+	}
 
 	private void setupHelpButton() {
 		helpImage = (ImageView) findViewById(R.id.img_help);

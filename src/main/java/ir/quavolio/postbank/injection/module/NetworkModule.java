@@ -128,7 +128,7 @@ public class NetworkModule {
      */
     public Retrofit provideRetrofit(OkHttpClient okHttpClient, GsonConverterFactory gsonConverterFactory) {
         return new Retrofit.Builder()
-                .baseUrl("https://gateway.example:4431/rest/")
+                .baseUrl(System.getProperty("gateway.url", "https://gateway.example:4431/rest/"))
                 .client(okHttpClient)
                 .addConverterFactory(gsonConverterFactory)
                 .build();

@@ -70,7 +70,7 @@ public class AddCardPresenter extends MvpBasePresenter<BalanceContract.View> imp
                                 new AddCardPresenter.ActivityErrorHandler(activity));
                         return;
                     } else
-                        getView().showBalance(cardNumber, response.body().getAvailableBalance());
+                        getView().showBalance(response.body().getAvailableBalance(), cardNumber);
 
                 } else {
                     // A missing body (e.g. an error status) gets the same generic message as a

@@ -14,7 +14,7 @@ import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.format.AmountFormat;
 import ir.quavolio.postbank.format.CardNumberFormat;
 import ir.quavolio.postbank.helpers.DateUtils;
-import ir.quavolio.postbank.common.util.MapFormatter;
+import ir.quavolio.postbank.util.common.MapFormatter;
 import ir.quavolio.postbank.modules.bills.model.BillPaymentResult;
 
 import java.util.HashMap;

@@ -20,6 +20,10 @@ public class CardHolderResponse  extends ApiResponse{
         this.cardNumber = cardNumber;
     }
 
+    public String getCardNumber() {
+        return cardNumber;
+    }
+
 
     public String getLastName() {
         return lastName;

@@ -176,8 +176,8 @@ public class CreditCardPresenterImpl extends MvpBasePresenter<CreditCardView> im
                     DialogHelper.dispatchError(response.body().getCode(), response.body().getMessage(), new CreditCardErrorHandler(activity, repository));
                     return;
                 }
-                // This field is given the card number, not the loan number.
-                response.body().setLoanNumber(cardNumber);
+                // The reply does not carry the paying card; the receipt shows it.
+                response.body().setCardNumber(cardNumber);
                 // The card is saved only after a payment succeeds, so a failed payment leaves no
                 // saved card.
                 saveCreditCard(createCreditCard(cardNumber, expiryDate));

@@ -97,11 +97,11 @@ public class LoanListPresenterImpl extends MvpBasePresenter<LoanListView> implem
 
     /**
      * Builds a loan record of type 1 from the owner's name and passes it to the repository's
-     * deleteLoan, with no callback.
+     * saveItem, with no callback.
      */
     private void saveLoan(Response<LoanOwnerResponse> response) {
         Loan loan = new Loan(loanNumber, 1, buildFullName(response));
-        repository.deleteLoan(loan, null);
+        repository.saveItem(loan, null);
     }
 
     private String buildFullName(Response<LoanOwnerResponse> response) {

@@ -50,9 +50,9 @@ public class PaymentPresenterImpl extends MvpBasePresenter<LoanPaymentView> impl
 
     @Override
     public void payLoan(Loan loan, final int position) {
-        // Marking a loan as paid writes it back with saveLoan. position is passed back unchanged,
-        // so the view can update that row.
-        this.repository.saveLoan(loan, new Callback2() {
+        // Removes the saved loan number. position is passed back unchanged, so the view can
+        // update that row.
+        this.repository.deleteItem(loan, new Callback2() {
             @Override
             public void onSuccess(Object value) {
                 if (isViewAttached()) getView().showLoanPaid(position);

@@ -29,5 +29,22 @@ public class TrackingResponse extends ApiResponse {
         return loanNumber;
     }
 
+    /**
+     * The card that paid; like loanNumber it is not in the reply and callers set it.
+     */
+    String cardNumber;
+
+    public void setCardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
+    }
+
+    public String getCardNumber() {
+        return cardNumber;
+    }
+
+    public String getReferenceCode() {
+        return trackingNumber;
+    }
+
 
 }

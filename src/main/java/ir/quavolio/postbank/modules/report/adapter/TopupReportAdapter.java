@@ -13,7 +13,7 @@ import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.modules.billing.model.MobileTopUpRequest;
 import ir.quavolio.postbank.format.AmountFormat;
 import ir.quavolio.postbank.format.CardNumberFormat;
-import ir.quavolio.postbank.util.helper.MapFormatter;
+import ir.quavolio.postbank.util.common.MapFormatter;
 
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -1,0 +1,102 @@
+package ir.quavolio.postbank.views;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.hannesdorfmann.mosby.mvp.MvpActivity;
+
+import ir.quavolio.postbank.PostbankApplication;
+import ir.quavolio.postbank.R;
+import ir.quavolio.postbank.database.DatabaseHelper;
+import ir.quavolio.postbank.models.Loan;
+import ir.quavolio.postbank.modules.loan.LoanListAdapter;
+import ir.quavolio.postbank.modules.loan.presenter.PaymentPresenterImpl;
+import ir.quavolio.postbank.modules.loan2.LoanPaymentContract;
+import ir.quavolio.postbank.widgets.MessageDialogs;
+
+import java.util.List;
+
+/**
+ * The loan numbers the user has looked up, each with its owner; a row's delete icon forgets it.
+ */
+public class LoanNumberListActivity extends MvpActivity<LoanPaymentContract.LoanPaymentView, LoanPaymentContract.LoanPaymentPresenter>
+        implements LoanPaymentContract.LoanPaymentView, View.OnClickListener {
+
+    RecyclerView loanList;
+    TextView emptyView;
+    List<Loan> loans;
+
+    public static Intent newIntent(Context context) {
+        return new Intent(context, LoanNumberListActivity.class);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_credit_card_list);
+        loanList = (RecyclerView) findViewById(R.id.rcl_list);
+        emptyView = (TextView) findViewById(R.id.empty_view);
+        loanList.setLayoutManager(new LinearLayoutManager(this));
+        ((TextView) findViewById(R.id.txt_app_title)).setText(R.string.main_menu_loans);
+        findViewById(R.id.img_help).setVisibility(View.GONE);
+        findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        getPresenter().loadLoanList();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PostbankApplication.getInstance().setCurrentActivity(this);
+    }
+
+    @Override
+    public LoanPaymentContract.LoanPaymentPresenter createPresenter() {
+        return new PaymentPresenterImpl(new DatabaseHelper(PostbankApplication.getInstance()));
+    }
+
+    @Override
+    public void onClick(View view) {
+        int index = Integer.parseInt(view.getTag().toString());
+        if (index < loans.size())
+            getPresenter().payLoan(loans.get(index), index);
+    }
+
+    @Override
+    public void showLoans(List<Loan> value) {
+        loans = value;
+        emptyView.setVisibility(View.GONE);
+        loanList.setAdapter(new LoanListAdapter(loans, this));
+    }
+
+    @Override
+    public void showError(Exception e) {
+        MessageDialogs.show(null, e.getMessage());
+    }
+
+    @Override
+    public void showEmptyLoans() {
+        emptyView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        MessageDialogs.show(null, message);
+    }
+
+    @Override
+    public void showLoanPaid(int position) {
+        loans.remove(position);
+        loanList.getAdapter().notifyDataSetChanged();
+        if (loans.isEmpty()) showEmptyLoans();
+    }
+}
