@@ -115,9 +115,9 @@ public abstract class ReportTabFragment<T extends BaseRequest> extends MvpFragme
         MessageDialogs.show(null, error);
     }
 
+    /** An empty report: shown as an empty list, so its filter still opens as on the bill and charity tabs. */
     public void showLoading() {
-        progressBar.setVisibility(View.GONE);
-        emptyView.setVisibility(View.VISIBLE);
+        showItems(new ArrayList<T>());
     }
 
     public void hideLoading() {
