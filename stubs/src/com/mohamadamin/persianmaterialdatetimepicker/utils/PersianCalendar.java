@@ -9,6 +9,8 @@ import java.util.Locale;
  * Stand-in for the Persian date picker library's calendar (the library is not served here): a
  * GregorianCalendar that also reads and sets its instant as a Persian (solar hijri) date. The
  * conversion is handed to Android's ICU Persian calendar. Months are zero-based, days one-based.
+ * The Persian date is the one of the instant in UTC: its callers move it to Tehran's day
+ * themselves (a day on between 00:00 and 03:30 Tehran time, when UTC is still on the day before).
  */
 public class PersianCalendar extends GregorianCalendar {
 
@@ -23,7 +25,7 @@ public class PersianCalendar extends GregorianCalendar {
 
     private android.icu.util.Calendar persian() {
         android.icu.util.Calendar calendar = android.icu.util.Calendar.getInstance(
-                android.icu.util.TimeZone.getTimeZone(getTimeZone().getID()),
+                android.icu.util.TimeZone.getTimeZone("UTC"),
                 new ULocale("fa_IR@calendar=persian"));
         calendar.setTimeInMillis(getTimeInMillis());
         return calendar;

@@ -14,6 +14,11 @@ public class DateUtils {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tehran"));
         persianCalendar.setTimeInMillis(calendar.getTimeInMillis());
         persianCalendar.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
+        int time = (persianCalendar.get(Calendar.HOUR_OF_DAY) * 60) + persianCalendar.get(Calendar.MINUTE);
+        // up to 03:30 the following day is used
+        if (time <= (3 * 60 + 30)){
+            persianCalendar.setPersianDate(persianCalendar.getPersianYear(), persianCalendar.getPersianMonth(), persianCalendar.getPersianDay()+1);
+        }
         return persianCalendar.getPersianShortDate().replace("/","-");
     }
     public static String getCurrentPersianDateTime() {
