@@ -24,10 +24,9 @@ public class ForegroundDetector implements Application.ActivityLifecycleCallback
     private final List<ForegroundListener> listeners = new ArrayList<>();
     private int startedActivities;
 
+    /** One detector per application: it counts that application's screens. */
     public static void init(Application application) {
-        if (instance == null) {
-            instance = new ForegroundDetector();
-        }
+        instance = new ForegroundDetector();
         application.registerActivityLifecycleCallbacks(instance);
     }
 

@@ -19,18 +19,18 @@ public class StartApp extends AppTest {
 
     @Test
     public void start() {
-        MainActivity launcher = launch(MainActivity.class);
+        MainActivity launcher = home();
         print("launcher on a fresh install", launcher);
         print("then", launch(ir.quavolio.postbank.views.LoginOrRegisterActivity.class));
         signIn("09121234567");
-        MainActivity home = launch(MainActivity.class);
+        MainActivity home = home();
         if (home.isFinishing()) {
             // a new account is first asked for its inviter's code; "go to app" skips it
             SendCallerCodeActivity callerCode = launch(SendCallerCodeActivity.class,
                     SendCallerCodeActivity.createIntent(home, "09121234567"));
             print("after sign-in", callerCode);
             click(callerCode, R.id.btn_go_to_app);
-            home = launch(MainActivity.class);
+            home = home();
         }
         print("home", home);
     }

@@ -106,7 +106,7 @@ public class PreferenceStore {
                     this.prefs.edit().remove(CardNumberFormatter.encryptWithDefaults(key)).commit();
                     this.prefs.edit().putString(CardNumberFormatter.encrypt(key),
                         CardNumberFormatter.encrypt(value)).commit();
-                } else {
+                } else if (this.prefs.contains(key)) {
                     // Second attempt: value stored under the plain key
                     String second = CardNumberFormatter.decryptWithDefaults(this.prefs.getString(key, ""));
                     this.prefs.edit().remove(key).commit();

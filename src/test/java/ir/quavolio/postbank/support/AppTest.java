@@ -28,6 +28,7 @@ import gateway.GatewayServer;
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.views.LoginOrRegisterActivity;
+import ir.quavolio.postbank.views.MainActivity;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -130,5 +131,13 @@ public abstract class AppTest {
         type(login, ir.quavolio.postbank.R.id.edt_validation_code, gateway.smsCode(phone));
         click(login, ir.quavolio.postbank.R.id.btn_verify);
         waitUntil(() -> login.isFinishing());
+    }
+
+    /** Starts the app as the launcher does and waits for its update check: the home screen shows
+     *  its menu, or has moved on to sign-up. */
+    protected static MainActivity home() {
+        final MainActivity home = launch(MainActivity.class);
+        waitUntil(() -> home.isFinishing() || home.findViewById(ir.quavolio.postbank.R.id.drawer_layout) != null);
+        return home;
     }
 }

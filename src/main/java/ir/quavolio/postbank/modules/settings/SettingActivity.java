@@ -11,10 +11,12 @@ import android.widget.Toast;
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.session.PreferenceStore;
+import ir.quavolio.postbank.views.DownloaderActivity;
 import ir.quavolio.postbank.views.SetPasscodeActivity;
 
 /**
- * Settings: set or change the passcode that locks the app, or remove it.
+ * Settings: set or change the passcode that locks the app, or remove it; download the newest
+ * version.
  */
 public class SettingActivity extends AppCompatActivity {
 
@@ -45,6 +47,12 @@ public class SettingActivity extends AppCompatActivity {
                 PreferenceStore.getInstance().putString2("passcode", "");
                 Toast.makeText(SettingActivity.this, R.string.passcode_removed, Toast.LENGTH_LONG).show();
                 refresh();
+            }
+        });
+        findViewById(R.id.txt_update).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(DownloaderActivity.newIntent(SettingActivity.this));
             }
         });
         findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
