@@ -84,6 +84,9 @@ public class CreditCardListActivity extends MvpActivity implements
     public void onCardDeleted(int index) {
         cards.remove(index);
         adapter.notifyItemRemoved(index);
+        // the rows after it move up: bound again, their delete buttons carry their new positions
+        adapter.notifyItemRangeChanged(index, cards.size() - index);
+        if (cards.isEmpty()) showEmptyState();
     }
 
 

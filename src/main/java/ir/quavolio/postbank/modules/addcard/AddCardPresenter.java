@@ -56,9 +56,10 @@ public class AddCardPresenter extends MvpBasePresenter<BalanceContract.View> imp
 
         @Override
         public void onResponse(Call<BalanceResponse> call, Response<BalanceResponse> response) {
-            // The card is stored on any HTTP reply, before the view check, so it is kept even when
-            // the view is gone or the server returns an error body.
-            saveCard(parseCard(cardNumber, expiryDate));
+            // The card is stored once the server gives its balance, before the view check, so it
+            // is kept even when the view is gone.
+            if (response != null && response.body() != null && response.body().getAvailableBalance() != null)
+                saveCard(parseCard(cardNumber, expiryDate));
             if (isViewAttached()) {
                 getView().hideProgress();
                 if (response != null && response.body() != null) {
