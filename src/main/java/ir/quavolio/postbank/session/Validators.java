@@ -46,7 +46,7 @@ public class Validators {
 
     /**
      * When validate is true, all checks are skipped. Otherwise the number must be exactly 11
-     * characters long and start with the operator's prefix. A null operator always fails.
+     * characters long and start with a mobile prefix. A null operator always fails.
      */
     public static ValidationResult validatePhone(Context context, boolean validate,Operator operator, String phone) {
 
@@ -56,7 +56,7 @@ public class Validators {
 
         if (phone.isEmpty()) {
             return new ValidationResult(context.getString(R.string.messgae_enter_phone_no), false);
-        }else if (operator == null || (!phone.startsWith(operator.getStartPhoneChar()) || phone.length() != 11)) {
+        }else if (operator == null || !isValidMobilePrefix(phone)) {
             return new ValidationResult(context.getString(R.string.messgae_phone_no_invalid), false);
         } else {
             return new ValidationResult(context.getString(R.string.validation_success), true);

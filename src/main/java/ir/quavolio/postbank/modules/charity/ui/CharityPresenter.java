@@ -55,15 +55,20 @@ public class CharityPresenter extends MvpBasePresenter<CharityContract.CharityVi
     }
 
     /**
-     * Validators run in this order and stop at the first one that fails, so only the earliest
-     * invalid field is checked.
+     * Validators run in this order and stop at the first one that fails, whose message is shown.
      */
     private boolean validateInputs(String pan, String pin, String cvv2, String expDate, String amount) {
-        return Validators.validateCardNumber(activity, pan).isValid() &&
-                Validators.validateCvv2(activity, cvv2).isValid() &&
-                Validators.validatePin(activity, pin).isValid() &&
-                Validators.validateExpiryDate(activity, expDate).isValid() &&
-                Validators.validateAmount(activity, amount).isValid();
+        return isValid(Validators.validateCardNumber(activity, pan)) &&
+                isValid(Validators.validateCvv2(activity, cvv2)) &&
+                isValid(Validators.validatePin(activity, pin)) &&
+                isValid(Validators.validateExpiryDate(activity, expDate)) &&
+                isValid(Validators.validateAmount(activity, amount));
+    }
+
+    private boolean isValid(Validators.ValidationResult result) {
+        if (!result.isValid())
+            getView().showMessage(result.getMessage());
+        return result.isValid();
     }
 
     @Override
@@ -95,8 +100,7 @@ public class CharityPresenter extends MvpBasePresenter<CharityContract.CharityVi
     @Override
     public void submitDonation(String pan, String pin, String cvv2, String expDate, String paymentServiceId, String amount) {
         // Nothing happens unless isViewAttached() is true, the network is up and every field is valid. A
-        // connectivity failure reports an error; invalid fields return with nothing shown by this
-        // method.
+        // connectivity failure reports an error; an invalid field shows its message.
         if (!isViewAttached() || !checkInternet() || !validateInputs(pan, pin, cvv2, expDate, amount)) return;
         getView().showProgress();
         // Session values are read at the moment of submission. Hyphens are removed from the card

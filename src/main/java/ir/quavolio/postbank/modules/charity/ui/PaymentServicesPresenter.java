@@ -81,8 +81,10 @@ public class PaymentServicesPresenter extends MvpBasePresenter<ServicesContract.
                 if (response == null || response.body() == null) {
                     DialogHelper.dispatchError(-1, activity.getString(R.string.error_server_not_response),
                             new ServicesErrorHandler(activity, PostbankApplication.getInstance().createSettingsComponent()));
+                } else if (response.body().getPaymentServices() == null) {
+                    DialogHelper.dispatchError(response.body().getCode(), response.body().getMessage(),
+                            new ServicesErrorHandler(activity, PostbankApplication.getInstance().createSettingsComponent()));
                 } else {
-                    // May pass null when the response has no payment_services key.
                     getView().showPaymentServices(response.body().getPaymentServices());
                 }
             }

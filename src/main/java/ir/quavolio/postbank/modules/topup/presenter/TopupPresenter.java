@@ -67,12 +67,18 @@ public class TopupPresenter extends com.hannesdorfmann.mosby.mvp.MvpBasePresente
     }
 
     private boolean validateInputs(String cardNumberStr, String pin, String cvv2Str, String expireDateStr, String chargeAmount) {
-        // Stops at the first invalid field, so only that field's validator runs its check.
-        return Validators.validateCardNumber(activity, cardNumberStr).isValid() &&
-                Validators.validateCvv2(activity, cvv2Str).isValid() &&
-                Validators.validatePin(activity, pin).isValid() &&
-                Validators.validateExpiryDate(activity, expireDateStr).isValid() &&
-                Validators.validateAmount(activity, chargeAmount).isValid();
+        // Stops at the first invalid field and shows its message.
+        return isValid(Validators.validateCardNumber(activity, cardNumberStr)) &&
+                isValid(Validators.validateCvv2(activity, cvv2Str)) &&
+                isValid(Validators.validatePin(activity, pin)) &&
+                isValid(Validators.validateExpiryDate(activity, expireDateStr)) &&
+                isValid(Validators.validateAmount(activity, chargeAmount));
+    }
+
+    private boolean isValid(Validators.ValidationResult result) {
+        if (!result.isValid())
+            getView().showMessage(result.getMessage());
+        return result.isValid();
     }
 
     private void requestPinCharge(String paymentServiceId, String cardNumberStr, String pin, String cvv2Str, String expireDateStr, String chargeAmount) {

@@ -23,12 +23,14 @@ public class TransactionResponse implements Parcelable {
     }
 
     /**
-     * Must read fields in the same order writeToParcel writes them: titleRes, value, title.
+     * Must read fields in the same order writeToParcel writes them: titleRes, value, title,
+     * copyable.
      */
     protected TransactionResponse(Parcel in) {
         titleRes = in.readInt();
         value = in.readString();
         title = in.readString();
+        copyable = in.readInt() == 1;
     }
 
     public static final Creator<TransactionResponse> CREATOR = new Creator<TransactionResponse>() {
@@ -79,6 +81,7 @@ public class TransactionResponse implements Parcelable {
         dest.writeInt(titleRes);
         dest.writeString(value);
         dest.writeString(title);
+        dest.writeInt(copyable ? 1 : 0);
     }
 
     public boolean isCopyable() {
