@@ -517,7 +517,7 @@ final class Bank {
         int type = Rules.billType(billId);
         Long paidAt = paidBills.get(billId + "/" + payId);
         return json("type", Rules.billTypeName(type), "amount", String.valueOf(amount), "title", Rules.billTitle(type),
-                "paid", paidAt != null, "pay_date", paidAt == null ? null : Rules.persianDateTime(paidAt));
+                "paid", paidAt != null, "pay_date", paidAt == null ? null : UTC_STAMP.format(Instant.ofEpochMilli(paidAt)));
     }
 
     /** One result per listed bill; a failed one, card errors included, has an empty referral number. */

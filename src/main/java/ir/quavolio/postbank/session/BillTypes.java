@@ -17,9 +17,9 @@ public class BillTypes {
                 billName = context.getString(R.string.electricity);
             else if (billName.toUpperCase().equals("GAS"))
                 billName = context.getString(R.string.gas);
-            else if (billName.toUpperCase().equals("GAS"))
-                billName = context.getString(R.string.immobile);
             else if (billName.toUpperCase().equals("IMMOBILE_PHONE"))
+                billName = context.getString(R.string.immobile);
+            else if (billName.toUpperCase().equals("MOBILE_PHONE"))
                 billName = context.getString(R.string.mobile);
             else if (billName.toUpperCase().equals("MUNICIPALITY_DUE"))
                 billName = context.getString(R.string.municipality_due);

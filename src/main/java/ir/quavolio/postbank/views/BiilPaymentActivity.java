@@ -215,7 +215,7 @@ public class BiilPaymentActivity extends com.hannesdorfmann.mosby.mvp.MvpActivit
 
     private void setupLogo() {
         // The extra defaults to true when it is absent.
-        if (!getIntent().getBooleanExtra("isMobileBill", true)) {
+        if (getIntent().getBooleanExtra("isMobileBill", true)) {
             img_logo.setImageResource(R.drawable.ico_mobile_bill);
         } else {
             img_logo.setImageResource(R.drawable.ico_bill_services);
