@@ -2,11 +2,11 @@ package ir.quavolio.postbank.views;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 import android.widget.TextView;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
+import ir.quavolio.postbank.widgets.TitleBar;
 import ir.quavolio.postbank.session.DeviceInfo;
 
 /**
@@ -18,14 +18,7 @@ public class AboutUsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        ((TextView) findViewById(R.id.txt_app_title)).setText(R.string.main_menu_about_us);
-        findViewById(R.id.img_help).setVisibility(View.GONE);
-        findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        TitleBar.setup(this, getString(R.string.main_menu_about_us), null);
         ((TextView) findViewById(R.id.txt_version)).setText(getString(R.string.version, DeviceInfo.getVersionName()));
     }
 

@@ -22,6 +22,7 @@ import ir.quavolio.postbank.modules.contracts.api.di.BalanceComponent;
 import ir.quavolio.postbank.modules.contracts.api.di.DaggerBalanceComponent;
 import ir.quavolio.postbank.widgets.CardForm;
 import ir.quavolio.postbank.widgets.MessageDialogs;
+import ir.quavolio.postbank.widgets.TitleBar;
 
 import java.util.List;
 
@@ -47,14 +48,7 @@ public class BalanceActivity extends MvpActivity<BalanceContract.View, BalanceCo
         balanceButton = (FloatingActionButton) findViewById(R.id.fab_pay);
         balanceProgress = (FABProgressCircle) findViewById(R.id.fabProgressCircle);
         balanceText = (TextView) findViewById(R.id.txt_description);
-        ((TextView) findViewById(R.id.txt_app_title)).setText(R.string.balance);
-        findViewById(R.id.img_help).setVisibility(View.GONE);
-        findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        TitleBar.setup(this, getString(R.string.balance), null);
         balanceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,7 +20,6 @@ import ir.quavolio.postbank.injection.module.AppModule;
 import ir.quavolio.postbank.input.CardNumberWatcher;
 import ir.quavolio.postbank.input.MaxAmountWatcher;
 import ir.quavolio.postbank.models.CreditCard;
-import ir.quavolio.postbank.modules.HelpDialog;
 import ir.quavolio.postbank.modules.cardlist.adapter.CreditCardAdapter;
 import ir.quavolio.postbank.modules.cards.CardHolderContract;
 import ir.quavolio.postbank.modules.cards.model.CardHolderResponse;
@@ -28,6 +27,7 @@ import ir.quavolio.postbank.modules.cards.network.di.CardServiceComponent;
 import ir.quavolio.postbank.modules.cards.network.di.DaggerCardServiceComponent;
 import ir.quavolio.postbank.modules.cards.presenter.CardHolderPresenter;
 import ir.quavolio.postbank.widgets.MessageDialogs;
+import ir.quavolio.postbank.widgets.TitleBar;
 
 import java.util.List;
 
@@ -60,19 +60,7 @@ public class CardToCardActivity extends MvpActivity<CardHolderContract.View2, Ca
         amountEdit = (EditText) findViewById(R.id.edt_amount);
         nextButton = (FloatingActionButton) findViewById(R.id.fab_next);
         nextProgress = (FABProgressCircle) findViewById(R.id.fabProgressCircle);
-        ((TextView) findViewById(R.id.txt_app_title)).setText(R.string.title_cash_transfer);
-        findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        findViewById(R.id.img_help).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                new HelpDialog(CardToCardActivity.this, getString(R.string.help_cash_transfer)).show();
-            }
-        });
+        TitleBar.setup(this, getString(R.string.title_cash_transfer), getString(R.string.help_cash_transfer));
         sourceCardEdit.setThreshold(0);
         destinationCardEdit.setThreshold(0);
         sourceCardEdit.addTextChangedListener(new CardNumberWatcher(sourceCardEdit));

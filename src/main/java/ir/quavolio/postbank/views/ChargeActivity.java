@@ -25,6 +25,7 @@ import ir.quavolio.postbank.modules.topup.presenter.TopupPresenter;
 import ir.quavolio.postbank.modules.transactionresponse.model.TransactionResponse;
 import ir.quavolio.postbank.widgets.CardForm;
 import ir.quavolio.postbank.widgets.MessageDialogs;
+import ir.quavolio.postbank.widgets.TitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,16 +72,9 @@ public class ChargeActivity extends MvpActivity<TopupContract.View2, TopupContra
         cardForm = new CardForm(this);
         payButton = (FloatingActionButton) findViewById(R.id.fab_pay);
         payProgress = (FABProgressCircle) findViewById(R.id.fabProgressCircle);
-        ((TextView) findViewById(R.id.txt_app_title)).setText(isPinCharge() ? R.string.buy_pin_charge : R.string.lable_buy_charge);
+        TitleBar.setup(this, getString(isPinCharge() ? R.string.buy_pin_charge : R.string.lable_buy_charge), null);
         ((TextView) findViewById(R.id.txt_description)).setText(getString(R.string.charge_description, getOperator().getName(),
                 isPinCharge() ? "" : getIntent().getStringExtra("phone"), getIntent().getStringExtra("amount") + getString(R.string.rial)));
-        findViewById(R.id.img_help).setVisibility(View.GONE);
-        findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,7 +14,6 @@ import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.injection.module.AppModule;
 import ir.quavolio.postbank.models.CreditCard;
-import ir.quavolio.postbank.modules.HelpDialog;
 import ir.quavolio.postbank.modules.charity.CharityContract;
 import ir.quavolio.postbank.modules.charity.api.di.ApiComponent;
 import ir.quavolio.postbank.modules.charity.api.di.DaggerApiComponent;
@@ -23,6 +22,7 @@ import ir.quavolio.postbank.modules.charity.ui.CharityPresenter;
 import ir.quavolio.postbank.modules.transactionresponse.model.TransactionResponse;
 import ir.quavolio.postbank.widgets.CardForm;
 import ir.quavolio.postbank.widgets.MessageDialogs;
+import ir.quavolio.postbank.widgets.TitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,21 +55,9 @@ public class CharityPaymentActivity extends MvpActivity<CharityContract.CharityV
         cardForm = new CardForm(this);
         payButton = (FloatingActionButton) findViewById(R.id.fab_pay);
         payProgress = (FABProgressCircle) findViewById(R.id.fabProgressCircle);
-        ((TextView) findViewById(R.id.txt_app_title)).setText(R.string.title_charity);
+        TitleBar.setup(this, getString(R.string.title_charity), getString(R.string.help_charity));
         ((TextView) findViewById(R.id.txt_description)).setText(getIntent().getStringExtra("title") + "\n"
                 + getIntent().getStringExtra("amount") + getString(R.string.rial));
-        findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        findViewById(R.id.img_help).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                new HelpDialog(CharityPaymentActivity.this, getString(R.string.help_charity)).show();
-            }
-        });
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

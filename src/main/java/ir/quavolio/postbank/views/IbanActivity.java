@@ -16,12 +16,12 @@ import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.adapter.AutoCompleteAdapter;
 import ir.quavolio.postbank.injection.module.AppModule;
 import ir.quavolio.postbank.models.AutoCompeteItem;
-import ir.quavolio.postbank.modules.HelpDialog;
 import ir.quavolio.postbank.modules.autocomplete.AutoCompleteContract;
 import ir.quavolio.postbank.modules.autocomplete.presenter.AutoCompletePresenterImpl;
 import ir.quavolio.postbank.modules.iban.di.DaggerIbanComponent;
 import ir.quavolio.postbank.modules.iban.di.IbanComponent;
 import ir.quavolio.postbank.widgets.MessageDialogs;
+import ir.quavolio.postbank.widgets.TitleBar;
 
 import java.util.List;
 
@@ -48,19 +48,7 @@ public class IbanActivity extends MvpActivity<AutoCompleteContract.AutoCompleteV
         ibanText = (TextView) findViewById(R.id.txt_iban);
         searchButton = (FloatingActionButton) findViewById(R.id.fab_search);
         searchProgress = (FABProgressCircle) findViewById(R.id.fabProgressCircle);
-        ((TextView) findViewById(R.id.txt_app_title)).setText(R.string.iban);
-        findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        findViewById(R.id.img_help).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                new HelpDialog(IbanActivity.this, getString(R.string.help_iban)).show();
-            }
-        });
+        TitleBar.setup(this, getString(R.string.iban), getString(R.string.help_iban));
         depositEdit.setThreshold(0);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override

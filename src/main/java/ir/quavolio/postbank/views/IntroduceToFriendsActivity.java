@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
+import ir.quavolio.postbank.widgets.TitleBar;
 import ir.quavolio.postbank.session.PreferenceStore;
 
 /**
@@ -24,14 +25,7 @@ public class IntroduceToFriendsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_introduce);
-        ((TextView) findViewById(R.id.txt_app_title)).setText(R.string.main_menu_introduce_app);
-        findViewById(R.id.img_help).setVisibility(View.GONE);
-        findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        TitleBar.setup(this, getString(R.string.main_menu_introduce_app), null);
         final String invitationCode = PreferenceStore.getInstance().getString("invitationCode");
         ((TextView) findViewById(R.id.txt_invitation_code)).setText(invitationCode);
         findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,6 @@ import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.injection.module.AppModule;
 import ir.quavolio.postbank.input.ThousandsSeparatorWatcher;
 import ir.quavolio.postbank.models.Loan;
-import ir.quavolio.postbank.modules.HelpDialog;
 import ir.quavolio.postbank.modules.loan.api.di.ApiComponent;
 import ir.quavolio.postbank.modules.loan.api.di.DaggerApiComponent;
 import ir.quavolio.postbank.modules.loan.autocomplete.AutoCompleteLoanAdapter;
@@ -25,6 +24,7 @@ import ir.quavolio.postbank.modules.loan.presenter.LoanListPresenterImpl;
 import ir.quavolio.postbank.modules.loan.response.LoanOwnerResponse;
 import ir.quavolio.postbank.modules.loan2.LoanListContract;
 import ir.quavolio.postbank.widgets.MessageDialogs;
+import ir.quavolio.postbank.widgets.TitleBar;
 
 import java.util.List;
 
@@ -52,19 +52,7 @@ public class LoanActivity extends MvpActivity<LoanListContract.LoanListView, Loa
         amountEdit = (EditText) findViewById(R.id.edt_amount);
         nextButton = (FloatingActionButton) findViewById(R.id.fab_next);
         nextProgress = (FABProgressCircle) findViewById(R.id.fabProgressCircle);
-        ((TextView) findViewById(R.id.txt_app_title)).setText(R.string.loan_pay);
-        findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        findViewById(R.id.img_help).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                new HelpDialog(LoanActivity.this, getString(R.string.help_confirm_loan)).show();
-            }
-        });
+        TitleBar.setup(this, getString(R.string.loan_pay), getString(R.string.help_confirm_loan));
         loanNumberEdit.setThreshold(0);
         amountEdit.addTextChangedListener(new ThousandsSeparatorWatcher(amountEdit));
         nextButton.setOnClickListener(new View.OnClickListener() {

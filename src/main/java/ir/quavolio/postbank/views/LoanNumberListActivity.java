@@ -18,6 +18,7 @@ import ir.quavolio.postbank.modules.loan.LoanListAdapter;
 import ir.quavolio.postbank.modules.loan.presenter.PaymentPresenterImpl;
 import ir.quavolio.postbank.modules.loan2.LoanPaymentContract;
 import ir.quavolio.postbank.widgets.MessageDialogs;
+import ir.quavolio.postbank.widgets.TitleBar;
 
 import java.util.List;
 
@@ -42,14 +43,7 @@ public class LoanNumberListActivity extends MvpActivity<LoanPaymentContract.Loan
         loanList = (RecyclerView) findViewById(R.id.rcl_list);
         emptyView = (TextView) findViewById(R.id.empty_view);
         loanList.setLayoutManager(new LinearLayoutManager(this));
-        ((TextView) findViewById(R.id.txt_app_title)).setText(R.string.main_menu_loans);
-        findViewById(R.id.img_help).setVisibility(View.GONE);
-        findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        TitleBar.setup(this, getString(R.string.main_menu_loans), null);
         getPresenter().loadLoanList();
     }
 

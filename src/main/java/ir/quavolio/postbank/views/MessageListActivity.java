@@ -7,10 +7,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
+import ir.quavolio.postbank.widgets.TitleBar;
 import ir.quavolio.postbank.modules.message.data.MessageRepository;
 import ir.quavolio.postbank.injection.component.DaggerAppComponent;
 import ir.quavolio.postbank.injection.module.RepositoryModule;
@@ -32,14 +32,7 @@ public class MessageListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_credit_card_list);
-        ((TextView) findViewById(R.id.txt_app_title)).setText(R.string.main_menu_messages);
-        findViewById(R.id.img_help).setVisibility(View.GONE);
-        findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        TitleBar.setup(this, getString(R.string.main_menu_messages), null);
         final RecyclerView list = (RecyclerView) findViewById(R.id.rcl_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         DaggerAppComponent.builder().setRepositoryModule(new RepositoryModule(PostbankApplication.getInstance())).build()

@@ -6,11 +6,10 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
+import ir.quavolio.postbank.widgets.TitleBar;
 import ir.quavolio.postbank.modules.transactionresponse.model.TransactionResponse;
 import ir.quavolio.postbank.modules.transactionresponse.ui.TransactionResponseAdapter;
 
@@ -36,14 +35,7 @@ public class TransactionResultActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_credit_card_list);
-        ((TextView) findViewById(R.id.txt_app_title)).setText(getIntent().getStringExtra("title"));
-        findViewById(R.id.img_help).setVisibility(View.GONE);
-        findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        TitleBar.setup(this, getIntent().getStringExtra("title"), null);
         ArrayList<TransactionResponse> items = getIntent().getParcelableArrayListExtra("items");
         RecyclerView list = (RecyclerView) findViewById(R.id.rcl_list);
         list.setLayoutManager(new LinearLayoutManager(this));

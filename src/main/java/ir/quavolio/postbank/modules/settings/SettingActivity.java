@@ -13,6 +13,7 @@ import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.views.DownloaderActivity;
 import ir.quavolio.postbank.views.SetPasscodeActivity;
+import ir.quavolio.postbank.widgets.TitleBar;
 
 /**
  * Settings: set or change the passcode that locks the app, or remove it; download the newest
@@ -55,12 +56,7 @@ public class SettingActivity extends AppCompatActivity {
                 startActivity(DownloaderActivity.newIntent(SettingActivity.this));
             }
         });
-        findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        TitleBar.setup(this, getString(R.string.main_menu_setting), null);
         refresh();
     }
 
