@@ -344,7 +344,11 @@ final class Bank {
         account.firstName = r.get("first_name");
         account.lastName = r.get("last_name");
         account.nationalCode = nationalCode;
-        account.birthday = r.get("birthday");
+        // the app sends the birth date as epoch milliseconds ("0": none) and reads it back as a
+        // Persian "yyyy-MM-dd"
+        String birthday = r.get("birthday");
+        account.birthday = birthday.matches("-?[1-9]\\d{0,15}")
+                ? Rules.persianDateTime(Long.parseLong(birthday)).substring(0, 10) : "";
         return json("profile_edited", "true");
     }
 

@@ -31,6 +31,7 @@ public final class GatewayServer {
     private final HttpServer http;
     private final Path apk;
     private final Bank bank;
+    private volatile boolean down;
 
     private GatewayServer(HttpServer http, Data data) {
         this.http = http;
@@ -60,6 +61,11 @@ public final class GatewayServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** While down, every endpoint answers 503 Service Unavailable, as in an outage. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -87,6 +93,8 @@ public final class GatewayServer {
                     Files.copy(apk, out);
                 }
                 outcome = "200";
+            } else if (down) {
+                outcome = empty(exchange, 503);
             } else if (!bank.serves(endpoint)) {
                 outcome = empty(exchange, 404);
             } else if (!method.equals("POST")) {

@@ -24,10 +24,9 @@ public class ForegroundDetector implements Application.ActivityLifecycleCallback
     private final List<ForegroundListener> listeners = new ArrayList<>();
     private int startedActivities;
 
+    /** Each application gets its own count (a test host creates one application per test). */
     public static void init(Application application) {
-        if (instance == null) {
-            instance = new ForegroundDetector();
-        }
+        instance = new ForegroundDetector();
         application.registerActivityLifecycleCallbacks(instance);
     }
 

@@ -131,7 +131,7 @@ public class PostbankApplication extends Application implements ForegroundDetect
         public void uncaughtException(Thread t, Throwable ex) {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // With no tracked activity the application context starts the home intent; otherwise
             // the current activity is finished first.

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import org.junit.Test;
 
 import ir.quavolio.postbank.support.AppTest;
+import ir.quavolio.postbank.views.LoginOrRegisterActivity;
 import ir.quavolio.postbank.views.MainActivity;
-import ir.quavolio.postbank.views.SendCallerCodeActivity;
 
 /**
  * Starts the app as a device would, with Robolectric as the host: the gateway replacement on this
@@ -21,18 +21,13 @@ public class StartApp extends AppTest {
     public void start() {
         MainActivity launcher = launch(MainActivity.class);
         print("launcher on a fresh install", launcher);
-        print("then", launch(ir.quavolio.postbank.views.LoginOrRegisterActivity.class));
-        signIn("09121234567");
-        MainActivity home = launch(MainActivity.class);
-        if (home.isFinishing()) {
-            // a new account is first asked for its inviter's code; "go to app" skips it
-            SendCallerCodeActivity callerCode = launch(SendCallerCodeActivity.class,
-                    SendCallerCodeActivity.createIntent(home, "09121234567"));
-            print("after sign-in", callerCode);
-            click(callerCode, R.id.btn_go_to_app);
-            home = launch(MainActivity.class);
-        }
-        print("home", home);
+        LoginOrRegisterActivity signUp = launch(LoginOrRegisterActivity.class,
+                started(launcher, LoginOrRegisterActivity.class));
+        print("then", signUp);
+        click(signUp, R.id.btn_start);
+        print("after the intro", signUp);
+        // signs in with the SMS code; a new account's inviter's code step is passed with "go to app"
+        print("home after sign-in", home("09121234567").get());
     }
 
     private static void print(String title, android.app.Activity activity) {
@@ -45,6 +40,8 @@ public class StartApp extends AppTest {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             text.append("\n  ").append(((TextView) view).getText());
+        } else if (view instanceof TextView && ((TextView) view).getHint() != null) {
+            text.append("\n  [").append(((TextView) view).getHint()).append("]");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

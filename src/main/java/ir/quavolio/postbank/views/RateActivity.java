@@ -54,8 +54,7 @@ public class RateActivity extends MvpActivity<PointsContract.PointsView, PointsC
         retryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The retry row is only shown by code outside this class; showLoading hides it
-                // again.
+                // showError shows the retry row; showLoading hides it again.
                 getPresenter().loadPoints();
             }
         });
@@ -78,6 +77,8 @@ public class RateActivity extends MvpActivity<PointsContract.PointsView, PointsC
 
     @Override
     public void showError(String msg) {
+        progressBar.setVisibility(View.GONE);
+        retryLayout.setVisibility(View.VISIBLE);
         Toast.makeText(this,msg,Toast.LENGTH_LONG).show();
     }
 

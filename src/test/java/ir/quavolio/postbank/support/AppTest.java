@@ -28,6 +28,8 @@ import gateway.GatewayServer;
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.views.LoginOrRegisterActivity;
+import ir.quavolio.postbank.views.MainActivity;
+import ir.quavolio.postbank.views.SendCallerCodeActivity;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -130,5 +132,17 @@ public abstract class AppTest {
         type(login, ir.quavolio.postbank.R.id.edt_validation_code, gateway.smsCode(phone));
         click(login, ir.quavolio.postbank.R.id.btn_verify);
         waitUntil(() -> login.isFinishing());
+    }
+
+    /** Signs in and opens the home screen, passing over the inviter's code step with "go to app". */
+    protected ActivityController<MainActivity> home(String phone) {
+        signIn(phone);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        if (home.get().isFinishing()) {
+            click(launch(SendCallerCodeActivity.class, started(home.get(), SendCallerCodeActivity.class)),
+                    ir.quavolio.postbank.R.id.btn_go_to_app);
+            home = Robolectric.buildActivity(MainActivity.class).setup();
+        }
+        return home;
     }
 }

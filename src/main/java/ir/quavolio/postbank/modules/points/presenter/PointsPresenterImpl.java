@@ -66,7 +66,6 @@ public class PointsPresenterImpl extends MvpBasePresenter<PointsContract.PointsV
         public void onResponse(Call<List<PointItem>> call, Response<List<PointItem>> response) {
             if (isViewAttached()) {
                 // A null body, such as one from a non-2xx reply, is treated as a server failure.
-                // This branch does not hide the loading indicator; onFailure does.
                 if (response != null && response.body() != null) {
 
                     getView().showPoints(response.body());

@@ -97,9 +97,10 @@ public class ProfilePresenter extends MvpBasePresenter<AuthContract.AuthView> im
                             .dispatchError(response.body().getCode(), response.body().getMessage(), new ViewErrorHandler(activity));
                         getView().showAuthSuccess();
                     } else {
-                        // Only the first and last names are cached from the loaded profile.
+                        // The names and the rate total are cached for the drawer.
                         PreferenceStore.getInstance().putString2("firstName", response.body().getFirstName());
                         PreferenceStore.getInstance().putString2("lastName", response.body().getLastName());
+                        PreferenceStore.getInstance().putString2("useRate", response.body().getRate().getTotal());
                         getView().showProfile(response.body());
                     }
                 } else {
