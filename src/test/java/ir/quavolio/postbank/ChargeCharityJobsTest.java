@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.shawnlin.numberpicker.NumberPicker;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -26,10 +25,8 @@ import ir.quavolio.postbank.views.TransactionResultActivity;
 
 import static ir.quavolio.postbank.support.Payments.delivered;
 import static ir.quavolio.postbank.support.Payments.laidOut;
-import static ir.quavolio.postbank.support.Payments.message;
 import static ir.quavolio.postbank.support.Payments.receiptRow;
 import static ir.quavolio.postbank.support.Payments.typeCard;
-import static ir.quavolio.postbank.support.Payments.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Mobile top-up, PIN charge and charity (issue 12). */
 public class ChargeCharityJobsTest extends AppTest {
-
-    @After
-    public void end() throws Exception {
-        Payments.end();
-    }
 
     /** The charge screen (menu): the phone typed, or the PIN tab chosen, then "next". */
     private SelectChargeActivity choose(String phone) {
@@ -70,7 +62,7 @@ public class ChargeCharityJobsTest extends AppTest {
     @Test
     public void directTopup() {
         signIn("09350001011");
-        Payments.begin();
+        pauseFrames();
         SelectChargeActivity select = choose("09121234567");
         Activity receipt = pay(laidOut(launch(ChargeActivity.class, started(select, ChargeActivity.class))), R.id.fab_pay);
         assertEquals(app.getString(R.string.hamrah_aval), row(receipt, R.string.lable_operator_name));
@@ -82,7 +74,7 @@ public class ChargeCharityJobsTest extends AppTest {
     @Test
     public void pinChargeShownAndCopied() {
         signIn("09350001012");
-        Payments.begin();
+        pauseFrames();
         SelectChargeActivity select = choose(null);
         Activity receipt = pay(laidOut(launch(ChargeActivity.class, started(select, ChargeActivity.class))), R.id.fab_pay);
         assertEquals(app.getString(R.string.irancel), row(receipt, R.string.lable_operator_name));
@@ -96,7 +88,7 @@ public class ChargeCharityJobsTest extends AppTest {
     @Test
     public void donateToACharity() {
         signIn("09350001013");
-        Payments.begin();
+        pauseFrames();
         final SelectCharityActivity select = launch(SelectCharityActivity.class);
         waitFor(() -> select.findViewById(R.id.fab_next).isEnabled());
         ((NumberPicker) select.findViewById(R.id.number_picker)).setValue(1);
@@ -114,7 +106,7 @@ public class ChargeCharityJobsTest extends AppTest {
 
     @Test
     public void phoneNumberChecks() {
-        Payments.begin();
+        pauseFrames();
         SelectChargeActivity select = choose("0912123456");
         assertEquals(app.getString(R.string.messgae_phone_no_invalid), message(select));
         assertNull(shadowOf(select).peekNextStartedActivity());
@@ -123,7 +115,7 @@ public class ChargeCharityJobsTest extends AppTest {
 
     @Test
     public void contactsOpenOnceAllowed() {
-        Payments.begin();
+        pauseFrames();
         shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
         SelectChargeActivity select = launch(SelectChargeActivity.class);
         click(select, R.id.img_select_contacts);
@@ -138,7 +130,7 @@ public class ChargeCharityJobsTest extends AppTest {
     @Test
     public void badCardOrFailedPayment() {
         signIn("09350001014");
-        Payments.begin();
+        pauseFrames();
         final ChargeActivity charge = laidOut(launch(ChargeActivity.class, started(choose("09121234567"), ChargeActivity.class)));
         typeCard(charge, "6277601234567898", "1234", "123", "0608");
         click(charge, R.id.fab_pay);
@@ -152,7 +144,7 @@ public class ChargeCharityJobsTest extends AppTest {
     @Test
     public void expiredSessionOnTheCharityList() {
         signIn("09350001015");
-        Payments.begin();
+        pauseFrames();
         PreferenceStore.getInstance().putString2("jetToken", "expired");
         launch(SelectCharityActivity.class);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

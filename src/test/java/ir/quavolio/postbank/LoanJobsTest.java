@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 
 import ir.quavolio.postbank.support.AppTest;
@@ -15,10 +14,8 @@ import ir.quavolio.postbank.views.PayLoanInfoActivity;
 import ir.quavolio.postbank.views.TransactionResultActivity;
 
 import static ir.quavolio.postbank.support.Payments.laidOut;
-import static ir.quavolio.postbank.support.Payments.message;
 import static ir.quavolio.postbank.support.Payments.receiptRow;
 import static ir.quavolio.postbank.support.Payments.typeCard;
-import static ir.quavolio.postbank.support.Payments.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,11 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Loans (issue 10): look up a loan and pay an instalment; the saved loan numbers. */
 public class LoanJobsTest extends AppTest {
-
-    @After
-    public void end() throws Exception {
-        Payments.end();
-    }
 
     /** Types the loan number and amount on the loan screen (menu) and asks for the owner. */
     private LoanActivity lookUp(String loanNumber, String amount) {
@@ -48,7 +40,7 @@ public class LoanJobsTest extends AppTest {
     @Test
     public void payAnInstalment() {
         signIn("09350001001");
-        Payments.begin();
+        pauseFrames();
         final LoanActivity loan = lookUp("1234.567.12345678.1", "100000");
         waitFor(() -> startedAny(loan));
         final PayLoanInfoActivity pay = laidOut(launch(PayLoanInfoActivity.class, started(loan, PayLoanInfoActivity.class)));
@@ -65,7 +57,7 @@ public class LoanJobsTest extends AppTest {
     @Test
     public void savedLoanNumbersListedAndDeleted() {
         signIn("09350001002");
-        Payments.begin();
+        pauseFrames();
         final LoanActivity loan = lookUp("2001.301.10293847.2", "100000");
         waitFor(() -> startedAny(loan));
         LoanNumberListActivity list = laidOut(launch(LoanNumberListActivity.class));
@@ -82,7 +74,7 @@ public class LoanJobsTest extends AppTest {
     @Test
     public void malformedOrUnknownLoanNumber() {
         signIn("09350001003");
-        Payments.begin();
+        pauseFrames();
         LoanActivity loan = lookUp("1234.567-12345678", "100000");
         assertEquals(app.getString(R.string.validation_error_enter_loan_number_invalid), message(loan));
         assertNull(shadowOf(loan).peekNextStartedActivity());

@@ -47,7 +47,7 @@ public class BillsTest extends AppTest {
 
     @Test
     public void lookUpBills() {
-        MainActivity home = home("09127770001");
+        MainActivity home = signedInHome("09127770001");
         BillActivity bills = openBills(home, 0);
         String billId = billId("7301001", 1);
         lookUp(bills, 0, billId, payId(billId, 150));
@@ -76,7 +76,7 @@ public class BillsTest extends AppTest {
 
     @Test
     public void unknownBillId() {
-        BillActivity bills = openBills(home("09127770002"), 0);
+        BillActivity bills = openBills(signedInHome("09127770002"), 0);
         String billId = billId("7302001", 2);
         // the check digit of the bill id made wrong
         String wrong = billId.substring(0, billId.length() - 1) + (billId.charAt(billId.length() - 1) == '0' ? 1 : 0);
@@ -89,7 +89,7 @@ public class BillsTest extends AppTest {
 
     @Test
     public void scanBarcode() {
-        BillActivity bills = openBills(home("09127770003"), 0);
+        BillActivity bills = openBills(signedInHome("09127770003"), 0);
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         // with the pay id missing, the button scans instead of looking up
         ((EditText) row(bills, 0).findViewById(R.id.edt_bill_id)).setText("7303001");
@@ -115,7 +115,7 @@ public class BillsTest extends AppTest {
 
     @Test
     public void payBillsByCard() {
-        BillActivity bills = openBills(home("09127770004"), 0);
+        BillActivity bills = openBills(signedInHome("09127770004"), 0);
         String water = billId("7304001", 1);
         String power = billId("7304002", 2);
         lookUp(bills, 0, water, payId(water, 150));
@@ -149,7 +149,7 @@ public class BillsTest extends AppTest {
 
     @Test
     public void billAlreadyPaid() {
-        BillActivity bills = openBills(home("09127770005"), 0);
+        BillActivity bills = openBills(signedInHome("09127770005"), 0);
         String billId = billId("7305001", 2);
         String payId = payId(billId, 95);
         lookUp(bills, 0, billId, payId);
@@ -169,7 +169,7 @@ public class BillsTest extends AppTest {
 
     @Test
     public void wrongPin() {
-        BillActivity bills = openBills(home("09127770006"), 0);
+        BillActivity bills = openBills(signedInHome("09127770006"), 0);
         String billId = billId("7306001", 1);
         lookUp(bills, 0, billId, payId(billId, 60));
         BiilPaymentActivity payment = toPayment(bills);
@@ -213,24 +213,10 @@ public class BillsTest extends AppTest {
 
     // ---- the screens
 
-    /** The home screen of a new account, its menu shown. */
-    private MainActivity home(String phone) {
-        signIn(phone);
-        MainActivity home = shown(launch(MainActivity.class));
-        if (home.isFinishing()) {
-            SendCallerCodeActivity callerCode = launch(SendCallerCodeActivity.class, SendCallerCodeActivity.createIntent(home, phone));
-            click(callerCode, R.id.btn_go_to_app);
-            home = shown(launch(MainActivity.class));
-        }
-        shadowOf(home).clearNextStartedActivities();
-        // from here frames come only as time passes: the search button's progress circle turns
-        // without end
-        ShadowChoreographer.setPaused(true);
-        return home;
-    }
-
-    private static MainActivity shown(final MainActivity home) {
-        waitUntil(() -> home.isFinishing() || home.findViewById(R.id.drawer_layout) != null);
+    /** The home screen of a new account, its menu shown, frames paused. */
+    private MainActivity signedInHome(String phone) {
+        MainActivity home = home(phone).get();
+        pauseFrames();
         return home;
     }
 
@@ -238,20 +224,6 @@ public class BillsTest extends AppTest {
         frame();
         ((RecyclerView) home.findViewById(R.id.rcl_list)).findViewHolderForAdapterPosition(menuItem).itemView.performClick();
         return launch(BillActivity.class, started(home, BillActivity.class));
-    }
-
-    /** Lets a frame's time pass: layout and animation. */
-    private static void frame() {
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-    }
-
-    /** The snackbar's text, once shown. */
-    private static String message(final Activity activity) {
-        waitUntil(() -> {
-            frame();
-            return snackbar(activity) != null;
-        });
-        return snackbar(activity);
     }
 
     /** A row of the bill list, once laid out. */

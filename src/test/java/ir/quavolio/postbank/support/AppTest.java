@@ -20,8 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import gateway.GatewayServer;
@@ -29,6 +32,7 @@ import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.views.LoginOrRegisterActivity;
 import ir.quavolio.postbank.views.MainActivity;
+import ir.quavolio.postbank.views.SendCallerCodeActivity;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -73,6 +77,45 @@ public abstract class AppTest {
             throw new AssertionError(e);
         }
         fail("timed out");
+    }
+
+    /**
+     * From here on frames are drawn only as time passes (frame, waitFor): a shown progress ring
+     * turns for ever, so frames that ran by themselves would never let the main thread idle. The
+     * screens started so far are forgotten, and so is a message an earlier test's screen still
+     * holds the snackbar queue for (the library keeps that queue for the whole run).
+     */
+    protected static void pauseFrames() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drained
+        }
+        try {
+            Field queue = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
+            queue.setAccessible(true);
+            queue.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Lets a frame's time pass: layout and animation. */
+    protected static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+    }
+
+    /** Waits for the condition while time passes a frame at a time (after pauseFrames). */
+    protected static void waitFor(final Callable<Boolean> condition) {
+        waitUntil(() -> {
+            frame();
+            return condition.call();
+        });
+    }
+
+    /** The snackbar's text, once shown (after pauseFrames). */
+    protected static String message(final Activity activity) {
+        waitFor(() -> snackbar(activity) != null);
+        return snackbar(activity);
     }
 
     protected static void idle() {
@@ -136,8 +179,24 @@ public abstract class AppTest {
     /** Starts the app as the launcher does and waits for its update check: the home screen shows
      *  its menu, or has moved on to sign-up. */
     protected static MainActivity home() {
-        final MainActivity home = launch(MainActivity.class);
-        waitUntil(() -> home.isFinishing() || home.findViewById(ir.quavolio.postbank.R.id.drawer_layout) != null);
+        return startHome().get();
+    }
+
+    private static ActivityController<MainActivity> startHome() {
+        final ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> home.get().isFinishing() || home.get().findViewById(ir.quavolio.postbank.R.id.drawer_layout) != null);
+        return home;
+    }
+
+    /** Signs in and opens the home screen, passing over the inviter's code step with "go to app". */
+    protected ActivityController<MainActivity> home(String phone) {
+        signIn(phone);
+        ActivityController<MainActivity> home = startHome();
+        if (home.get().isFinishing()) {
+            click(launch(SendCallerCodeActivity.class, started(home.get(), SendCallerCodeActivity.class)),
+                    ir.quavolio.postbank.R.id.btn_go_to_app);
+            home = startHome();
+        }
         return home;
     }
 }

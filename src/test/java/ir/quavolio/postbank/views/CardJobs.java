@@ -2,61 +2,24 @@ package ir.quavolio.postbank.views;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.robolectric.shadows.ShadowChoreographer;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.support.AppTest;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the card jobs' tests share. After sign-in, frames are drawn only as time passes: a shown
- * progress ring turns for ever, so frames that run by themselves would never let the main thread
- * idle. Time passes a frame at a time while a test waits.
+ * What the card jobs' tests share. After sign-in, frames are drawn only as time passes
+ * (AppTest.pauseFrames).
  */
 abstract class CardJobs extends AppTest {
 
     void signedIn(String phone) {
         signIn(phone);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the screens sign-in started are not the ones a test waits for
-        }
-        ShadowChoreographer.setPaused(true);
-        try {
-            // a message an earlier test's screen still holds the bar for would hold this test's back
-            Field messages = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
-            messages.setAccessible(true);
-            messages.set(null, null);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
-    }
-
-    /** Draws frames until the condition holds, while replies arrive from the gateway. */
-    static void waitFor(Callable<Boolean> condition) {
-        try {
-            for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-                frame();
-                if (condition.call()) return;
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        fail("timed out");
+        pauseFrames();
     }
 
     static void tap(Activity screen, int id) {
