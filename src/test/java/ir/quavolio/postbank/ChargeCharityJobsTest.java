@@ -6,6 +6,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
@@ -95,9 +97,15 @@ public class ChargeCharityJobsTest extends AppTest {
         type(select, R.id.edt_amount, "50000");
         click(select, R.id.fab_next);
         CharityPaymentActivity charity = laidOut(launch(CharityPaymentActivity.class, started(select, CharityPaymentActivity.class)));
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        click(charity, R.id.fab_pay);
+        assertEquals(app.getString(R.string.error_check_internet_connection), message(charity));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         typeCard(charity, "6277601234567898", "1234", "123", "0608");
         click(charity, R.id.fab_pay);
-        assertEquals(app.getString(R.string.validation_enter_card_number_invalid), message(charity));
+        waitFor(() -> app.getString(R.string.validation_enter_card_number_invalid).equals(snackbar(charity)));
         Activity receipt = pay(charity, R.id.fab_pay);
         assertEquals("جمعیت هلال احمر", row(receipt, R.string.title_charity));
         assertEquals("50,000" + app.getString(R.string.rial), row(receipt, R.string.amount));

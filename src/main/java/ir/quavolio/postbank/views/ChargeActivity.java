@@ -109,8 +109,13 @@ public class ChargeActivity extends MvpActivity<TopupContract.View2, TopupContra
         MessageDialogs.show(null, message);
     }
 
+    /** Ends the waiting; the presenter shows the message through showMessage. */
     @Override
     public void showError(String message) {
+        stopProgress();
+    }
+
+    private void stopProgress() {
         payButton.setEnabled(true);
         payProgress.hide();
     }
@@ -122,7 +127,7 @@ public class ChargeActivity extends MvpActivity<TopupContract.View2, TopupContra
 
     @Override
     public void showTopupResult(TopupResponse response) {
-        showError(null);
+        stopProgress();
         ArrayList<TransactionResponse> items = new ArrayList<>();
         items.add(new TransactionResponse(R.string.lable_operator_name, response.getOperatorTitle()));
         items.add(new TransactionResponse(R.string.mobile, getIntent().getStringExtra("phone")));
@@ -133,7 +138,7 @@ public class ChargeActivity extends MvpActivity<TopupContract.View2, TopupContra
 
     @Override
     public void showPaymentParameters(PaymentParametersResponse response) {
-        showError(null);
+        stopProgress();
         ArrayList<TransactionResponse> items = new ArrayList<>();
         items.add(new TransactionResponse(R.string.lable_operator_name, getOperator().getName()));
         items.add(new TransactionResponse(R.string.amount, getIntent().getStringExtra("amount") + getString(R.string.rial)));

@@ -89,8 +89,7 @@ public class CharityPaymentActivity extends MvpActivity<CharityContract.CharityV
 
     @Override
     public void showDonationResult(DonationResponse response) {
-        payButton.setEnabled(true);
-        payProgress.hide();
+        stopProgress();
         ArrayList<TransactionResponse> items = new ArrayList<>();
         items.add(new TransactionResponse(R.string.title_charity, getIntent().getStringExtra("title")));
         items.add(new TransactionResponse(R.string.amount, getIntent().getStringExtra("amount") + getString(R.string.rial)));
@@ -110,6 +109,11 @@ public class CharityPaymentActivity extends MvpActivity<CharityContract.CharityV
 
     @Override
     public void showError(String message) {
+        stopProgress();
+        MessageDialogs.show(null, message);
+    }
+
+    private void stopProgress() {
         payButton.setEnabled(true);
         payProgress.hide();
     }
