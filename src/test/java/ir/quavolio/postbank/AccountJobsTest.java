@@ -32,7 +32,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void freshInstallShowsIntroThenSignUp() {
-        MainActivity launcher = launch(MainActivity.class);
+        MainActivity launcher = home();
         assertTrue(launcher.isFinishing());
         LoginOrRegisterActivity login = launch(LoginOrRegisterActivity.class, started(launcher, LoginOrRegisterActivity.class));
         assertTrue(visible(login, R.id.lin_intro));
@@ -67,7 +67,8 @@ public class AccountJobsTest extends AppTest {
         type(login, R.id.edt_validation_code, gateway.smsCode("09121110003"));
         click(login, R.id.btn_verify);
         waitUntil(() -> login.isFinishing());
-        MainActivity home = launch(MainActivity.class, started(login, MainActivity.class));
+        started(login, MainActivity.class);
+        MainActivity home = home();
         assertFalse(home.isFinishing());
         assertEquals(9, ((RecyclerView) home.findViewById(R.id.rcl_list)).getAdapter().getItemCount());
         assertEquals("09121110003", text(home, R.id.txt_username));
@@ -96,7 +97,7 @@ public class AccountJobsTest extends AppTest {
         signIn("09121110006");
         String inviter = inviterCode();
         signIn("09121110007");
-        MainActivity launcher = launch(MainActivity.class);
+        MainActivity launcher = home();
         final SendCallerCodeActivity callerCode = launch(SendCallerCodeActivity.class,
                 started(launcher, SendCallerCodeActivity.class));
         type(callerCode, R.id.edt_invitation_code, inviter);
@@ -118,14 +119,14 @@ public class AccountJobsTest extends AppTest {
         assertEquals(callerCode.getString(R.string.caller_code_invalid), snackbar(callerCode));
         click(callerCode, R.id.btn_go_to_app);
         started(callerCode, MainActivity.class);
-        assertFalse(launch(MainActivity.class).isFinishing());
+        assertFalse(home().isFinishing());
     }
 
     @Test
     public void logOutFromTheDrawer() {
         signIn("09121110009");
         PreferenceStore.getInstance().putBoolean2("showCallerPage", false);
-        MainActivity home = launch(MainActivity.class);
+        MainActivity home = home();
         click(home, R.id.txt_exit);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

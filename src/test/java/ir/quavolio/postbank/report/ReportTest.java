@@ -114,7 +114,7 @@ public class ReportTest extends AppTest {
         SendCallerCodeActivity callerCode = launch(SendCallerCodeActivity.class,
                 SendCallerCodeActivity.createIntent(app, "09126130060"));
         click(callerCode, R.id.btn_go_to_app);
-        MainActivity home = launch(MainActivity.class);
+        MainActivity home = home();
         click(home, R.id.txt_report);
         ReportActivity reports = launch(ReportActivity.class, started(home, ReportActivity.class));
         assertEquals(CHARITY, ((ViewPager) reports.findViewById(R.id.viewpager)).getCurrentItem());
