@@ -103,6 +103,7 @@ public class ChargeCharityJobsTest extends AppTest {
         click(charity, R.id.fab_pay);
         assertEquals(app.getString(R.string.error_check_internet_connection), message(charity));
         shadowOf(connectivity).setActiveNetworkInfo(online);
+        waitFor(() -> snackbar(charity) == null);
         typeCard(charity, "6277601234567898", "1234", "123", "0608");
         click(charity, R.id.fab_pay);
         waitFor(() -> app.getString(R.string.validation_enter_card_number_invalid).equals(snackbar(charity)));
