@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import gateway.GatewayServer;
@@ -40,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the job tests: the gateway replacement on this machine, the host's part of a device
- * (signature, device id, permissions), and waiting for the gateway's replies.
+ * (signature, device id, permissions, Tehran's time zone), and waiting for the gateway's replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -62,6 +63,7 @@ public abstract class AppTest {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature("0123456789abcdef")};
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tehran"));
     }
 
     /** Runs the main thread until the condition holds, while replies arrive from the gateway. */
@@ -124,6 +126,15 @@ public abstract class AppTest {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Types as a keyboard does: a character at a time into the field's text, past its filters and watchers. */
+    protected static void typeKeys(Activity activity, int id, String text) {
+        EditText field = (EditText) activity.findViewById(id);
+        field.setText("");
+        for (char key : text.toCharArray()) {
+            field.getText().append(key);
+        }
     }
 
     protected static void click(Activity activity, int id) {

@@ -27,7 +27,7 @@ public final class Payments {
 
     /** Types a card as a user does: number, PIN, CVV2 and expiry (YYMM). */
     public static void typeCard(Activity screen, String pan, String pin, String cvv2, String expiry) {
-        ((EditText) screen.findViewById(R.id.edt_card_no)).setText(pan);
+        AppTest.typeKeys(screen, R.id.edt_card_no, pan);
         ((EditText) screen.findViewById(R.id.edt_second_pass)).setText(pin);
         ((EditText) screen.findViewById(R.id.edt_cvv2)).setText(cvv2);
         ((EditText) screen.findViewById(R.id.edt_exp_date_month)).setText(expiry.substring(2));

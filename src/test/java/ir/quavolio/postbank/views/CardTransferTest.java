@@ -23,8 +23,8 @@ public class CardTransferTest extends CardJobs {
     public void transferGoesFromEntryToReceipt() {
         signedIn("09123000901");
         CardToCardActivity entry = show(CardToCardActivity.class, CardToCardActivity.createIntent(app));
-        type(entry, R.id.edt_init_card_no, "6277-6012-3456-7897");
-        type(entry, R.id.edt_dest_card_no, "6104-3398-7654-3210");
+        typeKeys(entry, R.id.edt_init_card_no, "6277601234567897");
+        typeKeys(entry, R.id.edt_dest_card_no, "6104339876543210");
         type(entry, R.id.edt_amount, "25000");
         tap(entry, R.id.fab_next);
         CashTransferActivity transfer = next(entry, CashTransferActivity.class);
@@ -48,13 +48,14 @@ public class CardTransferTest extends CardJobs {
     public void transferRefusesUnknownDestinationSmallAmountAndShortBalance() {
         signedIn("09123000902");
         CardToCardActivity entry = show(CardToCardActivity.class, CardToCardActivity.createIntent(app));
-        type(entry, R.id.edt_dest_card_no, "6037-9912-3456-7893");
+        typeKeys(entry, R.id.edt_dest_card_no, "6037991234567893");
         type(entry, R.id.edt_amount, "25000");
         tap(entry, R.id.fab_next);
         message(entry, "کارت مقصد یافت نشد");
 
         CashTransferActivity small = transfer("6277-6012-3456-7897", "6104-3398-7654-3210", "500", "1234", "123", "0608");
         message(small, app.getString(R.string.amount_must_greater_than_1000));
+        waitFor(() -> snackbar(small) == null);
         CashTransferActivity poor = transfer("5892-1055-5566-6673", "6104-3398-7654-3210", "5000", "2580", "321", "0812");
         message(poor, "موجودی کارت کافی نیست");
         assertTrue(poor.findViewById(R.id.fab_transfer_cash).isEnabled());

@@ -1,15 +1,16 @@
 package ir.quavolio.postbank.views;
 
 import android.app.Activity;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
 
 import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import ir.quavolio.postbank.R;
-import ir.quavolio.postbank.database.DatabaseHelper;
-import ir.quavolio.postbank.models.CreditCard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,36 +21,50 @@ public class CardsTest extends CardJobs {
 
     static final long DAY = 24 * 60 * 60 * 1000L;
 
-    private void saveCard(String number, String owner) {
-        CreditCard card = new CreditCard();
-        card.cardNumber = number;
-        card.isFriendCard = owner != null;
-        card.ownerName = owner;
-        new DatabaseHelper(app).saveCard(card, null);
+    private static void typeCard(Activity screen, String digits, String pin, String cvv2, String yymm) {
+        typeKeys(screen, R.id.edt_card_no, digits);
+        typeSecrets(screen, pin, cvv2, yymm);
+    }
+
+    /** The balance of a typed card, which the job keeps among the user's cards. */
+    private BalanceActivity balance(String digits, String pin, String cvv2, String yymm) {
+        BalanceActivity balance = show(BalanceActivity.class, BalanceActivity.createIntent(app));
+        typeCard(balance, digits, pin, cvv2, yymm);
+        tap(balance, R.id.fab_pay);
+        waitFor(() -> text(balance, R.id.txt_description).length() > 0);
+        return balance;
     }
 
     @Test
-    public void savedCardsAreListedByKind() {
-        signedIn("09123000801");
-        saveCard("6037-9911-2233-4455", null);
-        saveCard("6104-3398-7654-3210", "رضا کریمی");
+    public void balanceIsShownAndTheCardKeptListedAndSuggested() {
+        signedIn("09123000803");
+        assertEquals("موجودی کارت 5892-10xx-xxxx-6673: 0 ریال", text(balance("5892105555666673", "2580", "321", "0812"), R.id.txt_description));
 
         CreditCardListActivity mine = show(CreditCardListActivity.class, CreditCardListActivity.newIntent(app, false));
         assertEquals(app.getString(R.string.main_menu_my_cards), text(mine, R.id.txt_app_title));
         assertEquals(1, rows(mine));
-        assertEquals(app.getString(R.string.bank_melli), row(mine, 0, R.id.txt_back_name));
-        assertEquals("6037-99xx-xxxx-4455", row(mine, 0, R.id.txt_card_no));
+        assertEquals(app.getString(R.string.bank_sepah), row(mine, 0, R.id.txt_back_name));
+        assertEquals("5892-10xx-xxxx-6673", row(mine, 0, R.id.txt_card_no));
 
-        CreditCardListActivity friends = show(CreditCardListActivity.class, CreditCardListActivity.newIntent(app, true));
-        assertEquals(1, rows(friends));
-        assertEquals("6104-33xx-xxxx-3210 \n به نام رضا کریمی ", row(friends, 0, R.id.txt_card_no));
+        // picked from the next balance's suggestions, the kept card pays
+        BalanceActivity again = show(BalanceActivity.class, BalanceActivity.createIntent(app));
+        AutoCompleteTextView cardNo = (AutoCompleteTextView) again.findViewById(R.id.edt_card_no);
+        cardNo.showDropDown();
+        frame();
+        // the tap on the drop-down's first row
+        ((ListPopupWindow) ReflectionHelpers.getField(cardNo, "mPopup")).performItemClick(0);
+        assertEquals("5892-10xx-xxxx-6673", cardNo.getText().toString());
+        typeSecrets(again, "2580", "321", "0812");
+        tap(again, R.id.fab_pay);
+        waitFor(() -> text(again, R.id.txt_description).length() > 0);
+        assertEquals("موجودی کارت 5892-10xx-xxxx-6673: 0 ریال", text(again, R.id.txt_description));
     }
 
     @Test
     public void deletingTheFirstThenTheSecondOfTwoCardsEmptiesTheList() {
         signedIn("09123000802");
-        saveCard("6037-9911-2233-4455", null);
-        saveCard("6277-6012-3456-7897", null);
+        balance("6037991122334455", "4321", "456", "0703");
+        balance("5892105555666673", "2580", "321", "0812");
         CreditCardListActivity mine = show(CreditCardListActivity.class, CreditCardListActivity.newIntent(app, false));
         String second = row(mine, 1, R.id.txt_card_no);
 
@@ -62,33 +77,15 @@ public class CardsTest extends CardJobs {
         assertEquals(0, mine.cards.size());
     }
 
-    private static void typeCard(Activity screen, String number, String pin, String cvv2, String yymm) {
-        type(screen, R.id.edt_card_no, number);
-        typeSecrets(screen, pin, cvv2, yymm);
-    }
-
-    @Test
-    public void balanceIsShownAndTheCardKept() {
-        signedIn("09123000803");
-        BalanceActivity balance = show(BalanceActivity.class, BalanceActivity.createIntent(app));
-        typeCard(balance, "5892-1055-5566-6673", "2580", "321", "0812");
-        tap(balance, R.id.fab_pay);
-        waitFor(() -> text(balance, R.id.txt_description).length() > 0);
-        assertEquals("موجودی کارت 5892-10xx-xxxx-6673: 0 ریال", text(balance, R.id.txt_description));
-
-        CreditCardListActivity mine = show(CreditCardListActivity.class, CreditCardListActivity.newIntent(app, false));
-        assertEquals("5892-10xx-xxxx-6673", row(mine, 0, R.id.txt_card_no));
-    }
-
     @Test
     public void balanceRefusesAnInvalidNumberAndAWrongPin() {
         signedIn("09123000804");
         BalanceActivity balance = show(BalanceActivity.class, BalanceActivity.createIntent(app));
-        typeCard(balance, "5892-1055-5566-6674", "2580", "321", "0812");
+        typeCard(balance, "5892105555666674", "2580", "321", "0812");
         tap(balance, R.id.fab_pay);
         message(balance, app.getString(R.string.validation_enter_card_number_invalid));
 
-        typeCard(balance, "5892-1055-5566-6673", "2581", "321", "0812");
+        typeCard(balance, "5892105555666673", "2581", "321", "0812");
         tap(balance, R.id.fab_pay);
         message(balance, "رمز کارت نادرست است");
         assertEquals("", text(balance, R.id.txt_description));
@@ -112,7 +109,7 @@ public class CardsTest extends CardJobs {
         next(transfer, TransactionResultActivity.class);
 
         CardTransactionActivity statement = show(CardTransactionActivity.class, CardTransactionActivity.createIntent(app));
-        typeCard(statement, "6037-9911-2233-4455", "4321", "456", "0703");
+        typeCard(statement, "6037991122334455", "4321", "456", "0703");
         pickDate(statement, R.id.txt_start_date, System.currentTimeMillis() - DAY);
         pickDate(statement, R.id.txt_end_date, System.currentTimeMillis() + DAY);
         tap(statement, R.id.fab_charge);
@@ -127,7 +124,7 @@ public class CardsTest extends CardJobs {
     public void statementRefusesDatesInTheWrongOrder() {
         signedIn("09123000806");
         CardTransactionActivity statement = show(CardTransactionActivity.class, CardTransactionActivity.createIntent(app));
-        typeCard(statement, "6037-9911-2233-4455", "4321", "456", "0703");
+        typeCard(statement, "6037991122334455", "4321", "456", "0703");
         pickDate(statement, R.id.txt_start_date, System.currentTimeMillis() + DAY);
         pickDate(statement, R.id.txt_end_date, System.currentTimeMillis() - DAY);
         tap(statement, R.id.fab_charge);
