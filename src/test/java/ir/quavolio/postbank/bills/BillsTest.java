@@ -173,12 +173,13 @@ public class BillsTest extends AppTest {
         String billId = billId("7306001", 1);
         lookUp(bills, 0, billId, payId(billId, 60));
         BiilPaymentActivity payment = toPayment(bills);
-        type(payment, R.id.edt_card_no, "6277601234567898");
+        typeKeys(payment, R.id.edt_card_no, "6277601234567898");
         click(payment, R.id.fab_pay);
         assertEquals(app.getString(R.string.error_enter_card_no_invalid), message(payment));
         BillPaymentResultActivity result = pay(payment, "9999");
         View row = resultRow(result, 0);
         assertEquals("رمز کارت نادرست است", ((TextView) row.findViewById(R.id.txt_error)).getText().toString());
+        assertTrue(row.findViewById(R.id.txt_error).isShown());
         assertFalse(row.findViewById(R.id.img_share).getVisibility() == View.VISIBLE);
     }
 
@@ -264,7 +265,7 @@ public class BillsTest extends AppTest {
 
     private static BillPaymentResultActivity pay(final BiilPaymentActivity payment, String pin) {
         frame();
-        type(payment, R.id.edt_card_no, CARD);
+        typeKeys(payment, R.id.edt_card_no, CARD);
         type(payment, R.id.edt_password, pin);
         type(payment, R.id.edt_cvv2, "123");
         type(payment, R.id.edt_exp_date_month, "08");
