@@ -148,8 +148,11 @@ public class AccountJobsTest extends AppTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        started(profile, LoginOrRegisterActivity.class);
+        int flags = started(profile, LoginOrRegisterActivity.class).getFlags();
         assertTrue(profile.isFinishing());
+        // the screens under it go too (the host keeps no task: the system clears it on both flags)
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clearTask, flags & clearTask);
         assertEquals("", PreferenceStore.getInstance().getString("jetToken"));
     }
 
