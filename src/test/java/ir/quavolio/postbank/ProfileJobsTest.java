@@ -58,6 +58,8 @@ public class ProfileJobsTest extends AppTest {
         profile = openProfile(home.get());
         assertEquals("0012345678", text(profile, R.id.edt_national_code));
         assertEquals("1370", text(profile, R.id.edt_birth_day_year));
+        assertEquals("05", text(profile, R.id.edt_birth_month));
+        assertEquals("15", text(profile, R.id.edt_birth_day));
         assertEquals(inviter, text(profile, R.id.txt_parent_invite_code));
         assertFalse(visible(profile, R.id.text_input_parent_invitation_code));
     }
