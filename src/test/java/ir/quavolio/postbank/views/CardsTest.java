@@ -12,6 +12,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import ir.quavolio.postbank.R;
 
+import static ir.quavolio.postbank.support.Payments.typeCard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,11 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CardsTest extends CardJobs {
 
     static final long DAY = 24 * 60 * 60 * 1000L;
-
-    private static void typeCard(Activity screen, String digits, String pin, String cvv2, String yymm) {
-        typeKeys(screen, R.id.edt_card_no, digits);
-        typeSecrets(screen, pin, cvv2, yymm);
-    }
 
     /** The balance of a typed card, which the job keeps among the user's cards. */
     private BalanceActivity balance(String digits, String pin, String cvv2, String yymm) {
