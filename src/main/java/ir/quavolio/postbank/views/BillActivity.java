@@ -298,8 +298,8 @@ public class BillActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity imple
             qrCodeReader = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
             if (qrCodeReader != null) {
                 String qrCodeReaderResult = qrCodeReader.getContents();
-                // 26 characters: bill id in the first 13, pay id in the last 13
-                if (qrCodeReaderResult.length() == 26) {
+                // 26 characters: bill id in the first 13, pay id (digits) in the last 13
+                if (qrCodeReaderResult.length() == 26 && android.text.TextUtils.isDigitsOnly(qrCodeReaderResult.substring(13))) {
                     bills.get(scanPosition).setBillId(qrCodeReaderResult.substring(0, 13));
                     bills.get(scanPosition).setPayId(Long.parseLong(qrCodeReaderResult.substring(13, 26)) + "");
                     billAdapter.notifyDataSetChanged();

@@ -129,7 +129,7 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
         }
 
         if (phoneNumber.startsWith("98")) {
-            phoneNumber = "0" + phoneNumber;
+            phoneNumber = "0" + phoneNumber.substring(2);
         }
 
         phoneNumber = phoneNumber.replace("-", "");
@@ -315,6 +315,7 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
                             contactNumber = contactNumber.replace("+98", "0");
                             phoneInput.setText(contactNumber);
                         }
+                        numbers.close();
 
 
                     } else {

@@ -73,8 +73,10 @@ public class BillDetailsViewHolder  extends RecyclerView.ViewHolder {
 				txtStatus.setVisibility(View.VISIBLE);
 			}
 
-		} else
+		} else {
 			txtStatus.setText(PostbankApplication.getInstance().getString(R.string.dont_paid));
+			txtStatus.setVisibility(View.VISIBLE);
+		}
 
 		deleteFab.setOnClickListener(new View.OnClickListener() {
 			@Override

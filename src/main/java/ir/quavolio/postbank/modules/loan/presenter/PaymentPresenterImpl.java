@@ -60,8 +60,7 @@ public class PaymentPresenterImpl extends MvpBasePresenter<LoanPaymentView> impl
 
             @Override
             public void onError(Exception e) {
-                // No isViewAttached() check is made here, unlike in onSuccess.
-                getView().showError(e);
+                if (isViewAttached()) getView().showError(e);
             }
         });
     }

@@ -31,12 +31,8 @@ public class CardValidator {
         return validationResult;
     }
 
-    /**
-     * The card number is checked with the PIN validator, not the card validator used in
-     * validateCardFields.
-     */
     public static boolean isCardNumberValid(Context context, String cardNumber) {
-        ValidationResult validationResult = Validators.validatePin(context, cardNumber);
+        ValidationResult validationResult = Validators.validateCardNumber(context, cardNumber);
         return validationResult.isValid();
     }
 
