@@ -81,6 +81,11 @@ public class ProfileJobsTest extends AppTest {
         click(profile, R.id.fab_edit_profile);
         assertEquals(profile.getString(R.string.national_code_invalid), ShadowToast.getTextOfLatestToast());
         assertTrue(profile.findViewById(R.id.fab_edit_profile).isEnabled());
+        // a user with no inviter yet must enter one to save
+        type(profile, R.id.edt_national_code, "0012345678");
+        click(profile, R.id.fab_edit_profile);
+        assertEquals(profile.getString(R.string.validation_message_enter_parent_invitation_code), ShadowToast.getTextOfLatestToast());
+        assertTrue(profile.findViewById(R.id.fab_edit_profile).isEnabled());
     }
 
     @Test

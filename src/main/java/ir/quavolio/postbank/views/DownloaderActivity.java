@@ -178,6 +178,10 @@ public class DownloaderActivity extends AppCompatActivity {
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 new DownloadTask().execute(PreferenceStore.getInstance().getString("appDownloadLink"));
+            } else {
+                retryLayout.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                statusText.setVisibility(View.GONE);
             }
         } else {
             finish();

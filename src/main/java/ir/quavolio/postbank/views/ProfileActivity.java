@@ -291,9 +291,8 @@ public class ProfileActivity extends MvpActivity<AuthContract.AuthView, AuthCont
 
     private boolean isBirthDateValid() {
                     // Valid when all three fields are empty, or when the year has 4 digits, the
-                    // day and month are filled, and the day is at most 31 for months 1 to 6 or 30
-                    // for later months. Day and month lower bounds are not checked, and
-                    // non-numeric text throws.
+                    // day and month are filled, and the day is 1 to 31 for months 1 to 6 or 1 to
+                    // 30 for months 7 to 12. Non-numeric text throws.
                     return ((birthYearEdit.getText().length() == 0
                             && birthMonthEdit.getText().length() == 0
                             && birthDayEdit.getText().length() == 0)
@@ -302,10 +301,11 @@ public class ProfileActivity extends MvpActivity<AuthContract.AuthView, AuthCont
                                     && birthDayEdit.getText().length() > 0
                                     && birthMonthEdit.getText().length() > 0)
                                     &&
-                                    ((Integer.parseInt(birthMonthEdit.getText().toString())<=6 && Integer.parseInt(birthDayEdit.getText().toString())<=31)
+                                    ((Integer.parseInt(birthMonthEdit.getText().toString())>=1 && Integer.parseInt(birthMonthEdit.getText().toString())<=6 && Integer.parseInt(birthDayEdit.getText().toString())<=31)
                                             ||
-                                ((Integer.parseInt(birthMonthEdit.getText().toString())>6 && Integer.parseInt(birthDayEdit.getText().toString())<=30))
+                                ((Integer.parseInt(birthMonthEdit.getText().toString())>6 && Integer.parseInt(birthMonthEdit.getText().toString())<=12 && Integer.parseInt(birthDayEdit.getText().toString())<=30))
                                     )
+                                    && Integer.parseInt(birthDayEdit.getText().toString())>=1
                             ));
     }
 

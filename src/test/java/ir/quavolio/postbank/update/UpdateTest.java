@@ -1,8 +1,10 @@
 package ir.quavolio.postbank.update;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
@@ -11,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -76,6 +79,18 @@ public class UpdateTest extends AppTest {
         waitUntil(() -> visible(downloader, R.id.lin_try_again));
         assertFalse(downloader.isFinishing());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "sekkeHamrah/sekke.apk").exists());
+    }
+
+    @Test
+    public void aDeniedStoragePermissionOffersToTryAgain() {
+        home();
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        DownloaderActivity downloader = launch(DownloaderActivity.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(downloader).getLastRequestedPermission();
+        downloader.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(visible(downloader, R.id.lin_try_again));
+        assertFalse(visible(downloader, R.id.progressBar));
     }
 
     @Test

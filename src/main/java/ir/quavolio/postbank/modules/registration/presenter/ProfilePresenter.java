@@ -32,15 +32,16 @@ public class ProfilePresenter extends MvpBasePresenter<AuthContract.AuthView> im
     }
 
     /**
-     * Both validators always run, so both messages can be shown, but only the national code result
-     * decides the return value.
+     * Both validators always run, so both messages can be shown, and both results decide the
+     * return value.
      */
     private boolean validateInputs(String parentCode, String nationalCode) {
         Validators.ValidationResult result = Validators.validateParentInvitationCode(activity, parentCode);
         if (!result.isValid()) getView().showAuthError(result.getMessage());
+        boolean parentValid = result.isValid();
         result = Validators.validateNationalCode(activity, nationalCode);
         if (!result.isValid()) getView().showAuthError(result.getMessage());
-        return result.isValid();
+        return parentValid && result.isValid();
     }
 
     @Override

@@ -142,10 +142,12 @@ public class BillsReportAdapter extends RecyclerView.Adapter {
 			dateView.setText(report.getDate());
 			billTypeView.setText(formatBillType(report));
 
-			// With a null amount the amount view is left alone, so a recycled row can still show
-			// the previous item's amount.
+			// With a null amount the amount view is cleared, so a recycled row does not show the
+			// previous item's amount.
 			if(report.getAmount() != null)
 				amountView.setText(formatAmount(report));
+			else
+				amountView.setText("");
 
 			// A fresh listener is set on every bind so that sharing uses the views as they are
 			// after this bind.

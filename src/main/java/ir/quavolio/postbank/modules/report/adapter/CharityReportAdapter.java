@@ -107,8 +107,8 @@ public class CharityReportAdapter extends RecyclerView.Adapter {
 		}
 
 		public void bind(OperatorRequest report) {
-			// Long.valueOf throws on a null or non-numeric amount, since nothing guards it here;
-			// unlike the bill list, a space separates the number and the currency label.
+			// The amount is a primitive long (0 when the reply has none), so Long.valueOf cannot
+			// throw; unlike the bill list, a space separates the number and the currency label.
 			amountView.setText(AmountFormat.format(Long.valueOf(report.getAmount())) + " " + context.getString(R.string.rial));
 			cardNoView.setText(CardNumberFormat.format(report.getPan()));
 			referenceCodeView.setText(report.getReferenceCode());

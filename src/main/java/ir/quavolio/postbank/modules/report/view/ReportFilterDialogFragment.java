@@ -102,12 +102,12 @@ public class ReportFilterDialogFragment extends BottomSheetDialogFragment {
     private OnClickListener filterClickListener = new OnClickListener() {
         @Override
         public void onClick(View view) {
-            // When neither date is chosen, a toast is shown but execution continues, so a
-            // FilterResult with two nulls is still posted and the dialog closes.
+            // When neither date is chosen, a toast is shown and the dialog stays open.
             if (
                     startDateView.getText().equals(getString(R.string.lable_select_date))
                             && endDateView.getText().equals(getString(R.string.lable_select_date))) {
                 Toast.makeText(getContext(), getString(R.string.error_select_start_or_end_date), Toast.LENGTH_LONG).show();
+                return;
             }
 
             // A date still showing the placeholder label is sent as null; any other text is sent

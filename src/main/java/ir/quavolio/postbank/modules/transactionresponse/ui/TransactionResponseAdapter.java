@@ -82,7 +82,8 @@ public class TransactionResponseAdapter extends RecyclerView.Adapter<Transaction
             else
                 titleView.setText(response.getTitleRes());
             valueView.setText(response.getValue());
-            // The click listener is set only for copyable items.
+            // The click listener is set only for copyable items and cleared for the others, so a
+            // recycled row does not copy.
             if (response.isCopyable()) {
                 valueView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -96,6 +97,8 @@ public class TransactionResponseAdapter extends RecyclerView.Adapter<Transaction
 
                     }
                 });
+            } else {
+                valueView.setOnClickListener(null);
             }
         }
 
