@@ -217,10 +217,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DataSourc
     public void saveCard(CreditCard creditCard, Callback2 callback) {
         try {
             if (creditCard.isFriendCard) {
-                // A friend card with no owner name is dropped silently, and the callback is never
-                // called.
-                if (creditCard.ownerName == null || creditCard.ownerName.length() == 0)
+                // A friend card with no owner name is not saved, and the callback gets an error.
+                if (creditCard.ownerName == null || creditCard.ownerName.length() == 0) {
+                    if (callback != null)
+                        callback.onError(new Exception());
                     return;
+                }
             }
             if (cardDao == null)
                 cardDao = getDao(CreditCard.class);
@@ -352,20 +354,24 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DataSourc
             for (CreditCard card : cards) {
                 String decrypted;
                 try {
-                    // If decryption with the previous key fails, the stored value is taken as
-                    // plaintext and re-encrypted as it is.
+                    // If decryption with the previous key fails, a card that reads with the current
+                    // key is kept as it is; any other stored value is taken as plaintext and
+                    // re-encrypted as it is.
                     decrypted = CardNumberFormatter.decryptWithDefaults(card.cardNumber);
                 } catch (Exception e) {
                     // probably was decrypted before
+                    if (isValidCard(card))
+                        continue;
                     decrypted = card.cardNumber;
                 }
-                // The old row is deleted before saving because the primary key is derived from the
-                // ciphertext and changes with the key.
-                cardDao.delete(card);
+                // The primary key is derived from the ciphertext and changes with the key, so the
+                // old row is deleted only once the card is stored under its new key; a card that
+                // is not saved again keeps its old row.
+                String oldKey = card.primaryKey;
                 card.cardNumber = decrypted;
-                // A friend card with no owner name is not saved again after this delete, so it is
-                // lost.
                 saveCard(card, null);
+                if (!oldKey.equals(card.primaryKey) && cardDao.idExists(card.primaryKey))
+                    cardDao.deleteById(oldKey);
             }
 
             if (callback != null) {

@@ -115,7 +115,7 @@ public class Validators {
 				return passesLuhn(cardNumber);
 			} catch(Exception e) {
 				// fallback: the card number may be encrypted
-				try { cardNumber = CardNumberFormatter.decrypt(cardNumber); } catch(Exception e2) { e2.printStackTrace(); }
+				try { cardNumber = CardNumberFormatter.decrypt(cardNumber); } catch(Exception e2) { e2.printStackTrace(); return false; }
 				return passesLuhn(cardNumber);
 			}
 		}

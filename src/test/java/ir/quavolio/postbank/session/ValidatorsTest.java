@@ -24,6 +24,7 @@ public class ValidatorsTest {
         assertTrue(Validators.isValidCardNumber("6277-6012-3456-7897"));
         assertFalse(Validators.isValidCardNumber("6277601234567898"));
         assertFalse(Validators.isValidCardNumber("627760123456789"));
+        assertFalse(Validators.isValidCardNumber("6277-60**-****-7897"));
         assertEquals(context.getString(R.string.error_enter_card_no), Validators.validateCardNumber(context, "").getMessage());
         assertEquals(context.getString(R.string.validation_enter_card_number_invalid),
                 Validators.validateCardNumber(context, "6277601234567898").getMessage());

@@ -7,10 +7,13 @@ import android.os.Parcel;
 import android.widget.AutoCompleteTextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.modules.transactionresponse.model.TransactionResponse;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +62,24 @@ public class CardTransferTest extends CardJobs {
         CashTransferActivity poor = transfer("5892-1055-5566-6673", "6104-3398-7654-3210", "5000", "2580", "321", "0812");
         message(poor, "موجودی کارت کافی نیست");
         assertTrue(poor.findViewById(R.id.fab_transfer_cash).isEnabled());
+    }
+
+    @Test
+    public void transferLosingItsConnectionAfterTheScreenIsLeftIsDropped() throws Exception {
+        signedIn("09123000904");
+        // a gateway that takes the connection and never answers, until it goes
+        ServerSocket silent = new ServerSocket(0);
+        System.setProperty("gateway.url", "http://127.0.0.1:" + silent.getLocalPort() + "/rest/");
+        ActivityController<CashTransferActivity> transfer = Robolectric.buildActivity(CashTransferActivity.class,
+                CashTransferActivity.createIntent(app, "رضا کریمی", "6277-6012-3456-7897", "6104-3398-7654-3210", "25000")).setup();
+        frame();
+        typeSecrets(transfer.get(), "1234", "123", "0608");
+        tap(transfer.get(), R.id.fab_transfer_cash);
+        transfer.pause().stop().destroy();
+        silent.close();
+        // the connection error reaches the presenter on the main thread
+        final long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test

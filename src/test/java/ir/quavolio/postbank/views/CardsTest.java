@@ -57,6 +57,16 @@ public class CardsTest extends CardJobs {
     }
 
     @Test
+    public void keptCardIsReadAfterTheFirstUpdateCheckThatComesAfterSignIn() {
+        signedIn("09123000807");
+        balance("5892105555666673", "2580", "321", "0812");
+        // the update check after sign-in did not get through; this start's check moves the cards
+        home();
+        CreditCardListActivity mine = show(CreditCardListActivity.class, CreditCardListActivity.newIntent(app, false));
+        assertEquals("5892-10xx-xxxx-6673", row(mine, 0, R.id.txt_card_no));
+    }
+
+    @Test
     public void deletingTheFirstThenTheSecondOfTwoCardsEmptiesTheList() {
         signedIn("09123000802");
         balance("6037991122334455", "4321", "456", "0703");

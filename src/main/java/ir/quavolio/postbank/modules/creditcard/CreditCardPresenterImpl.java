@@ -60,8 +60,9 @@ public class CreditCardPresenterImpl extends MvpBasePresenter<CreditCardContract
 
             @Override
             public void onError(Exception cause) {
-                // Unlike the other callbacks, this does not check that the view is still attached.
-                getView().showError(cause);
+                if (isViewAttached()) {
+                    getView().showError(cause);
+                }
             }
         });
     }

@@ -71,8 +71,9 @@ public class AutoCompletePresenterImpl extends MvpBasePresenter<AutoCompleteCont
         repository.loadByType(4, new DataSource.Callback2<List<? extends AutoCompeteItem>>() {
             @Override
             public void onSuccess(List<? extends AutoCompeteItem> items) {
-                // Unlike the other callbacks, this does not check that the view is still attached.
-                getView().showItems((List) items);
+                if (isViewAttached()) {
+                    getView().showItems((List) items);
+                }
             }
 
             @Override

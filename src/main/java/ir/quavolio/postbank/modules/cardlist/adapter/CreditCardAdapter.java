@@ -9,6 +9,7 @@ import android.widget.Filter;
 import android.widget.TextView;
 
 import ir.quavolio.postbank.R;
+import ir.quavolio.postbank.format.CardNumberFormat;
 import ir.quavolio.postbank.helpers.CardNumberFormatter;
 import ir.quavolio.postbank.models.CreditCard;
 
@@ -60,9 +61,11 @@ public class CreditCardAdapter extends ArrayAdapter<CreditCard> {
                 }
                 try {
                     // Shows the first 7 and the last 4 characters of a 19-character dashed number
-                    // with the middle masked; shorter input throws and the text is left as it was.
+                    // with the middle masked; shorter input throws and is shown as CardNumberFormat
+                    // gives it, so a recycled row does not keep the previous card's number.
                     cardNumber.setText(decodedCardNumber.substring(0,7) + "xx-xxxx-" + decodedCardNumber.substring(15, 19));
                 } catch (Exception e) {
+                    cardNumber.setText(CardNumberFormat.format(decodedCardNumber));
                 }
                 // The owner name is shown only for friend cards, and only when the card number
                 // view exists.

@@ -160,7 +160,8 @@ public class CardTransferPresenter extends MvpBasePresenter<CardTransferContract
         return PreferenceStore.getInstance().getString("deviceId");
     }
     /**
-     * Sends server and connection errors to both the message and the error views.
+     * Sends server and connection errors to both the message and the error views, while a view is
+     * attached.
      */
     private class TransferErrorHandler extends ErrorHandler {
 
@@ -170,8 +171,10 @@ public class CardTransferPresenter extends MvpBasePresenter<CardTransferContract
 
         @Override
         protected void onError(String message) {
-            getView().showMessage(message);
-            getView().showError(message);
+            if (isViewAttached()) {
+                getView().showMessage(message);
+                getView().showError(message);
+            }
         }
     }
 }
