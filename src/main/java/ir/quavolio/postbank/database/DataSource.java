@@ -13,23 +13,23 @@ public class DataSource {
     public interface DataService {
         void clearAll();
 
-        void loadByType(int type, Callback2<List<? extends AutoCompeteItem>> callback);
+        void loadByType(int type, ResultCallback<List<? extends AutoCompeteItem>> callback);
 
-        void loadNonFriendCards(Callback2<List<CreditCard>> callback);
+        void loadNonFriendCards(ResultCallback<List<CreditCard>> callback);
 
-        void saveItem(AutoCompeteItem item, Callback2 callback);
+        void saveItem(AutoCompeteItem item, ResultCallback callback);
 
-        void saveCard(CreditCard creditCard, Callback2 callback);
+        void saveCard(CreditCard creditCard, ResultCallback callback);
 
-        void findCard(String cardNumber, Callback2<CreditCard> callback);
+        void findCard(String cardNumber, ResultCallback<CreditCard> callback);
 
-        void loadFriendCards(Callback2<List<CreditCard>> callback);
+        void loadFriendCards(ResultCallback<List<CreditCard>> callback);
 
-        void deleteItem(AutoCompeteItem item, Callback2 callback);
+        void deleteItem(AutoCompeteItem item, ResultCallback callback);
 
-        void deleteCard(CreditCard creditCard, Callback2 callback);
+        void deleteCard(CreditCard creditCard, ResultCallback callback);
 
-        void reencryptCards(Callback2 callback);
+        void reencryptCards(ResultCallback callback);
 
     }
 
@@ -37,7 +37,7 @@ public class DataSource {
      * onSuccess or onError is invoked once per call. Implementations may skip the call when the
      * callback is null.
      */
-    public static interface Callback2<T> {
+    public static interface ResultCallback<T> {
         void onError(Exception e);
 
         void onSuccess(T data);

@@ -9,7 +9,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
-import ir.quavolio.postbank.database.DataSource.Callback2;
+import ir.quavolio.postbank.database.DataSource.ResultCallback;
 import ir.quavolio.postbank.helpers.CardNumberFormatter;
 import ir.quavolio.postbank.models.AutoCompeteItem;
 import ir.quavolio.postbank.models.CreditCard;
@@ -101,7 +101,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DataSourc
     }
 
     @Override
-    public void loadByType(int type, DataSource.Callback2<List<? extends AutoCompeteItem>> callback) {
+    public void loadByType(int type, DataSource.ResultCallback<List<? extends AutoCompeteItem>> callback) {
         try {
             // Type 1 items are Loan rows stored in their own table. All other types share the
             // AutoCompeteItem table.
@@ -120,7 +120,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DataSourc
         }
     }
 
-    public void loadLoansByType(int type, DataSource.Callback2<List<? extends AutoCompeteItem>> callback) {
+    public void loadLoansByType(int type, DataSource.ResultCallback<List<? extends AutoCompeteItem>> callback) {
         try {
             if (loanDao == null)
                 loanDao = getDao(Loan.class);
@@ -136,7 +136,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DataSourc
     }
 
     @Override
-    public void loadNonFriendCards(DataSource.Callback2<List<CreditCard>> callback) {
+    public void loadNonFriendCards(DataSource.ResultCallback<List<CreditCard>> callback) {
         try {
             if (cardDao == null) {
                 cardDao = getDao(CreditCard.class);
@@ -158,7 +158,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DataSourc
         }
     }
 
-    private void saveLoan(Loan loan, Callback2 callback) {
+    private void saveLoan(Loan loan, ResultCallback callback) {
         try {
             // find any object with same value
             if (loanDao == null) {
@@ -185,7 +185,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DataSourc
     }
 
     @Override
-    public void saveItem(AutoCompeteItem item, Callback2 callback) {
+    public void saveItem(AutoCompeteItem item, ResultCallback callback) {
         try {
             if (item.getType() == 1) {
                 // Type 1 items must be Loan instances or this cast throws, which ends in onError.
@@ -214,7 +214,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DataSourc
     }
 
     @Override
-    public void saveCard(CreditCard creditCard, Callback2 callback) {
+    public void saveCard(CreditCard creditCard, ResultCallback callback) {
         try {
             if (creditCard.isFriendCard) {
                 // A friend card with no owner name is not saved, and the callback gets an error.
@@ -245,7 +245,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DataSourc
     }
 
     @Override
-    public void findCard(String cardNumber, DataSource.Callback2<CreditCard> callback) {
+    public void findCard(String cardNumber, DataSource.ResultCallback<CreditCard> callback) {
         try {
             if (cardDao == null)
                 cardDao = getDao(CreditCard.class);
@@ -268,7 +268,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DataSourc
     }
 
     @Override
-    public void loadFriendCards(DataSource.Callback2<List<CreditCard>> callback) {
+    public void loadFriendCards(DataSource.ResultCallback<List<CreditCard>> callback) {
         try {
             if (cardDao == null) {
                 cardDao = getDao(CreditCard.class);
@@ -290,7 +290,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DataSourc
     }
 
     @Override
-    public void deleteItem(AutoCompeteItem item, DataSource.Callback2 callback) {
+    public void deleteItem(AutoCompeteItem item, DataSource.ResultCallback callback) {
         try {
             if (item.getType() == 1) {
                 deleteLoan((Loan) item, callback);
@@ -309,7 +309,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DataSourc
 
     }
 
-    private void deleteLoan(Loan loan, Callback2 callback) {
+    private void deleteLoan(Loan loan, ResultCallback callback) {
         try {
             if (loanDao == null) {
                 loanDao = getDao(Loan.class);
@@ -324,7 +324,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DataSourc
     }
 
     @Override
-    public void deleteCard(CreditCard creditCard, DataSource.Callback2 callback) {
+    public void deleteCard(CreditCard creditCard, DataSource.ResultCallback callback) {
         try {
             if (cardDao == null)
                 cardDao = getDao(CreditCard.class);
@@ -339,14 +339,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DataSourc
     }
 
     @Override
-    public void reencryptCards(Callback2 callback) {
+    public void reencryptCards(ResultCallback callback) {
         reencryptAllCards(callback);
     }
 
     /**
      * Moves every stored card from the previous key to the current one.
      */
-    private void reencryptAllCards(final Callback2 callback) {
+    private void reencryptAllCards(final ResultCallback callback) {
         try {
             if (cardDao == null)
                 cardDao = getDao(CreditCard.class);

@@ -19,7 +19,7 @@ public class DatabaseHelperTest {
 
     static <T> List<T> load(final boolean friends, DatabaseHelper database) {
         final List<T> result = new ArrayList<>();
-        DataSource.Callback2<List<CreditCard>> callback = new DataSource.Callback2<List<CreditCard>>() {
+        DataSource.ResultCallback<List<CreditCard>> callback = new DataSource.ResultCallback<List<CreditCard>>() {
             @Override
             public void onSuccess(List<CreditCard> data) {
                 result.addAll((List<T>) data);

@@ -109,7 +109,7 @@ public class AddCardPresenter extends MvpBasePresenter<BalanceContract.View> imp
     public void loadCards() {
         // Only non-friend cards are listed; load errors are ignored, so the view is left
         // unchanged.
-        cardStore.loadNonFriendCards(new DataSource.Callback2<List<CreditCard>>() {
+        cardStore.loadNonFriendCards(new DataSource.ResultCallback<List<CreditCard>>() {
             @Override
             public void onSuccess(List<CreditCard> data) {
                 getView().showCards(data);

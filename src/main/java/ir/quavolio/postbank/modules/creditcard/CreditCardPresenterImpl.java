@@ -24,7 +24,7 @@ public class CreditCardPresenterImpl extends MvpBasePresenter<CreditCardContract
     public void loadCards() {
         // Loads cards that are not friend cards; an empty list shows the empty state instead of an
         // empty list.
-        repository.loadNonFriendCards(new DataSource.Callback2<List<CreditCard>>() {
+        repository.loadNonFriendCards(new DataSource.ResultCallback<List<CreditCard>>() {
             @Override
             public void onSuccess(List<CreditCard> cards) {
                 if (isViewAttached()) {
@@ -50,7 +50,7 @@ public class CreditCardPresenterImpl extends MvpBasePresenter<CreditCardContract
     @Override
     public void deleteCard(CreditCard card, final int index) {
         // On success the view is told the index passed in, not a position looked up again.
-        repository.deleteCard(card, new DataSource.Callback2() {
+        repository.deleteCard(card, new DataSource.ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 if (isViewAttached()) {
@@ -70,7 +70,7 @@ public class CreditCardPresenterImpl extends MvpBasePresenter<CreditCardContract
     @Override
     public void refreshCards() {
         // Loads friend cards, with the same empty and error handling as loadCards.
-        repository.loadFriendCards(new DataSource.Callback2<List<CreditCard>>() {
+        repository.loadFriendCards(new DataSource.ResultCallback<List<CreditCard>>() {
             @Override
             public void onSuccess(List<CreditCard> cards) {
                 if (isViewAttached()) {

@@ -68,7 +68,7 @@ public class AutoCompletePresenterImpl extends MvpBasePresenter<AutoCompleteCont
     @Override
     public void loadItems() {
         // Read errors are ignored, so the list just stays empty.
-        repository.loadByType(4, new DataSource.Callback2<List<? extends AutoCompeteItem>>() {
+        repository.loadByType(4, new DataSource.ResultCallback<List<? extends AutoCompeteItem>>() {
             @Override
             public void onSuccess(List<? extends AutoCompeteItem> items) {
                 if (isViewAttached()) {

@@ -151,7 +151,7 @@ public class CreditCardPresenter extends MvpBasePresenter<BillsContract.BillsVie
 
         // Only non-friend cards are offered here, matching the isFriendCard flag that buildCard
         // sets to false.
-        listener.loadNonFriendCards(new DataSource.Callback2<List<CreditCard>>() {
+        listener.loadNonFriendCards(new DataSource.ResultCallback<List<CreditCard>>() {
             @Override
             public void onSuccess(List<CreditCard> result) {
                 if (isViewAttached())
@@ -169,7 +169,7 @@ public class CreditCardPresenter extends MvpBasePresenter<BillsContract.BillsVie
         // Throws if cardNumber is null. Invalid card numbers are skipped without saving, and save
         // results are ignored.
         if (!creditCard.cardNumber.isEmpty() && Validators.isValidCardNumber(creditCard.cardNumber))
-            listener.saveCard(creditCard, new DataSource.Callback2() {
+            listener.saveCard(creditCard, new DataSource.ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
 

@@ -13,7 +13,7 @@ import ir.quavolio.postbank.modules.cards.network.lookup.CardLookup;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.session.Validators;
 import ir.quavolio.postbank.api.NetworkUtils;
-import ir.quavolio.postbank.database.DataSource.Callback2;
+import ir.quavolio.postbank.database.DataSource.ResultCallback;
 import ir.quavolio.postbank.database.DataSource.DataService;
 import ir.quavolio.postbank.helpers.DialogHelper;
 import ir.quavolio.postbank.helpers.ErrorHandler;
@@ -33,7 +33,7 @@ public class CardHolderPresenter extends MvpBasePresenter<CardHolderContract.Vie
     /**
      * Both callbacks skip updates once the view is detached; load errors are ignored.
      */
-    private Callback2<List<CreditCard>> cardsCallback = new Callback2<List<CreditCard>>() {
+    private ResultCallback<List<CreditCard>> cardsCallback = new ResultCallback<List<CreditCard>>() {
         @Override
         public void onSuccess(List<CreditCard> data) {
             if (isViewAttached()) {
@@ -46,7 +46,7 @@ public class CardHolderPresenter extends MvpBasePresenter<CardHolderContract.Vie
 
         }
     };
-    private Callback2<List<CreditCard>> friendCardsCallback = new Callback2<List<CreditCard>>() {
+    private ResultCallback<List<CreditCard>> friendCardsCallback = new ResultCallback<List<CreditCard>>() {
         @Override
         public void onSuccess(List<CreditCard> data) {
             if(isViewAttached())

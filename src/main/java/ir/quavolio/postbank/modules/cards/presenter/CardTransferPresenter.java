@@ -13,7 +13,7 @@ import ir.quavolio.postbank.modules.cards.network.lookup.CardLookup;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.session.Validators;
 import ir.quavolio.postbank.api.NetworkUtils;
-import ir.quavolio.postbank.database.DataSource.Callback2;
+import ir.quavolio.postbank.database.DataSource.ResultCallback;
 import ir.quavolio.postbank.database.DataSource.DataService;
 import ir.quavolio.postbank.helpers.BankNameResolver;
 import ir.quavolio.postbank.helpers.DialogHelper;
@@ -58,7 +58,7 @@ public class CardTransferPresenter extends MvpBasePresenter<CardTransferContract
     }
     @Override
     public void loadCard(String cardNumber) {
-        view.findCard(cardNumber, new Callback2<CreditCard>() {
+        view.findCard(cardNumber, new ResultCallback<CreditCard>() {
             @Override
             public void onSuccess(CreditCard data) {
                 // The lookup may finish after the view is detached, so it is only shown while one

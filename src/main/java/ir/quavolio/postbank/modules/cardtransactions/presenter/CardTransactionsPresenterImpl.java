@@ -80,7 +80,7 @@ public class CardTransactionsPresenterImpl extends MvpBasePresenter<CardTransact
     @Override
     public void loadCards() {
         // Only non-friend cards are loaded; on error nothing is shown.
-        repository.loadNonFriendCards(new DataSource.Callback2<List<CreditCard>>() {
+        repository.loadNonFriendCards(new DataSource.ResultCallback<List<CreditCard>>() {
             @Override
             public void onSuccess(List<CreditCard> data) {
                 getView().showCreditCards(data);

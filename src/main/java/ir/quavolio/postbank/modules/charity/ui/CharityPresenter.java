@@ -9,7 +9,7 @@ import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.session.Validators;
 import ir.quavolio.postbank.api.NetworkUtils;
-import ir.quavolio.postbank.database.DataSource.Callback2;
+import ir.quavolio.postbank.database.DataSource.ResultCallback;
 import ir.quavolio.postbank.database.DataSource.DataService;
 import ir.quavolio.postbank.helpers.BankNameResolver;
 import ir.quavolio.postbank.helpers.DialogHelper;
@@ -74,7 +74,7 @@ public class CharityPresenter extends MvpBasePresenter<CharityContract.CharityVi
     @Override
     public void loadCards() {
         // Only non-friend cards are offered for payment.
-        cardStore.loadNonFriendCards(new Callback2<List<CreditCard>>() {
+        cardStore.loadNonFriendCards(new ResultCallback<List<CreditCard>>() {
             @Override
             public void onSuccess(List<CreditCard> creditCards) {
                 if (isViewAttached()) getView().showCards(creditCards);

@@ -13,7 +13,7 @@ import ir.quavolio.postbank.modules.loan.api.validation.CardValidator;
 import ir.quavolio.postbank.modules.loan.response.TrackingResponse;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.session.Validators.ValidationResult;
-import ir.quavolio.postbank.database.DataSource.Callback2;
+import ir.quavolio.postbank.database.DataSource.ResultCallback;
 import ir.quavolio.postbank.database.DataSource.DataService;
 import ir.quavolio.postbank.api.NetworkUtils;
 import ir.quavolio.postbank.helpers.BankNameResolver;
@@ -105,7 +105,7 @@ public class CreditCardPresenterImpl extends MvpBasePresenter<CreditCardView> im
     public void loadCreditCards() {
         // Only non-friend cards are listed, matching isFriendCard = false in createCreditCard.
         // Load errors are ignored.
-        repository.loadNonFriendCards(new Callback2<List<CreditCard>>() {
+        repository.loadNonFriendCards(new ResultCallback<List<CreditCard>>() {
             @Override
             public void onSuccess(List<CreditCard> value) {
                 if (isViewAttached())

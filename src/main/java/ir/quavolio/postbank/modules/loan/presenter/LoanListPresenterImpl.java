@@ -14,7 +14,7 @@ import ir.quavolio.postbank.modules.loan.response.LoanOwnerResponse;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.session.Validators;
 import ir.quavolio.postbank.session.Validators.ValidationResult;
-import ir.quavolio.postbank.database.DataSource.Callback2;
+import ir.quavolio.postbank.database.DataSource.ResultCallback;
 import ir.quavolio.postbank.database.DataSource.DataService;
 import ir.quavolio.postbank.api.NetworkUtils;
 import ir.quavolio.postbank.helpers.DialogHelper;
@@ -143,7 +143,7 @@ public class LoanListPresenterImpl extends MvpBasePresenter<LoanListView> implem
     @Override
     public void loadLoans() {
         // Type 1 matches the type given to loans built in saveLoan. A failed load is ignored.
-        repository.loadByType(1, new Callback2<List<? extends AutoCompeteItem>>() {
+        repository.loadByType(1, new ResultCallback<List<? extends AutoCompeteItem>>() {
             @Override
             public void onSuccess(List<? extends AutoCompeteItem> value) {
                 // The list is cast unchecked, so the repository must return Loan items for type 1.

@@ -8,7 +8,7 @@ import ir.quavolio.postbank.models.AutoCompeteItem;
 import ir.quavolio.postbank.models.Loan;
 import ir.quavolio.postbank.modules.loan2.LoanPaymentContract.LoanPaymentPresenter;
 import ir.quavolio.postbank.modules.loan2.LoanPaymentContract.LoanPaymentView;
-import ir.quavolio.postbank.database.DataSource.Callback2;
+import ir.quavolio.postbank.database.DataSource.ResultCallback;
 import ir.quavolio.postbank.database.DataSource.DataService;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class PaymentPresenterImpl extends MvpBasePresenter<LoanPaymentView> impl
     @Override
     public void loadLoanList() {
         // Type 1 is the same loan type the list screen reads.
-        repository.loadByType(1, new Callback2<List<? extends AutoCompeteItem>>() {
+        repository.loadByType(1, new ResultCallback<List<? extends AutoCompeteItem>>() {
             @Override
             public void onSuccess(List<? extends AutoCompeteItem> value) {
                 if (isViewAttached()) {
@@ -52,7 +52,7 @@ public class PaymentPresenterImpl extends MvpBasePresenter<LoanPaymentView> impl
     public void payLoan(Loan loan, final int position) {
         // Removes the saved loan number. position is passed back unchanged, so the view can
         // update that row.
-        this.repository.deleteItem(loan, new Callback2() {
+        this.repository.deleteItem(loan, new ResultCallback() {
             @Override
             public void onSuccess(Object value) {
                 if (isViewAttached()) getView().showLoanPaid(position);

@@ -119,7 +119,7 @@ public class TopupPresenter extends com.hannesdorfmann.mosby.mvp.MvpBasePresente
 
     @Override
     public void loadCards() {
-        cardRepository.loadNonFriendCards(new DataSource.Callback2<List<CreditCard>>() {
+        cardRepository.loadNonFriendCards(new DataSource.ResultCallback<List<CreditCard>>() {
             @Override
             public void onSuccess(List<CreditCard> creditCards) {
                 // Results arriving after the view is gone are dropped; load errors are ignored.
