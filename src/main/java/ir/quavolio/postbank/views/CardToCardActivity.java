@@ -35,7 +35,7 @@ import java.util.List;
  * Card-to-card transfer, first step: source card, destination card and amount; the destination
  * holder's name is looked up before the confirm step.
  */
-public class CardToCardActivity extends MvpActivity<CardHolderContract.View2, CardHolderContract.Presenter> implements CardHolderContract.View2 {
+public class CardToCardActivity extends MvpActivity<CardHolderContract.View, CardHolderContract.Presenter> implements CardHolderContract.View {
 
     static final int MAX_TRANSFER = 30000000;
 

@@ -38,7 +38,7 @@ import java.util.Locale;
  * Confirmation screen for a card-to-card transfer. The source card, destination card, owner and
  * amount come from intent extras, and the user enters the card credentials here.
  */
-public class CashTransferActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity implements CardTransferContract.View2 {
+public class CashTransferActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity implements CardTransferContract.View {
 
     TextView ownerNameView;
     TextView cardNoView;

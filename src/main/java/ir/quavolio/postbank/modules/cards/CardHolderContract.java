@@ -12,7 +12,7 @@ import java.util.List;
  * Contract for the screen that lists own cards and adds friend cards by looking up the holder.
  */
 public class CardHolderContract {
-    public interface View2 extends MvpView {
+    public interface View extends MvpView {
 
         void showProgress();
 
@@ -28,7 +28,7 @@ public class CardHolderContract {
 
     }
 
-    public interface Presenter extends MvpPresenter<View2> {
+    public interface Presenter extends MvpPresenter<View> {
 
         void loadCards();
 

@@ -11,7 +11,7 @@ import ir.quavolio.postbank.modules.cards.model.CardTransferResponse;
  * presenter validates and talks to the network.
  */
 public class CardTransferContract {
-    public interface View2 extends MvpView {
+    public interface View extends MvpView {
 
         void showProgress();
 
@@ -25,9 +25,9 @@ public class CardTransferContract {
     }
 
     /**
-     * Presenter bound to View2 through MvpPresenter; callers attach the view before calling these methods.
+     * Presenter bound to View through MvpPresenter; callers attach the view before calling these methods.
      */
-    public interface Presenter extends MvpPresenter<View2> {
+    public interface Presenter extends MvpPresenter<View> {
 
         void loadCard(String cardNumber);
 

@@ -28,7 +28,7 @@ import retrofit2.Response;
  * Presenter for own cards and friend cards; a friend card is added only after the server returns
  * the holder's name.
  */
-public class CardHolderPresenter extends MvpBasePresenter<CardHolderContract.View2> implements CardHolderContract.Presenter {
+public class CardHolderPresenter extends MvpBasePresenter<CardHolderContract.View> implements CardHolderContract.Presenter {
 
     /**
      * Both callbacks skip updates once the view is detached; load errors are ignored.

@@ -27,7 +27,7 @@ import retrofit2.Response;
  * Presenter for card to card transfer: validates input, checks connectivity, sends the request and
  * saves the source card on success.
  */
-public class CardTransferPresenter extends MvpBasePresenter<CardTransferContract.View2> implements CardTransferContract.Presenter {
+public class CardTransferPresenter extends MvpBasePresenter<CardTransferContract.View> implements CardTransferContract.Presenter {
     CardApi api;
     DataService view;
     Activity activity;
