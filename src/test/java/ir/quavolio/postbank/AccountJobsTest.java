@@ -125,7 +125,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void logOutFromTheDrawer() {
         signIn("09121110009");
-        PreferenceStore.getInstance().putBoolean2("showCallerPage", false);
+        PreferenceStore.getInstance().putBoolean("showCallerPage", false);
         MainActivity home = home();
         click(home, R.id.txt_exit);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -142,7 +142,7 @@ public class AccountJobsTest extends AppTest {
         String oldToken = PreferenceStore.getInstance().getString("jetToken");
         signIn("09121110010");
         // signed in again elsewhere: this device still holds the first token
-        PreferenceStore.getInstance().putString2("jetToken", oldToken);
+        PreferenceStore.getInstance().putString("jetToken", oldToken);
         final ProfileActivity profile = launch(ProfileActivity.class);
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -170,7 +170,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     private static LoginOrRegisterActivity phoneStep() {
-        PreferenceStore.getInstance().putBoolean2("userSeeIntroductionPage", true);
+        PreferenceStore.getInstance().putBoolean("userSeeIntroductionPage", true);
         return launch(LoginOrRegisterActivity.class);
     }
 

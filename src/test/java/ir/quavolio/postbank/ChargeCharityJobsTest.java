@@ -154,7 +154,7 @@ public class ChargeCharityJobsTest extends AppTest {
     public void expiredSessionOnTheCharityList() {
         signIn("09350001015");
         pauseFrames();
-        PreferenceStore.getInstance().putString2("jetToken", "expired");
+        PreferenceStore.getInstance().putString("jetToken", "expired");
         launch(SelectCharityActivity.class);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(app.getString(R.string.token_expire_login_again),

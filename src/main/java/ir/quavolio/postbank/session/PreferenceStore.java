@@ -76,7 +76,7 @@ public class PreferenceStore {
 
     }
 
-    public void putString2(String key, String val) {
+    public void putString(String key, String val) {
 
         if (key.length() > 0 && secureKeys.contains(key)) putEncryptedString(key, val);
         else this.prefs.edit().putString(key, val).commit();
@@ -84,8 +84,8 @@ public class PreferenceStore {
 
     }
 
-    public void putBoolean2(String key, boolean b) {
-        this.prefs.edit().putBoolean(key, b).commit();
+    public void putBoolean(String key, boolean value) {
+        this.prefs.edit().putBoolean(key, value).commit();
     }
 
     /**
@@ -126,7 +126,7 @@ public class PreferenceStore {
             }
         }
         // Records that migration has run, so this flag can tell whether it needs to run again.
-        putBoolean2("updateEncryptedData", true);
+        putBoolean("updateEncryptedData", true);
     }
 
     public boolean getBoolean(String key) {
@@ -141,6 +141,6 @@ public class PreferenceStore {
         // Keep the introduction flag across the reset.
         Boolean userSeenIntro = getBoolean("userSeeIntroductionPage");
         this.prefs.edit().clear().commit();
-        putBoolean2("userSeeIntroductionPage", userSeenIntro);
+        putBoolean("userSeeIntroductionPage", userSeenIntro);
     }
 }

@@ -81,7 +81,7 @@ public class LoginOrRegisterActivity extends AppCompatActivity implements LoginC
         findViewById(R.id.btn_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PreferenceStore.getInstance().putBoolean2("userSeeIntroductionPage", true);
+                PreferenceStore.getInstance().putBoolean("userSeeIntroductionPage", true);
                 showStep(phoneLayout);
             }
         });

@@ -175,9 +175,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         PostbankApplication application = PostbankApplication.getInstance();
         // a passcode readable before the keys came was already asked for when the app came up
         boolean lockAsked = preferences.getString("passcode").length() > 0;
-        preferences.putBoolean2("hasUpdate", update.shouldShowLink());
-        preferences.putBoolean2("isUpdate", update.isUpdate());
-        preferences.putString2("appDownloadLink", update.getLink());
+        preferences.putBoolean("hasUpdate", update.shouldShowLink());
+        preferences.putBoolean("isUpdate", update.isUpdate());
+        preferences.putString("appDownloadLink", update.getLink());
         application.setApiSecret(update.getIv());
         application.setEncryptionKey(update.getVrl());
         if (!preferences.getBoolean("updateEncryptedData")) {

@@ -85,7 +85,7 @@ public class SendCallerCodeActivity extends MvpActivity implements ActivationCon
 
             @Override
             public void onClick(View view) {
-                PreferenceStore.getInstance().putBoolean2("showCallerPage", false);
+                PreferenceStore.getInstance().putBoolean("showCallerPage", false);
                 startActivity(MainActivity.createIntent(SendCallerCodeActivity.this));
                 finish();
             }

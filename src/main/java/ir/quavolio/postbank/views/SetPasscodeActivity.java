@@ -52,7 +52,7 @@ public class SetPasscodeActivity extends AppCompatActivity {
 					secondPasscode = text;
 					if (secondPasscode.length() == 4) {
 						if (secondPasscode.toString().equals(firstPasscode.toString())) {
-							PreferenceStore.getInstance().putString2("passcode", secondPasscode.toString());
+							PreferenceStore.getInstance().putString("passcode", secondPasscode.toString());
 							setResult(RESULT_OK);
 							finish();
 						} else {

@@ -85,7 +85,7 @@ public class PasscodeTest extends AppTest {
 
     @Test
     public void theAppStartsLockedWithAStoredPasscode() {
-        PreferenceStore.getInstance().putString2("passcode", "1234");
+        PreferenceStore.getInstance().putString("passcode", "1234");
         // a new process: the keys come again with the update check
         app.setApiSecret(null);
         app.setEncryptionKey(null);
@@ -98,7 +98,7 @@ public class PasscodeTest extends AppTest {
 
     @Test
     public void aWrongPasscodeIsRefused() {
-        PreferenceStore.getInstance().putString2("passcode", "1234");
+        PreferenceStore.getInstance().putString("passcode", "1234");
         show(SettingActivity.class);
         CheckPasscodeActivity lock = lock();
         enter(lock, "1243");
@@ -109,7 +109,7 @@ public class PasscodeTest extends AppTest {
 
     @Test
     public void theLockComesBackAfterTheAppWentToTheBackground() {
-        PreferenceStore.getInstance().putString2("passcode", "1234");
+        PreferenceStore.getInstance().putString("passcode", "1234");
         show(SettingActivity.class);
         enter(lock(), "1234");
         show(SettingActivity.class);

@@ -177,7 +177,7 @@ public abstract class AppTest {
 
     /** Signs the phone number in through the sign-up screen, as a user does with the SMS code. */
     protected void signIn(final String phone) {
-        PreferenceStore.getInstance().putBoolean2("userSeeIntroductionPage", true);
+        PreferenceStore.getInstance().putBoolean("userSeeIntroductionPage", true);
         final LoginOrRegisterActivity login = launch(LoginOrRegisterActivity.class);
         type(login, ir.quavolio.postbank.R.id.edt_phoneNo, phone);
         click(login, ir.quavolio.postbank.R.id.btn_register);

@@ -38,7 +38,7 @@ public class UpdateTest extends AppTest {
     @Test
     public void updateCheckAtStartHandsOnTheKeysAndOffersTheNewVersion() {
         signIn("09121110001");
-        PreferenceStore.getInstance().putBoolean2("showCallerPage", false);
+        PreferenceStore.getInstance().putBoolean("showCallerPage", false);
         // a new process: the keys of the secure preferences are kept in memory only
         app.setApiSecret(null);
         app.setEncryptionKey(null);
@@ -108,7 +108,7 @@ public class UpdateTest extends AppTest {
     @Test
     public void theGatewaysMessageIsShownOnceAndListed() {
         signIn("09121110002");
-        PreferenceStore.getInstance().putBoolean2("showCallerPage", false);
+        PreferenceStore.getInstance().putBoolean("showCallerPage", false);
         home();
         assertEquals("نسخه ۱.۱.۰ همراه‌بانک پست بانک با پرداخت گروهی قبض منتشر شد.",
                 ((TextView) dialog("نسخه جدید").findViewById(android.R.id.message)).getText().toString());

@@ -45,7 +45,7 @@ public class SettingActivity extends AppCompatActivity {
         removePasscodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PreferenceStore.getInstance().putString2("passcode", "");
+                PreferenceStore.getInstance().putString("passcode", "");
                 Toast.makeText(SettingActivity.this, R.string.passcode_removed, Toast.LENGTH_LONG).show();
                 refresh();
             }

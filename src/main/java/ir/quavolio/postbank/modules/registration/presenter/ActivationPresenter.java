@@ -153,14 +153,14 @@ public class ActivationPresenter extends MvpBasePresenter<EditProfileContract.Ed
     private void saveUserSession(Response<AuthResponse> response) {
         PostbankApplication.getInstance().setApiSecret(response.body().getIv());
         PostbankApplication.getInstance().setEncryptionKey(response.body().getVrl());
-        preferences.putString2("jetToken", response.body().getToken());
-        preferences.putString2("username", username);
-        preferences.putString2("invitationCode", response.body().getInvitationCode());
-        preferences.putString2("firstName", response.body().getFirstName());
-        preferences.putString2("lastName", response.body().getLastName());
-        preferences.putString2("role", response.body().getRole());
-        preferences.putString2("code", response.body().getParent());
-        preferences.putBoolean2("showCallerPage", !response.body().isInvited());
+        preferences.putString("jetToken", response.body().getToken());
+        preferences.putString("username", username);
+        preferences.putString("invitationCode", response.body().getInvitationCode());
+        preferences.putString("firstName", response.body().getFirstName());
+        preferences.putString("lastName", response.body().getLastName());
+        preferences.putString("role", response.body().getRole());
+        preferences.putString("code", response.body().getParent());
+        preferences.putBoolean("showCallerPage", !response.body().isInvited());
     }
 
     private boolean hasInternetConnection() {

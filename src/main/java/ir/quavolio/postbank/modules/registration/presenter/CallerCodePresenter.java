@@ -78,7 +78,7 @@ public class CallerCodePresenter extends MvpBasePresenter<ActivationContract.Act
         // keeps the caller page from showing again.
         if (response != null && response.isSuccessful() && response.body() != null && response.body()
             .getInvitationCode() != null) {
-            PreferenceStore.getInstance().putBoolean2("showCallerPage", false);
+            PreferenceStore.getInstance().putBoolean("showCallerPage", false);
             getView().finishActivation();
         } else if (response != null && response.isSuccessful() && response.body() != null) {
             DialogHelper.dispatchError(response.body().getCode(), response.body().getMessage(), new ViewErrorHandler(activity));

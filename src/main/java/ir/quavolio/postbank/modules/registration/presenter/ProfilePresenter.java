@@ -99,9 +99,9 @@ public class ProfilePresenter extends MvpBasePresenter<AuthContract.AuthView> im
                         getView().showAuthSuccess();
                     } else {
                         // The names and the rate total are cached for the drawer.
-                        PreferenceStore.getInstance().putString2("firstName", response.body().getFirstName());
-                        PreferenceStore.getInstance().putString2("lastName", response.body().getLastName());
-                        PreferenceStore.getInstance().putString2("useRate", response.body().getRate().getTotal());
+                        PreferenceStore.getInstance().putString("firstName", response.body().getFirstName());
+                        PreferenceStore.getInstance().putString("lastName", response.body().getLastName());
+                        PreferenceStore.getInstance().putString("useRate", response.body().getRate().getTotal());
                         getView().showProfile(response.body());
                     }
                 } else {
@@ -148,8 +148,8 @@ public class ProfilePresenter extends MvpBasePresenter<AuthContract.AuthView> im
                         DialogHelper
                             .dispatchError(response.body().getCode(), response.body().getMessage(), new ViewErrorHandler(activity));
                     } else {
-                        PreferenceStore.getInstance().putString2("firstName", firstName);
-                        PreferenceStore.getInstance().putString2("lastName", lastName);
+                        PreferenceStore.getInstance().putString("firstName", firstName);
+                        PreferenceStore.getInstance().putString("lastName", lastName);
                         getView().clearAuthForm();
                     }
                 }

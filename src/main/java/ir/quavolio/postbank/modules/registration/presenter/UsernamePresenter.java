@@ -84,7 +84,7 @@ public class UsernamePresenter extends MvpBasePresenter<LoginContract.LoginView>
                     return;
                 }
                 deviceId = DeviceInfo.getDeviceId2();
-                preferences.putString2("deviceId", deviceId);
+                preferences.putString("deviceId", deviceId);
             }
         this.username = username;
         this.invitationCode = invitationCode;
@@ -118,11 +118,11 @@ public class UsernamePresenter extends MvpBasePresenter<LoginContract.LoginView>
                 // A non-empty createAccount value and code 200002 both lead to showLoginDetails;
                 // they differ only in the showCallerPage flag that is saved.
                 if(response.body().getCreateAccount() != null && response.body().getCreateAccount().length() > 0){
-                    PreferenceStore.getInstance().putBoolean2("showCallerPage", true);
+                    PreferenceStore.getInstance().putBoolean("showCallerPage", true);
                     getView().showLoginDetails(username, invitationCode);
                 } else {
                     if(response.body().getCode() == 200002){
-                        PreferenceStore.getInstance().putBoolean2("showCallerPage", false);
+                        PreferenceStore.getInstance().putBoolean("showCallerPage", false);
                         getView().showLoginDetails(username, invitationCode);
                     } else {
                         // Any other code shows the server message on both fields.
