@@ -14,7 +14,7 @@ public class DeviceInfo {
      * phone-state permission for this call, so it fails or returns nothing without that
      * permission.
      */
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         TelephonyManager telephonyManager = (TelephonyManager) PostbankApplication.getInstance()
             .getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = telephonyManager.getDeviceId();

@@ -83,7 +83,7 @@ public class UsernamePresenter extends MvpBasePresenter<LoginContract.LoginView>
                     getView().showOptions(new String[]{Manifest.permission.READ_PHONE_STATE});
                     return;
                 }
-                deviceId = DeviceInfo.getDeviceId2();
+                deviceId = DeviceInfo.getDeviceId();
                 preferences.putString("deviceId", deviceId);
             }
         this.username = username;
