@@ -34,23 +34,23 @@ public class DateUtils {
         return String.format("%s %02d:%02d", persianCalendar.getPersianShortDate().replace("/","-"),persianCalendar.get(Calendar.HOUR_OF_DAY),persianCalendar.get(Calendar.MINUTE));
     }
 
-    public static boolean isVersionAtLeast(String[] currentVersion, String[] version) {
-        if (currentVersion == null){
+    public static boolean isOnOrAfter(String[] startDate, String[] date) {
+        if (startDate == null){
             return true;
         } else {
-            return Integer.parseInt(version[0]) > Integer.parseInt(currentVersion[0]) ||
-                    (Integer.parseInt(version[0]) == Integer.parseInt(currentVersion[0]) && Integer.parseInt(version[1]) > Integer.parseInt(currentVersion[1])) ||
-                    (Integer.parseInt(version[0]) == Integer.parseInt(currentVersion[0]) && Integer.parseInt(version[1]) == Integer.parseInt(currentVersion[1]) && Integer.parseInt(version[2]) >= Integer.parseInt(currentVersion[2]));
+            return Integer.parseInt(date[0]) > Integer.parseInt(startDate[0]) ||
+                    (Integer.parseInt(date[0]) == Integer.parseInt(startDate[0]) && Integer.parseInt(date[1]) > Integer.parseInt(startDate[1])) ||
+                    (Integer.parseInt(date[0]) == Integer.parseInt(startDate[0]) && Integer.parseInt(date[1]) == Integer.parseInt(startDate[1]) && Integer.parseInt(date[2]) >= Integer.parseInt(startDate[2]));
         }
     }
 
-    public static boolean isVersionAtMost(String[] currentVersion, String[] version) {
-        if (currentVersion == null){
+    public static boolean isOnOrBefore(String[] endDate, String[] date) {
+        if (endDate == null){
             return true;
         } else {
-            return Integer.parseInt(version[0]) < Integer.parseInt(currentVersion[0]) ||
-                    (Integer.parseInt(version[0]) == Integer.parseInt(currentVersion[0]) && Integer.parseInt(version[1]) < Integer.parseInt(currentVersion[1])) ||
-                    (Integer.parseInt(version[0]) == Integer.parseInt(currentVersion[0]) && Integer.parseInt(version[1]) == Integer.parseInt(currentVersion[1]) && Integer.parseInt(version[2]) <= Integer.parseInt(currentVersion[2]));
+            return Integer.parseInt(date[0]) < Integer.parseInt(endDate[0]) ||
+                    (Integer.parseInt(date[0]) == Integer.parseInt(endDate[0]) && Integer.parseInt(date[1]) < Integer.parseInt(endDate[1])) ||
+                    (Integer.parseInt(date[0]) == Integer.parseInt(endDate[0]) && Integer.parseInt(date[1]) == Integer.parseInt(endDate[1]) && Integer.parseInt(date[2]) <= Integer.parseInt(endDate[2]));
         }
     }
 

@@ -91,8 +91,7 @@ public class Validators {
 
 			String[] startParts = startDate.split(" ")[0].split("-");
 			String[] endParts = endDate.split(" ")[0].split("-");
-			boolean b = DateUtils.isVersionAtLeast(startParts, endParts);
-			if (!b) {
+			if (!DateUtils.isOnOrAfter(startParts, endParts)) {
 				return new ValidationResult(activity.getString(R.string.start_date_must_before_end_date), false);
 			} else {
 				return new ValidationResult(activity.getString(R.string.validation_success), true);

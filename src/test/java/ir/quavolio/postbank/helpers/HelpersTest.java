@@ -49,10 +49,10 @@ public class HelpersTest {
         assertEquals("1403-01-01 15:30", DateUtils.toPersianDateTime("2024-03-20T12:00:00Z"));
         assertEquals("1402-12-29 23:00", DateUtils.toPersianDateTime("2024-03-19T19:30:00Z"));
         assertTrue(DateUtils.getCurrentPersianDate().matches("14\\d\\d-\\d\\d-\\d\\d"));
-        assertTrue(DateUtils.isVersionAtLeast(new String[]{"1403", "01", "01"}, new String[]{"1403", "01", "01"}));
-        assertFalse(DateUtils.isVersionAtLeast(new String[]{"1403", "02", "01"}, new String[]{"1403", "01", "30"}));
-        assertTrue(DateUtils.isVersionAtMost(new String[]{"1403", "02", "01"}, new String[]{"1403", "01", "30"}));
-        assertTrue(DateUtils.isVersionAtMost(null, new String[]{"1403", "01", "30"}));
+        assertTrue(DateUtils.isOnOrAfter(new String[]{"1403", "01", "01"}, new String[]{"1403", "01", "01"}));
+        assertFalse(DateUtils.isOnOrAfter(new String[]{"1403", "02", "01"}, new String[]{"1403", "01", "30"}));
+        assertTrue(DateUtils.isOnOrBefore(new String[]{"1403", "02", "01"}, new String[]{"1403", "01", "30"}));
+        assertTrue(DateUtils.isOnOrBefore(null, new String[]{"1403", "01", "30"}));
     }
 
     @Test

@@ -23,7 +23,7 @@ public class FilterableList<T extends BaseRequest> {
             // A null or empty item date gives null terms; how DateUtils treats null terms decides
             // whether such items are kept.
             String[] singleTerms = splitTerms(item.getDate());
-            if(DateUtils.isVersionAtLeast(startDate, singleTerms) && DateUtils.isVersionAtMost(endDate, singleTerms)) {
+            if(DateUtils.isOnOrAfter(startDate, singleTerms) && DateUtils.isOnOrBefore(endDate, singleTerms)) {
                 result.add(item);
             }
         }
