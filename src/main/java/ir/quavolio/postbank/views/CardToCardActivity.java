@@ -79,7 +79,7 @@ public class CardToCardActivity extends MvpActivity<CardHolderContract.View, Car
             }
         });
         getPresenter().loadCards();
-        getPresenter().unsubscribe();
+        getPresenter().loadFriendCards();
     }
 
     @Override

@@ -34,11 +34,7 @@ public class CardHolderContract {
 
         void addCard(String cardNumber);
 
-        /**
-         * Despite its name, the presenter implementation loads friend cards here rather than
-         * detaching.
-         */
-        void unsubscribe();
+        void loadFriendCards();
 
     }
 }

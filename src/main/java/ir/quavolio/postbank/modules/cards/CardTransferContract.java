@@ -31,7 +31,7 @@ public class CardTransferContract {
 
         void loadCard(String cardNumber);
 
-        public void transfer(String originalCardNumber, String originalPin, String originalCvv2, String originalExportDate, String destinationNumber, String amount);
+        public void transfer(String originalCardNumber, String originalPin, String originalCvv2, String originalExpireDate, String destinationNumber, String amount);
 
     }
 }

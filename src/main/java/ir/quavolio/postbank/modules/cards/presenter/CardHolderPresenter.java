@@ -58,18 +58,18 @@ public class CardHolderPresenter extends MvpBasePresenter<CardHolderContract.Vie
 
         }
     };
-    DataService view;
+    DataService cardStore;
     CardApi api;
     Activity activity;
-    public CardHolderPresenter(Activity activity, CardApi cardApi, DataService view) {
+    public CardHolderPresenter(Activity activity, CardApi cardApi, DataService cardStore) {
         this.api = cardApi;
-        this.view = view;
+        this.cardStore = cardStore;
         this.activity = activity;
     }
 
     @Override
     public void loadCards() {
-        view.loadNonFriendCards(cardsCallback);
+        cardStore.loadNonFriendCards(cardsCallback);
     }
 
     /**
@@ -92,7 +92,7 @@ public class CardHolderPresenter extends MvpBasePresenter<CardHolderContract.Vie
     public void saveCard(CreditCard card) {
         // Cards failing number validation are dropped without any message.
         if (Validators.validateCardNumber(activity, card.cardNumber).isValid())
-            view.saveCard(card, null);
+            cardStore.saveCard(card, null);
     }
 
 
@@ -108,7 +108,7 @@ public class CardHolderPresenter extends MvpBasePresenter<CardHolderContract.Vie
     }
 
     private boolean validateCardNumber(String cardNumber) {
-        Validators.ValidationResult validationResult = CardLookup.findCard(activity, cardNumber);
+        Validators.ValidationResult validationResult = CardLookup.validateDestinationCard(activity, cardNumber);
         if (!validationResult.isValid()) {
             getView().showError(validationResult.getMessage());
             return false;
@@ -117,8 +117,8 @@ public class CardHolderPresenter extends MvpBasePresenter<CardHolderContract.Vie
     }
 
     @Override
-    public void unsubscribe() {
-     view.loadFriendCards(friendCardsCallback);
+    public void loadFriendCards() {
+     cardStore.loadFriendCards(friendCardsCallback);
     }
 
     private void requestCardHolder(String cardNumber) {
@@ -143,7 +143,7 @@ public class CardHolderPresenter extends MvpBasePresenter<CardHolderContract.Vie
         public void onFailure(Call<CardHolderResponse> call, Throwable t) {
             // Unlike the transfer flow, connection failures are ignored once the view is detached.
             if(!isViewAttached()) return;
-            DialogHelper.dispatchError(-1,activity.getString(R.string.error_can_not_connect_to_server),new HolderErrorHandler(activity, view));
+            DialogHelper.dispatchError(-1,activity.getString(R.string.error_can_not_connect_to_server),new HolderErrorHandler(activity, cardStore));
         }
 
         @Override
@@ -162,7 +162,7 @@ public class CardHolderPresenter extends MvpBasePresenter<CardHolderContract.Vie
                     saveFriendCard(response.body(), cardNumber);
                     getView().showHolder(response.body());
                 } else {
-                    DialogHelper.dispatchError(response.body().getCode(), response.body().getMessage(), new HolderErrorHandler(activity, view));
+                    DialogHelper.dispatchError(response.body().getCode(), response.body().getMessage(), new HolderErrorHandler(activity, cardStore));
                 }
             }
         }
@@ -176,8 +176,8 @@ public class CardHolderPresenter extends MvpBasePresenter<CardHolderContract.Vie
     }
     private class HolderErrorHandler extends ErrorHandler {
 
-        public HolderErrorHandler(Activity activity, DataService view) {
-            super(activity, view);
+        public HolderErrorHandler(Activity activity, DataService cardStore) {
+            super(activity, cardStore);
         }
 
         @Override

@@ -29,17 +29,17 @@ import retrofit2.Response;
  */
 public class CardTransferPresenter extends MvpBasePresenter<CardTransferContract.View> implements CardTransferContract.Presenter {
     CardApi api;
-    DataService view;
+    DataService cardStore;
     Activity activity;
 
-    public CardTransferPresenter(Activity activity, CardApi cardApi, DataService view) {
+    public CardTransferPresenter(Activity activity, CardApi cardApi, DataService cardStore) {
         this.api = cardApi;
-        this.view = view;
+        this.cardStore = cardStore;
         this.activity = activity;
     }
 
     public void saveCard(CreditCard card) {
-        view.saveCard(card, null);
+        cardStore.saveCard(card, null);
     }
 
     /**
@@ -58,7 +58,7 @@ public class CardTransferPresenter extends MvpBasePresenter<CardTransferContract
     }
     @Override
     public void loadCard(String cardNumber) {
-        view.findCard(cardNumber, new ResultCallback<CreditCard>() {
+        cardStore.findCard(cardNumber, new ResultCallback<CreditCard>() {
             @Override
             public void onSuccess(CreditCard data) {
                 // The lookup may finish after the view is detached, so it is only shown while one
@@ -74,8 +74,8 @@ public class CardTransferPresenter extends MvpBasePresenter<CardTransferContract
         });
     }
 
-    private boolean validateInput(String originalCardNumber, String originalPin, String originalCvv2, String originalExportDate, String destinationNumber, String amount) {
-        Validators.ValidationResult validationResult = CardLookup.findCardFromSources(this.activity, originalCardNumber, originalPin, originalCvv2, originalExportDate, destinationNumber, amount);
+    private boolean validateInput(String originalCardNumber, String originalPin, String originalCvv2, String originalExpireDate, String destinationNumber, String amount) {
+        Validators.ValidationResult validationResult = CardLookup.validateTransfer(this.activity, originalCardNumber, originalPin, originalCvv2, originalExpireDate, destinationNumber, amount);
         if (!validationResult.isValid()) {
             getView().showError(validationResult.getMessage());
             return false;
@@ -120,7 +120,7 @@ public class CardTransferPresenter extends MvpBasePresenter<CardTransferContract
 
         @Override
         public void onFailure(Call<CardTransferResponse> call, Throwable t) {
-            DialogHelper.dispatchError(-1, activity.getString(R.string.error_can_not_connect_to_server),new TransferErrorHandler(activity, view));
+            DialogHelper.dispatchError(-1, activity.getString(R.string.error_can_not_connect_to_server),new TransferErrorHandler(activity, cardStore));
         }
 
         @Override
@@ -129,12 +129,12 @@ public class CardTransferPresenter extends MvpBasePresenter<CardTransferContract
             // view.
             if(!isViewAttached()) return;
             if (response == null || response.body() == null) {
-                DialogHelper.dispatchError(-1,activity.getString(R.string.error_server_not_response),new TransferErrorHandler(activity, view));
+                DialogHelper.dispatchError(-1,activity.getString(R.string.error_server_not_response),new TransferErrorHandler(activity, cardStore));
             } else {
                 // A body without an available balance is handled as a server error using its code
                 // and message.
                 if (response.body().getAvailableBalance() == null) {
-                    DialogHelper.dispatchError(response.body().getCode(), response.body().getMessage(), new TransferErrorHandler(activity, view));
+                    DialogHelper.dispatchError(response.body().getCode(), response.body().getMessage(), new TransferErrorHandler(activity, cardStore));
                 } else {
                     // The source card is saved only after a successful transfer.
                     saveCard(buildCard(cardNumber,expiryDate));
@@ -165,8 +165,8 @@ public class CardTransferPresenter extends MvpBasePresenter<CardTransferContract
      */
     private class TransferErrorHandler extends ErrorHandler {
 
-        public TransferErrorHandler(Activity activity, DataService view) {
-            super(activity, view);
+        public TransferErrorHandler(Activity activity, DataService cardStore) {
+            super(activity, cardStore);
         }
 
         @Override

@@ -9,15 +9,15 @@ import ir.quavolio.postbank.session.Validators;
  */
 public class CardLookup {
 
-    public static Validators.ValidationResult findCard(Context context, String destinationNumber) {
+    public static Validators.ValidationResult validateDestinationCard(Context context, String destinationNumber) {
             return Validators.validateDestinationCard(context, destinationNumber);
     }
     /**
      * Checks run in form order and stop at the first failure, so only one error message comes back
      * at a time.
      */
-    public static Validators.ValidationResult findCardFromSources(Context context,String ocn, String originalPin, String originalCvv2, String originalExportDate, String destinationNumber, String amount) {
-        Validators.ValidationResult validationResult = Validators.validateOriginalCard(context, ocn);
+    public static Validators.ValidationResult validateTransfer(Context context,String originalCardNumber, String originalPin, String originalCvv2, String originalExpireDate, String destinationNumber, String amount) {
+        Validators.ValidationResult validationResult = Validators.validateOriginalCard(context, originalCardNumber);
         if (!validationResult.isValid()) {
             return validationResult;
         }
@@ -33,7 +33,7 @@ public class CardLookup {
         }
 
 
-        validationResult = Validators.validateExpiryDate(context, originalExportDate);
+        validationResult = Validators.validateExpiryDate(context, originalExpireDate);
         if (!validationResult.isValid()) {
             return validationResult;
         }
