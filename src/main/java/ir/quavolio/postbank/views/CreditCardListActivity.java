@@ -114,7 +114,7 @@ public class CreditCardListActivity extends MvpActivity implements
 
         if (getIntent().getExtras().getBoolean("isFriendsCardList")) {
             titleView.setText(R.string.main_menu_friends_cards);
-            ((CreditCardContract.CreditCardPresenter) getPresenter()).refreshCards();
+            ((CreditCardContract.CreditCardPresenter) getPresenter()).loadFriendCards();
         } else {
             titleView.setText(R.string.main_menu_my_cards);
             ((CreditCardContract.CreditCardPresenter) getPresenter()).loadCards();

@@ -20,7 +20,7 @@ public class CreditCardContract {
          */
         void deleteCard(CreditCard card, int index);
 
-        void refreshCards();
+        void loadFriendCards();
     }
 
     public interface CreditCardView extends MvpView {

@@ -68,7 +68,7 @@ public class CreditCardPresenterImpl extends MvpBasePresenter<CreditCardContract
     }
 
     @Override
-    public void refreshCards() {
+    public void loadFriendCards() {
         // Loads friend cards, with the same empty and error handling as loadCards.
         repository.loadFriendCards(new DataSource.ResultCallback<List<CreditCard>>() {
             @Override
