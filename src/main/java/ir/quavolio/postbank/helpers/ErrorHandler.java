@@ -14,17 +14,17 @@ import ir.quavolio.postbank.views.ProfileActivity;
 
 public abstract class ErrorHandler {
     Activity activity;
-    DataService callback;
+    DataService dataService;
 
-    public ErrorHandler(Activity activity, DataService callback) {
+    public ErrorHandler(Activity activity, DataService dataService) {
         this.activity = activity;
-        this.callback = callback;
+        this.dataService = dataService;
     }
 
 
-    private void clearSessionAndNotify(){
+    private void clearSession(){
         PreferenceStore.getInstance().resetPreservingIntro();
-        callback.clearAll();
+        dataService.clearAll();
     }
 
     private void redirectToLogin(){
@@ -35,7 +35,7 @@ public abstract class ErrorHandler {
     }
 
     void showTokenExpiredDialog(){
-        clearSessionAndNotify();
+        clearSession();
 
         AlertDialog dialog = new AlertDialog.Builder(activity).create();
         dialog.setCancelable(false);
@@ -43,7 +43,7 @@ public abstract class ErrorHandler {
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, PostbankApplication.getInstance().getString(R.string.login_again), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                clearSessionAndNotify();
+                clearSession();
                 if (PostbankApplication.getCurrentActivity() != null) {
                     PostbankApplication.getCurrentActivity().finish();
                 }
