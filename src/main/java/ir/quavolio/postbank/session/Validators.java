@@ -45,12 +45,12 @@ public class Validators {
 	}
 
     /**
-     * When validate is true, all checks are skipped. Otherwise the number must be exactly 11
+     * When skipValidation is true, all checks are skipped. Otherwise the number must be exactly 11
      * characters long and start with a mobile prefix. A null operator always fails.
      */
-    public static ValidationResult validatePhone(Context context, boolean validate,Operator operator, String phone) {
+    public static ValidationResult validatePhone(Context context, boolean skipValidation,Operator operator, String phone) {
 
-        if (validate) {
+        if (skipValidation) {
             return new ValidationResult(context.getString(R.string.validation_success), true);
         }
 
@@ -124,22 +124,22 @@ public class Validators {
 	private static boolean passesLuhn(String cardNumber) {
 		boolean valid = true;
 		if (!cardNumber.contains("x")) {
-			char[] cvrChar = cardNumber.replace("-", "").toCharArray();
-			int mode1 = 0;
-			for (int i = 0; i < cvrChar.length; i++) {
-				int val = Integer.parseInt("" + cvrChar[i]);
+			char[] digits = cardNumber.replace("-", "").toCharArray();
+			int sum = 0;
+			for (int i = 0; i < digits.length; i++) {
+				int val = Integer.parseInt("" + digits[i]);
 				// Digits at odd 1-based positions are doubled, and 9 is subtracted when the result
 				// exceeds 9. For example, 7 becomes 14, then 5. The card passes when the total is
 				// divisible by 10.
 				if ((i + 1) % 2 == 1) {
 					if (val * 2 > 9)
-						mode1 = mode1 + (val * 2 - 9);
+						sum = sum + (val * 2 - 9);
 					else
-						mode1 = mode1 + val * 2;
+						sum = sum + val * 2;
 				} else
-					mode1 = mode1 + val;
+					sum = sum + val;
 			}
-			valid = (mode1 % 10 == 0);
+			valid = (sum % 10 == 0);
 		}
 		return valid;
 	}
@@ -208,8 +208,8 @@ public class Validators {
         else {
 
             // The length limit counts the digits and dashes left after removing the dots.
-            int loanNumberLenght = loanNumber.replace(".", "").length();
-            if (loanNumberLenght > 19) {
+            int loanNumberLength = loanNumber.replace(".", "").length();
+            if (loanNumberLength > 19) {
                 return new ValidationResult(-1, context.getString(R.string.validation_error_loan_number_invalid_lenght));
             } else {
                 // "." and "-" both act as separators, and exactly four parts are required. Java's
