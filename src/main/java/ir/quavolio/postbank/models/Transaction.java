@@ -15,15 +15,12 @@ public class Transaction implements Parcelable {
     String transactionDate;
     @SerializedName("issuer")
     String issuer;
-    /**
-     * The JSON key is destination_pan even though the field name says issuer.
-     */
     @SerializedName("destination_pan")
-    String destination_issuer;
+    String destinationPan;
     @SerializedName("destination_deposit_number")
     String destinationDeposit;
     @SerializedName("reference_number")
-    String refrenceNumber;
+    String referenceNumber;
     @SerializedName("trace_number")
     String traceNumber;
     @SerializedName("amount")
@@ -37,9 +34,9 @@ public class Transaction implements Parcelable {
         transactionType = in.readString();
         transactionDate = in.readString();
         issuer = in.readString();
-        destination_issuer = in.readString();
+        destinationPan = in.readString();
         destinationDeposit = in.readString();
-        refrenceNumber = in.readString();
+        referenceNumber = in.readString();
         traceNumber = in.readString();
         amount = in.readLong();
     }
@@ -71,16 +68,16 @@ public class Transaction implements Parcelable {
         return destinationDeposit;
     }
 
-    public String getDestination_issuer() {
-        return destination_issuer;
+    public String getDestinationPan() {
+        return destinationPan;
     }
 
     public String getIssuer() {
         return issuer;
     }
 
-    public String getRefrenceNumber() {
-        return refrenceNumber;
+    public String getReferenceNumber() {
+        return referenceNumber;
     }
 
     public String getTraceNumber() {
@@ -111,9 +108,9 @@ public class Transaction implements Parcelable {
         dest.writeString(transactionType);
         dest.writeString(transactionDate);
         dest.writeString(issuer);
-        dest.writeString(destination_issuer);
+        dest.writeString(destinationPan);
         dest.writeString(destinationDeposit);
-        dest.writeString(refrenceNumber);
+        dest.writeString(referenceNumber);
         dest.writeString(traceNumber);
         dest.writeLong(amount);
     }

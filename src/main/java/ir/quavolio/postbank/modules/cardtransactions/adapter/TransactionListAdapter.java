@@ -104,7 +104,7 @@ public class TransactionListAdapter extends RecyclerView.Adapter {
         public void bind(Transaction transaction) {
             // A destination card takes precedence over a deposit number; with neither, both
             // destination views are hidden.
-            if (transaction.getDestination_issuer() == null) {
+            if (transaction.getDestinationPan() == null) {
                 if (transaction.getDestinationDeposit() != null) {
                     destinationTitleView.setText(R.string.destination_deposit_number);
                     destinationIssuerView.setText(transaction.getDestinationDeposit());
@@ -116,12 +116,12 @@ public class TransactionListAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 destinationTitleView.setText(R.string.destination_card);
-                destinationIssuerView.setText(CardNumberFormat.format(transaction.getDestination_issuer()));
+                destinationIssuerView.setText(CardNumberFormat.format(transaction.getDestinationPan()));
                 destinationTitleView.setVisibility(View.VISIBLE);
                 destinationIssuerView.setVisibility(View.VISIBLE);
             }
             issuerView.setText(transaction.getIssuer());
-            referenceCodeView.setText(transaction.getRefrenceNumber());
+            referenceCodeView.setText(transaction.getReferenceNumber());
             typeView.setText(translateType(transaction.getTransactionType()));
             dateView.setText(transaction.getTransactionDate());
             // The rial label is appended directly after the formatted amount, with no separator
