@@ -16,8 +16,8 @@ public class AutoCompeteItem {
     /**
      * Column names for building queries; they must match the field names below.
      */
-    public static final String COULMN_TEXT = "text";
-    public static final String COULMN_TYPE = "type";
+    public static final String COLUMN_TEXT = "text";
+    public static final String COLUMN_TYPE = "type";
 
     /**
      * The text is the primary key, so saving the same text again replaces the earlier entry rather

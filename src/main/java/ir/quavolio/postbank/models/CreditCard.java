@@ -11,7 +11,7 @@ public class CreditCard {
      * Column names for queries; they must stay equal to the field names.
      */
     public static final String CARD_NO = "cardNumber";
-    public static final String COULMN_IS_FRIEND_CARD = "isFriendCard";
+    public static final String COLUMN_IS_FRIEND_CARD = "isFriendCard";
 
     /**
      * Primary key, kept apart from cardNumber, so two rows may hold the same card number under
