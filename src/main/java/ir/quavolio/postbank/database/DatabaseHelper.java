@@ -105,7 +105,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DataSourc
         try {
             // Type 1 items are Loan rows stored in their own table. All other types share the
             // AutoCompeteItem table.
-            if (type == 1) {
+            if (type == AutoCompeteItem.TYPE_LOAN_CODE) {
                 loadLoansByType(type, callback);
             } else {
                 if (itemDao == null)
@@ -187,7 +187,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DataSourc
     @Override
     public void saveItem(AutoCompeteItem item, ResultCallback callback) {
         try {
-            if (item.getType() == 1) {
+            if (item.getType() == AutoCompeteItem.TYPE_LOAN_CODE) {
                 // Type 1 items must be Loan instances or this cast throws, which ends in onError.
                 saveLoan((Loan) item, callback);
             } else {
@@ -292,7 +292,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DataSourc
     @Override
     public void deleteItem(AutoCompeteItem item, DataSource.ResultCallback callback) {
         try {
-            if (item.getType() == 1) {
+            if (item.getType() == AutoCompeteItem.TYPE_LOAN_CODE) {
                 deleteLoan((Loan) item, callback);
             } else {
                 if (itemDao == null) {

@@ -50,7 +50,7 @@ public class AutoCompletePresenterImpl extends MvpBasePresenter<AutoCompleteCont
      * callback is passed, so save failures go unreported.
      */
     private void saveRecentItem(String text) {
-        repository.saveItem(new AutoCompeteItem(text, 4), null);
+        repository.saveItem(new AutoCompeteItem(text, AutoCompeteItem.TYPE_DEPOSIT_NUMBER), null);
     }
 
     /**
@@ -68,7 +68,7 @@ public class AutoCompletePresenterImpl extends MvpBasePresenter<AutoCompleteCont
     @Override
     public void loadItems() {
         // Read errors are ignored, so the list just stays empty.
-        repository.loadByType(4, new DataSource.ResultCallback<List<? extends AutoCompeteItem>>() {
+        repository.loadByType(AutoCompeteItem.TYPE_DEPOSIT_NUMBER, new DataSource.ResultCallback<List<? extends AutoCompeteItem>>() {
             @Override
             public void onSuccess(List<? extends AutoCompeteItem> items) {
                 if (isViewAttached()) {
