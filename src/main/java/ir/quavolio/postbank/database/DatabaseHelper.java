@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
@@ -56,22 +55,19 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DataSourc
     private void deleteAllCards() throws SQLException {
         if (cardDao == null)
             cardDao = getDao(CreditCard.class);
-        DeleteBuilder<CreditCard, String> db = cardDao.deleteBuilder();
-        db.delete();
+        cardDao.deleteBuilder().delete();
     }
 
     private void deleteAllItems() throws SQLException {
         if (itemDao == null)
             itemDao = getDao(AutoCompeteItem.class);
-        DeleteBuilder<AutoCompeteItem, Integer> db = itemDao.deleteBuilder();
-        db.delete();
+        itemDao.deleteBuilder().delete();
     }
 
     private void deleteAllLoans() throws SQLException {
         if (loanDao == null)
             loanDao = getDao(Loan.class);
-        DeleteBuilder<Loan, Integer> db = loanDao.deleteBuilder();
-        db.delete();
+        loanDao.deleteBuilder().delete();
     }
 
     @Override

@@ -17,9 +17,7 @@ public class DeviceInfo {
     public static String getDeviceId() {
         TelephonyManager telephonyManager = (TelephonyManager) PostbankApplication.getInstance()
             .getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = telephonyManager.getDeviceId();
-
-        return deviceId;
+        return telephonyManager.getDeviceId();
     }
 
     public static String getVersionName() {
