@@ -260,7 +260,7 @@ public class CashTransferActivity extends com.hannesdorfmann.mosby.mvp.MvpActivi
         cardNoView.setText(CardNumberFormat.format(getInitCardNo()));
         // An empty amount leaves the view unset. Non-numeric text makes parseLong throw.
         if (getAmount().length() > 0) {
-            amountView.setText(String.format("%s %s", AmountFormat.format(Long.valueOf(Long.parseLong(getAmount()))), getString(R.string.rial)));
+            amountView.setText(String.format("%s %s", AmountFormat.format(Long.parseLong(getAmount())), getString(R.string.rial)));
         }
     }
 
