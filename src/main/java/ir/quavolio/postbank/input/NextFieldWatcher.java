@@ -15,10 +15,10 @@ public class NextFieldWatcher implements TextWatcher {
 	int maxValue;
 
 	public NextFieldWatcher(EditText editText, EditText nextEditText,
-			int validationValue) {
+			int maxValue) {
 		this.editText = editText;
 		this.nextEditText = nextEditText;
-		this.maxValue = validationValue;
+		this.maxValue = maxValue;
 	}
 
 	@Override

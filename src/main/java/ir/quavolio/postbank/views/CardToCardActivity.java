@@ -68,8 +68,8 @@ public class CardToCardActivity extends MvpActivity<CardHolderContract.View, Car
         amountEdit.addTextChangedListener(new MaxAmountWatcher(amountEdit, MAX_TRANSFER));
         sourceCardEdit.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                selectedCardIndex = i;
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                selectedCardIndex = position;
             }
         });
         nextButton.setOnClickListener(new View.OnClickListener() {

@@ -85,8 +85,8 @@ public class IbanActivity extends MvpActivity<AutoCompleteContract.AutoCompleteV
     }
 
     @Override
-    public void showError(String errorMassage) {
-        MessageDialogs.show(null, errorMassage);
+    public void showError(String errorMessage) {
+        MessageDialogs.show(null, errorMessage);
     }
 
     @Override

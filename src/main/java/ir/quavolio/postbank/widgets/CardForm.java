@@ -41,9 +41,9 @@ public class CardForm {
         expireMonthEdit.addTextChangedListener(new NextFieldWatcher(expireMonthEdit, expireYearEdit, 12));
         cardNoEdit.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                selectedCardIndex = i;
-                CreditCard card = cards.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                selectedCardIndex = position;
+                CreditCard card = cards.get(position);
                 if (card.expireDataYear != 0 && card.expireDateMonth != 0) {
                     expireMonthEdit.setText(String.format(Locale.ENGLISH, "%02d", card.expireDateMonth));
                     expireYearEdit.setText(String.format(Locale.ENGLISH, "%02d", card.expireDataYear));

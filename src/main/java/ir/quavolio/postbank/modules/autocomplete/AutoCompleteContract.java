@@ -16,7 +16,7 @@ public interface AutoCompleteContract {
 
         void showLoading();
 
-        void showError(String errorMassage);
+        void showError(String errorMessage);
 
         /**
          * Receives the deposit number that was searched together with the IBAN returned for it.

@@ -112,11 +112,11 @@ public class CreditCardAdapter extends ArrayAdapter<CreditCard> {
         }
 
         @Override
-        protected void publishResults(CharSequence arg0, FilterResults arg1) {
-            ArrayList<CreditCard> values = (ArrayList<CreditCard>) arg1.values;
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            ArrayList<CreditCard> values = (ArrayList<CreditCard>) results.values;
             // The list is replaced only when something matched, so typing a prefix with no match
             // keeps the previous suggestions.
-            if (arg1 != null && arg1.count > 0) {
+            if (results != null && results.count > 0) {
                 clear();
                 for (CreditCard card : values) {
                     add(card);

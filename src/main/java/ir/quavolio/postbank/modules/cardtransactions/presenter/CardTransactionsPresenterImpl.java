@@ -87,7 +87,7 @@ public class CardTransactionsPresenterImpl extends MvpBasePresenter<CardTransact
             }
 
             @Override
-            public void onError(Exception errorMessage) {
+            public void onError(Exception cause) {
 
             }
         });
