@@ -68,7 +68,7 @@ public class CashTransferActivity extends com.hannesdorfmann.mosby.mvp.MvpActivi
         setupToolbar();
         requestCardInfo();
         setCloseListener();
-        setChargeListener();
+        setTransferListener();
         showOwnerAndCard();
         adjustContentMargin();
         showCardNo();
@@ -86,7 +86,7 @@ public class CashTransferActivity extends com.hannesdorfmann.mosby.mvp.MvpActivi
         return getExtra("ownerName");
     }
 
-    private String getFormattedCardNo() {
+    private String getDestinationBankName() {
         return BankNameResolver.getBankName(getCardNo());
     }
 
@@ -205,8 +205,8 @@ public class CashTransferActivity extends com.hannesdorfmann.mosby.mvp.MvpActivi
     }
 
 
-    private TransactionResponse createItem(int lable, String value) {
-        return new TransactionResponse(lable, value);
+    private TransactionResponse createItem(int label, String value) {
+        return new TransactionResponse(label, value);
     }
 
     private void showResult(CardTransferResponse transferResponse) {
@@ -273,7 +273,7 @@ public class CashTransferActivity extends com.hannesdorfmann.mosby.mvp.MvpActivi
         });
     }
 
-    private void setChargeListener() {
+    private void setTransferListener() {
         transferButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -294,7 +294,7 @@ public class CashTransferActivity extends com.hannesdorfmann.mosby.mvp.MvpActivi
     private void showOwnerAndCard() {
         ownerNameView.setText(getOwnerName()
                 + "\n"
-                + getFormattedCardNo());
+                + getDestinationBankName());
     }
 
     private String getInitCardNo() {
@@ -307,14 +307,14 @@ public class CashTransferActivity extends com.hannesdorfmann.mosby.mvp.MvpActivi
      * Holds an AppModule that is made once and reused on later presenter creations. Each call
      * still builds two separate components from it, one for the API and one for the repository.
      */
-    AppModule component;
+    AppModule appModule;
 
     public CardTransferContract.Presenter createPresenter() {
-        if (component == null)
-            component = new AppModule(PostbankApplication.getInstance());
+        if (appModule == null)
+            appModule = new AppModule(PostbankApplication.getInstance());
         return new CardTransferPresenter(this,
-                DaggerCardServiceComponent.builder().setContextModule(component).build().getCardApi(),
-                DaggerCardServiceComponent.builder().setContextModule(component).build().getCardRepository());
+                DaggerCardServiceComponent.builder().setContextModule(appModule).build().getCardApi(),
+                DaggerCardServiceComponent.builder().setContextModule(appModule).build().getCardRepository());
     }
 
     /**
