@@ -48,7 +48,7 @@ public final class DaggerIbanComponent implements IbanComponent {
    */
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {  
-    // Each ScopedProvider keeps a single instance for the life of this component, so all IBAN
+    // Each DoubleCheck provider keeps a single instance for the life of this component, so all IBAN
     // calls share one client.
     this.okHttpClientProvider = DoubleCheck.provider(
         OkHttpClientFactory.create(builder.networkModule));

@@ -31,7 +31,7 @@ public final class IbanServiceModule_ProvideIbanServiceFactory
 
   /**
    * A new service is created on each call; DaggerIbanComponent wraps this factory in a
-   * ScopedProvider so one instance is kept.
+   * DoubleCheck provider so one instance is kept.
    */
   @Override
   public IbanService get() {  
