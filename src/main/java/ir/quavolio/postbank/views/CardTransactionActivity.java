@@ -76,7 +76,7 @@ public class CardTransactionActivity extends com.hannesdorfmann.mosby.mvp.MvpAct
         findViews();
         setDateListeners();
         adjustContentMargin();
-        initPresenter();
+        loadCards();
         setChargeListener();
         setupCardNumberInput();
         bindCloseButton();
@@ -206,7 +206,7 @@ public class CardTransactionActivity extends com.hannesdorfmann.mosby.mvp.MvpAct
      * The presenter comes from getPresenter(), which is cast to this screen's contract. Cards are loaded
      * right away so the number field can suggest them.
      */
-    private void initPresenter() {
+    private void loadCards() {
         ((CardTransactionsContract.CardTransactionsPresenter) getPresenter()).loadCards();
     }
 
