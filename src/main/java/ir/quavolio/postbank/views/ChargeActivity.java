@@ -34,7 +34,7 @@ import java.util.List;
  * Pays a charge by card: a direct top-up of the phone number, or, on the PIN tab, a PIN charge
  * whose code is shown for copying.
  */
-public class ChargeActivity extends MvpActivity<TopupContract.View2, TopupContract.Presenter> implements TopupContract.View2 {
+public class ChargeActivity extends MvpActivity<TopupContract.TopupView, TopupContract.Presenter> implements TopupContract.TopupView {
 
     CardForm cardForm;
     FloatingActionButton payButton;

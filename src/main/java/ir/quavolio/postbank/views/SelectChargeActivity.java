@@ -45,7 +45,7 @@ import ir.quavolio.postbank.widgets.MessageDialogs;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SelectChargeActivity extends MvpActivity implements AutoCompleteContract.View2 {
+public class SelectChargeActivity extends MvpActivity implements AutoCompleteContract.AutoCompleteView {
 
 
     FrameLayout phoneFrame;

@@ -12,7 +12,7 @@ import java.util.List;
  * Contract for phone-number suggestions and payment validation on the top-up screen.
  */
 public class AutoCompleteContract {
-    public interface View2 extends MvpView {
+    public interface AutoCompleteView extends MvpView {
 
         void showSuggestions(List<AutoCompeteItem> cards);
 
@@ -21,7 +21,7 @@ public class AutoCompleteContract {
         void showError(String message);
     }
 
-    public interface Presenter extends MvpPresenter<AutoCompleteContract.View2> {
+    public interface Presenter extends MvpPresenter<AutoCompleteContract.AutoCompleteView> {
         void loadAutoComplete();
 
         /**

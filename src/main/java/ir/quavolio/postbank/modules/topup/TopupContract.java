@@ -14,7 +14,7 @@ import java.util.List;
  * Contract between the top-up screen and its presenter.
  */
 public class TopupContract {
-    public interface View2 extends MvpView {
+    public interface TopupView extends MvpView {
         void showProgress();
 
         void showMessage(String message);
@@ -28,7 +28,7 @@ public class TopupContract {
         void showPaymentParameters(PaymentParametersResponse response);
     }
 
-    public interface Presenter extends MvpPresenter<View2> {
+    public interface Presenter extends MvpPresenter<TopupView> {
 
         void loadCards();
 

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Presenter that loads saved phone numbers and validates a payment before reporting success.
  */
-public class AutoCompletePresenter extends com.hannesdorfmann.mosby.mvp.MvpBasePresenter<AutoCompleteContract.View2> implements AutoCompleteContract.Presenter {
+public class AutoCompletePresenter extends com.hannesdorfmann.mosby.mvp.MvpBasePresenter<AutoCompleteContract.AutoCompleteView> implements AutoCompleteContract.Presenter {
 
     DataSource.DataService repository;
     Context context;

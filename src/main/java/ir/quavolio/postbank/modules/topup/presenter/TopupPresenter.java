@@ -30,7 +30,7 @@ import retrofit2.Response;
  * Presenter for top-up and PIN purchase: validates input, calls the API, and stores the card on
  * success.
  */
-public class TopupPresenter extends com.hannesdorfmann.mosby.mvp.MvpBasePresenter<TopupContract.View2> implements TopupContract.Presenter {
+public class TopupPresenter extends com.hannesdorfmann.mosby.mvp.MvpBasePresenter<TopupContract.TopupView> implements TopupContract.Presenter {
 
     DataSource.DataService cardRepository;
     Activity activity;
