@@ -41,8 +41,8 @@ public final class BillingComponent implements BillingComponentApi {
 
     @SuppressWarnings("unchecked")
     private void initialize(final Builder builder) {
-        // The HTTP client and Gson converter are wrapped by a_2.a, while the service and deps
-        // providers are not.
+        // The HTTP client, Gson converter and Retrofit are wrapped by DoubleCheck.provider, while the
+        // service and deps providers are not.
         this.okHttpClient = DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule));
         this.gsonConverterFactory = DoubleCheck.provider(GsonFactory.create(builder.networkModule));
         // Retrofit must be created after okHttpClient and gsonConverterFactory, because it

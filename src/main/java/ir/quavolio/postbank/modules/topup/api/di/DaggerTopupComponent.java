@@ -38,8 +38,8 @@ public final class DaggerTopupComponent implements TopupComponent {
   }
 
   /**
-   * Order matters: each provider is built from the ones set above it, and each is wrapped by a_2.a
-   * before use.
+   * Order matters: each provider is built from the ones set above it, and each is wrapped by
+   * DoubleCheck.provider before use.
    */
   private void initialize(final Builder builder) {  
     this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(builder.appModule));
