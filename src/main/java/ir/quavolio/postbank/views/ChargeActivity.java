@@ -94,7 +94,7 @@ public class ChargeActivity extends MvpActivity<TopupContract.TopupView, TopupCo
     @Override
     public TopupContract.Presenter createPresenter() {
         TopupComponent component = DaggerTopupComponent.builder()
-                .appComponent(new AppModule(PostbankApplication.getInstance())).build();
+                .appModule(new AppModule(PostbankApplication.getInstance())).build();
         return new TopupPresenter(this, component.topupApi(), component.cardRepository());
     }
 

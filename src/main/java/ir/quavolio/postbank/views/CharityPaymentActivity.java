@@ -77,7 +77,7 @@ public class CharityPaymentActivity extends MvpActivity<CharityContract.CharityV
     @Override
     public CharityContract.CharityPresenterContract createPresenter() {
         ApiComponent component = DaggerApiComponent.builder()
-                .appComponent(new AppModule(PostbankApplication.getInstance())).build();
+                .appModule(new AppModule(PostbankApplication.getInstance())).build();
         return new CharityPresenter(component.getCharityApi(), component.getSessionStore(), this);
     }
 

@@ -73,7 +73,7 @@ public class LoanActivity extends MvpActivity<LoanListContract.LoanListView, Loa
     @Override
     public LoanListContract.LoanListPresenter createPresenter() {
         ApiComponent component = DaggerApiComponent.builder()
-                .appComponent(new AppModule(PostbankApplication.getInstance())).build();
+                .appModule(new AppModule(PostbankApplication.getInstance())).build();
         return new LoanListPresenterImpl(component.loanApi(), component.loanRepository(), this);
     }
 

@@ -332,7 +332,7 @@ public class PayLoanInfoActivity extends MvpActivity<CreditCardContract.CreditCa
     @Override
     public CreditCardContract.CreditCardPresenter createPresenter() {
         ApiComponent apiComponent = DaggerApiComponent.builder()
-                .appComponent(new AppModule(PostbankApplication.getInstance()))
+                .appModule(new AppModule(PostbankApplication.getInstance()))
                 .build();
         return new CreditCardPresenterImpl(this, apiComponent.loanApi(), apiComponent.loanRepository());
     }

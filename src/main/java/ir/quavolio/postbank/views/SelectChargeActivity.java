@@ -391,7 +391,7 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
     public AutoCompleteContract.Presenter createPresenter() {
         return new AutoCompletePresenter(DaggerTopupComponent
                 .builder()
-                .appComponent(new AppModule(PostbankApplication.getInstance()))
+                .appModule(new AppModule(PostbankApplication.getInstance()))
                 .build()
                 .cardRepository());
     }

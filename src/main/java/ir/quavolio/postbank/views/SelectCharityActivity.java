@@ -187,7 +187,7 @@ public class SelectCharityActivity extends MvpActivity implements ServicesContra
 	public ServicesContract.ServicesPresenterContract createPresenter() {
 		return new PaymentServicesPresenter(DaggerApiComponent
 				.builder()
-				.appComponent(new AppModule(PostbankApplication.getInstance()))
+				.appModule(new AppModule(PostbankApplication.getInstance()))
 				.build()
 				.getCharityApi(), this);
 	}

@@ -64,7 +64,7 @@ public final class DaggerApiComponent implements ApiComponent {
 
     this.sessionStoreProvider =
         dagger.internal.DoubleCheck.provider(
-            AppModuleFactory.create(builder.appComponent));
+            AppModuleFactory.create(builder.appModule));
   }
 
   @Override
@@ -82,13 +82,13 @@ public final class DaggerApiComponent implements ApiComponent {
 
     private ApiModule apiModule;
 
-    private AppModule appComponent;
+    private AppModule appModule;
 
     private Builder() {}
 
     /**
      * Missing network and API modules fall back to defaults. The AppModule has no default, so it
-     * must be set through appComponent() or build() throws.
+     * must be set through appModule() or build() throws.
      */
     public ApiComponent build() {
       if (networkModule == null) {
@@ -97,15 +97,15 @@ public final class DaggerApiComponent implements ApiComponent {
       if (apiModule == null) {
         this.apiModule = new ApiModule();
       }
-      if (appComponent == null) {
+      if (appModule == null) {
         throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
       }
       return new DaggerApiComponent(this);
     }
 
-    public Builder appComponent(AppModule appComponent) {
+    public Builder appModule(AppModule appModule) {
       // Rejects null at once rather than at build().
-      this.appComponent = Preconditions.checkNotNull(appComponent);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
   }

@@ -59,7 +59,7 @@ public final class DaggerApiComponent implements ApiComponent {
     this.loanApiProvider = ApiModuleFactory.create(builder.apiModule, retrofitProvider);
 
     this.repositoryProvider =
-        dagger.internal.DoubleCheck.provider(AppModuleFactory.create(builder.appComponent));
+        dagger.internal.DoubleCheck.provider(AppModuleFactory.create(builder.appModule));
   }
 
   @Override
@@ -78,7 +78,7 @@ public final class DaggerApiComponent implements ApiComponent {
 
     private ApiModule apiModule;
 
-    private AppModule appComponent;
+    private AppModule appModule;
 
     private ApiComponentBuilder() {}
 
@@ -93,15 +93,15 @@ public final class DaggerApiComponent implements ApiComponent {
       if (apiModule == null) {
         this.apiModule = new ApiModule();
       }
-      if (appComponent == null) {
+      if (appModule == null) {
         throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
       }
       return new DaggerApiComponent(this);
     }
 
-    public ApiComponentBuilder appComponent(AppModule appComponent) {
+    public ApiComponentBuilder appModule(AppModule appModule) {
       // Rejects a null module.
-      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
+      this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
       return this;
     }
   }

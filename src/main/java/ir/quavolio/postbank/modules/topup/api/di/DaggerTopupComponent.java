@@ -42,11 +42,11 @@ public final class DaggerTopupComponent implements TopupComponent {
    * DoubleCheck.provider before use.
    */
   private void initialize(final Builder builder) {  
-    this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(builder.appModule));
-    this.gsonConverterFactoryProvider = dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.appModule));
-    this.retrofitProvider = dagger.internal.DoubleCheck.provider(RetrofitFactory.create(builder.appModule, okHttpClientProvider, gsonConverterFactoryProvider));
+    this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule));
+    this.gsonConverterFactoryProvider = dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.networkModule));
+    this.retrofitProvider = dagger.internal.DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, okHttpClientProvider, gsonConverterFactoryProvider));
     this.topupApiProvider = dagger.internal.DoubleCheck.provider(TopupApiFactory.create(builder.topupApiModule, retrofitProvider));
-    this.cardRepositoryProvider = dagger.internal.DoubleCheck.provider(AppModuleFactory.create(builder.appComponent));
+    this.cardRepositoryProvider = dagger.internal.DoubleCheck.provider(AppModuleFactory.create(builder.appModule));
   }
 
   @Override
@@ -60,31 +60,31 @@ public final class DaggerTopupComponent implements TopupComponent {
   }
 
   public static final class Builder {
-    private NetworkModule appModule;
+    private NetworkModule networkModule;
     private TopupApiModule topupApiModule;
-    private AppModule appComponent;
+    private AppModule appModule;
   
     private Builder() {  
     }
   
     public TopupComponent build() {  
       // The network and API modules get defaults, but AppModule must be supplied through
-      // appComponent.
-      if (appModule == null) {
-        this.appModule = new NetworkModule();
+      // appModule.
+      if (networkModule == null) {
+        this.networkModule = new NetworkModule();
       }
       if (topupApiModule == null) {
         this.topupApiModule = new TopupApiModule();
       }
-      if (appComponent == null) {
+      if (appModule == null) {
         // build fails fast when the card store's module was not given.
         throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
       }
       return new DaggerTopupComponent(this);
     }
   
-    public Builder appComponent(AppModule appComponent) {
-      this.appComponent = Preconditions.checkNotNull(appComponent);
+    public Builder appModule(AppModule appModule) {
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
   }
