@@ -78,7 +78,7 @@ public class CharityPaymentActivity extends MvpActivity<CharityContract.CharityV
     public CharityContract.CharityPresenterContract createPresenter() {
         ApiComponent component = DaggerApiComponent.builder()
                 .appModule(new AppModule(PostbankApplication.getInstance())).build();
-        return new CharityPresenter(component.getCharityApi(), component.getSessionStore(), this);
+        return new CharityPresenter(component.getCharityApi(), component.getCardStore(), this);
     }
 
     @Override

@@ -4,10 +4,10 @@ import ir.quavolio.postbank.database.DatabaseHelper;
 import ir.quavolio.postbank.modules.charity.api.CharityApi;
 
 /**
- * Exposes the charity API and the session store.
+ * Exposes the charity API and the card store.
  */
 public interface ApiComponent {
     CharityApi getCharityApi();
 
-    DatabaseHelper getSessionStore();
+    DatabaseHelper getCardStore();
 }

@@ -19,10 +19,10 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Wires OkHttp, Gson and Retrofit into the charity API and also exposes the session store.
+ * Wires OkHttp, Gson and Retrofit into the charity API and also exposes the card store.
  */
 public final class DaggerApiComponent implements ApiComponent {
-  private Provider<DatabaseHelper> sessionStoreProvider;
+  private Provider<DatabaseHelper> cardStoreProvider;
 
   private Provider<OkHttpClient> okHttpClientProvider;
 
@@ -62,7 +62,7 @@ public final class DaggerApiComponent implements ApiComponent {
     this.charityApiProvider =
         CharityApiFactory.create(builder.apiModule, retrofitProvider);
 
-    this.sessionStoreProvider =
+    this.cardStoreProvider =
         dagger.internal.DoubleCheck.provider(
             AppModuleFactory.create(builder.appModule));
   }
@@ -73,8 +73,8 @@ public final class DaggerApiComponent implements ApiComponent {
   }
 
   @Override
-  public DatabaseHelper getSessionStore() {
-    return sessionStoreProvider.get();
+  public DatabaseHelper getCardStore() {
+    return cardStoreProvider.get();
   }
 
   public static final class Builder {
