@@ -18,9 +18,9 @@ public class LoanListContract {
         void showError(String message);
 
         /**
-         * customerName is passed through unchanged from the request that produced loanOwner.
+         * amount is passed through unchanged from the request that produced loanOwner.
          */
-        void showLoanOwner(LoanOwnerResponse loanOwner, String customerName);
+        void showLoanOwner(LoanOwnerResponse loanOwner, String amount);
 
         void showLoans(List<Loan> value);
 
@@ -34,7 +34,7 @@ public class LoanListContract {
      */
     public interface LoanListPresenter extends MvpPresenter<LoanListView> {
 
-        void requestLoanOwner(String loanNumber, String customerName);
+        void requestLoanOwner(String loanNumber, String amount);
 
         void loadLoans();
     }

@@ -40,7 +40,7 @@ public class LoanListPresenterImpl extends MvpBasePresenter<LoanListView> implem
      */
     String loanNumber;
 
-    String customerName;
+    String amount;
 
     Activity activity;
 
@@ -82,7 +82,7 @@ public class LoanListPresenterImpl extends MvpBasePresenter<LoanListView> implem
                     return;
                 }
                 saveLoan(response);
-                getView().showLoanOwner(response.body(), customerName);
+                getView().showLoanOwner(response.body(), amount);
             }
         }
 
@@ -111,10 +111,9 @@ public class LoanListPresenterImpl extends MvpBasePresenter<LoanListView> implem
     }
 
     /**
-     * Shows at most one error. The customer name is checked with the amount validator only when
-     * the loan number passes.
+     * Shows at most one error. The amount is checked only when the loan number passes.
      */
-    private boolean validateInputs(String loanNumber, String customerName) {
+    private boolean validateInputs(String loanNumber, String amount) {
         boolean isValid = true;
 
         ValidationResult validationResult = Validators.validateLoanNumber(activity, loanNumber);
@@ -123,7 +122,7 @@ public class LoanListPresenterImpl extends MvpBasePresenter<LoanListView> implem
             isValid = false;
         } else {
 
-            validationResult = Validators.validateAmount(activity, customerName);
+            validationResult = Validators.validateAmount(activity, amount);
             if (!validationResult.isValid()) {
                 getView().showError(validationResult.getMessage());
                 isValid = false;
@@ -159,15 +158,15 @@ public class LoanListPresenterImpl extends MvpBasePresenter<LoanListView> implem
     }
 
     @Override
-    public void requestLoanOwner(String loanNumber, String customerName) {
+    public void requestLoanOwner(String loanNumber, String amount) {
         if (!isViewAttached())
             return;
         if (!checkInternetConnection())
             return;
-        if (!validateInputs(loanNumber, customerName))
+        if (!validateInputs(loanNumber, amount))
             return;
         this.loanNumber = loanNumber;
-        this.customerName = customerName;
+        this.amount = amount;
 
         sendLoanOwnerRequest(loanNumber);
     }
