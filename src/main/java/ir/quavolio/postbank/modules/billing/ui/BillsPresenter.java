@@ -110,7 +110,7 @@ public class BillsPresenter extends MvpBasePresenter<BillContract.BillView> impl
         /**
          * The retry only hides loading and does not call requestBills again.
          */
-        @Override protected void onError(String deviceId) {
+        @Override protected void onError(String message) {
             if (isViewAttached()) {
                 getView().hideLoading();
             }

@@ -108,7 +108,7 @@ public class LoanPresenter extends MvpBasePresenter<LoanContract.LoanView> imple
         /**
          * The retry does not reload the loans; it only clears the loading state.
          */
-        @Override protected void onError(String deviceId) {
+        @Override protected void onError(String message) {
             if (isViewAttached()) {
                 getView().hideLoading();
             }

@@ -94,7 +94,7 @@ public class MobileTopUpPresenter extends MvpBasePresenter<TopupContract.TopupVi
         /**
          * The retry clears loading and does not call requestMobileTopUps.
          */
-        @Override protected void onError(String deviceId) {
+        @Override protected void onError(String message) {
             if (isViewAttached()) {
                 getView().hideLoading();
             }

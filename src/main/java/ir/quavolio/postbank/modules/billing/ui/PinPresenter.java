@@ -104,7 +104,7 @@ public class PinPresenter extends MvpBasePresenter<PinContract.PinView> implemen
         /**
          * The retry only hides loading; requestPins is not called again.
          */
-        @Override protected void onError(String deviceId) {
+        @Override protected void onError(String message) {
             if (isViewAttached()) {
                 getView().hideLoading();
             }

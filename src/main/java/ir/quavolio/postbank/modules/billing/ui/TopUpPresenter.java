@@ -96,7 +96,7 @@ public class TopUpPresenter extends MvpBasePresenter<CharityContract.CharityView
         /**
          * The retry hides loading and does not issue a new request.
          */
-        @Override protected void onError(String deviceId) {
+        @Override protected void onError(String message) {
             if (isViewAttached()) {
                 getView().hideLoading();
             }

@@ -93,7 +93,7 @@ public class TransferPresenter extends MvpBasePresenter<CardContract.CardView> i
         /**
          * The retry only hides loading; no new request is sent.
          */
-        @Override protected void onError(String deviceId) {
+        @Override protected void onError(String message) {
             if (isViewAttached()) {
                 getView().hideLoading();
             }
