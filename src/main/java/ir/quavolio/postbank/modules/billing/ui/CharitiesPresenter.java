@@ -21,14 +21,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Loads the operator list by calling fetchCharities and shows the result in a CharityView.
+ * Loads the charity list by calling fetchCharities and shows the result in a CharityView.
  */
-public class TopUpPresenter extends MvpBasePresenter<CharityContract.CharityView> implements CharityContract.CharityPresenter {
+public class CharitiesPresenter extends MvpBasePresenter<CharityContract.CharityView> implements CharityContract.CharityPresenter {
 
     ReportsService service;
     Activity activity;
 
-    public TopUpPresenter(Activity activity, ReportsService service) {
+    public CharitiesPresenter(Activity activity, ReportsService service) {
         this.service = service;
         this.activity = activity;
     }
@@ -39,7 +39,7 @@ public class TopUpPresenter extends MvpBasePresenter<CharityContract.CharityView
         // sending a request.
         if(isViewAttached()){
             if(NetworkUtils.isNetworkAvailable()){
-                requestOperators();
+                requestCharities();
             }else{
                 getView().hideLoading();
                 getView().showError(PostbankApplication.getInstance().getString(R.string.error_check_internet_connection));
@@ -47,7 +47,7 @@ public class TopUpPresenter extends MvpBasePresenter<CharityContract.CharityView
         }
     }
 
-    public void requestOperators(){
+    public void requestCharities(){
         // The empty state stays on screen until the callback shows items, loading or an error.
         getView().showEmptyState();
         // The same three stored values and app key are sent on every fetch.
