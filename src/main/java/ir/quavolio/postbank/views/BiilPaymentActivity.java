@@ -83,12 +83,12 @@ public class BiilPaymentActivity extends com.hannesdorfmann.mosby.mvp.MvpActivit
     }
 
     @Override
-    public void showBills(List<BillPaymentResult> app_chargeList, String cardNumber) {
+    public void showBills(List<BillPaymentResult> billsList, String cardNumber) {
 
         // Turned back on before leaving, so the form can pay again when the user comes back to it.
         fabPay.setEnabled(true);
 
-        startActivity(BillPaymentResultActivity.createIntent(BiilPaymentActivity.this, app_chargeList, cardNumber));
+        startActivity(BillPaymentResultActivity.createIntent(BiilPaymentActivity.this, billsList, cardNumber));
 
     }
 

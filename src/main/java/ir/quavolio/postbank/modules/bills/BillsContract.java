@@ -15,7 +15,7 @@ import java.util.List;
 public class BillsContract {
 
     public interface BillsView extends MvpView {
-        void showBills(List<BillPaymentResult> billsList, String billType);
+        void showBills(List<BillPaymentResult> billsList, String cardNumber);
         void hideLoading();
         void showLoading();
         void showError(String message);
@@ -28,6 +28,6 @@ public class BillsContract {
         /**
          * All bills in the list are paid with the same card details.
          */
-        void payBills(List<BillPayment> billPayments, String cardnumber, String pin, String expireDate, String cvv2);
+        void payBills(List<BillPayment> billPayments, String cardNumber, String pin, String cvv2, String expireDate);
     }
 }
