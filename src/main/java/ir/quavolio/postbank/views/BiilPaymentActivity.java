@@ -171,7 +171,7 @@ public class BiilPaymentActivity extends com.hannesdorfmann.mosby.mvp.MvpActivit
 
     private void loadCards() {
 
-        ((BillsContract.BillsPresenter) getPresenter()).loadBills();
+        ((BillsContract.BillsPresenter) getPresenter()).loadCards();
     }
 
     private void setupPayButton() {

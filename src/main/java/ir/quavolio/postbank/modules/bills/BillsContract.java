@@ -23,7 +23,7 @@ public class BillsContract {
     }
 
     public interface BillsPresenter extends MvpPresenter<BillsView> {
-        void loadBills();
+        void loadCards();
 
         /**
          * All bills in the list are paid with the same card details.

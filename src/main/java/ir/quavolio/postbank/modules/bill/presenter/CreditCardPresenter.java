@@ -147,7 +147,7 @@ public class CreditCardPresenter extends MvpBasePresenter<BillsContract.BillsVie
     }
 
     @Override
-    public void loadBills() {
+    public void loadCards() {
 
         // Only non-friend cards are offered here, matching the isFriendCard flag that buildCard
         // sets to false.
