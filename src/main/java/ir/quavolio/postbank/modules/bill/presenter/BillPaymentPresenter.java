@@ -28,12 +28,12 @@ import retrofit2.Response;
 public class BillPaymentPresenter extends MvpBasePresenter<PaymentContract.PaymentView> implements PaymentContract.PaymentPresenter {
 
     BillsApi billApi;
-    DataSource.DataService listener;
+    DataSource.DataService dataService;
     Activity activity;
 
-    public BillPaymentPresenter(Activity activity, BillsApi api, DataSource.DataService listener) {
+    public BillPaymentPresenter(Activity activity, BillsApi api, DataSource.DataService dataService) {
         this.billApi = api;
-        this.listener = listener;
+        this.dataService = dataService;
         this.activity = activity;
     }
 
@@ -92,20 +92,20 @@ public class BillPaymentPresenter extends MvpBasePresenter<PaymentContract.Payme
 
                             // Stores the bill id for later autocomplete suggestions; the second
                             // argument, 2, tags the kind of entry being saved.
-                            listener.saveItem(new AutoCompeteItem(billPayment.getBillId(), 2), null);
+                            dataService.saveItem(new AutoCompeteItem(billPayment.getBillId(), 2), null);
 
                             getView().showPaymentPrompt(billPayment, position);
 
                         }else{
                             DialogHelper.dispatchError(response.body().getCode(), response.body().getMessage(),
-                                    new BillPaymentErrorHandler(activity, listener, position, billPayment));
+                                    new BillPaymentErrorHandler(activity, dataService, position, billPayment));
                         }
                     } else {
 
                         // A missing response or body is reported with code -1 and the
                         // server-not-responding text.
                         DialogHelper.dispatchError(-1, PostbankApplication.getInstance().getString(R.string.error_server_not_response),
-                                new BillPaymentErrorHandler(activity, listener, position, billPayment));
+                                new BillPaymentErrorHandler(activity, dataService, position, billPayment));
 
                     }
                 }
@@ -116,7 +116,7 @@ public class BillPaymentPresenter extends MvpBasePresenter<PaymentContract.Payme
                 // Unlike onResponse, this path does not check whether a view is still attached
                 // before opening the dialog.
                 DialogHelper.dispatchError(-1, PostbankApplication.getInstance().getString(R.string.error_server_not_response),
-                        new BillPaymentErrorHandler(activity, listener, position, billPayment));
+                        new BillPaymentErrorHandler(activity, dataService, position, billPayment));
             }
         });
     }

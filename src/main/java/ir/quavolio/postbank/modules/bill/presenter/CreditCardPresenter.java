@@ -32,11 +32,11 @@ public class CreditCardPresenter extends MvpBasePresenter<BillsContract.BillsVie
     private static final String TAG = CreditCardPresenter.class.getName();
     Activity activity;
     BillsApi billApi;
-    DataSource.DataService listener;
+    DataSource.DataService dataService;
 
-    public CreditCardPresenter(Activity activity, BillsApi api, DataSource.DataService listener) {
+    public CreditCardPresenter(Activity activity, BillsApi api, DataSource.DataService dataService) {
         this.billApi = api;
-        this.listener = listener;
+        this.dataService = dataService;
         this.activity = activity;
     }
 
@@ -65,7 +65,7 @@ public class CreditCardPresenter extends MvpBasePresenter<BillsContract.BillsVie
                     getView().showBills(response.body(), cardNumber);
                 } else {
                     DialogHelper.dispatchError(-1, PostbankApplication.getInstance().getString(R.string.error_server_not_response),
-                            new CreditCardErrorHandler(activity, listener));
+                            new CreditCardErrorHandler(activity, dataService));
                 }
             }
         }
@@ -74,7 +74,7 @@ public class CreditCardPresenter extends MvpBasePresenter<BillsContract.BillsVie
         public void onFailure(Call<List<BillPaymentResult>> call, Throwable t) {
             if (isViewAttached()) {
                 DialogHelper.dispatchError(-1, PostbankApplication.getInstance().getString(R.string.error_can_not_connect_to_server),
-                        new CreditCardErrorHandler(activity, listener));
+                        new CreditCardErrorHandler(activity, dataService));
             }
         }
     }
@@ -151,7 +151,7 @@ public class CreditCardPresenter extends MvpBasePresenter<BillsContract.BillsVie
 
         // Only non-friend cards are offered here, matching the isFriendCard flag that buildCard
         // sets to false.
-        listener.loadNonFriendCards(new DataSource.Callback2<List<CreditCard>>() {
+        dataService.loadNonFriendCards(new DataSource.Callback2<List<CreditCard>>() {
             @Override
             public void onSuccess(List<CreditCard> result) {
                 if (isViewAttached())
@@ -169,7 +169,7 @@ public class CreditCardPresenter extends MvpBasePresenter<BillsContract.BillsVie
         // Throws if cardNumber is null. Invalid card numbers are skipped without saving, and save
         // results are ignored.
         if (!creditCard.cardNumber.isEmpty() && Validators.isValidCardNumber(creditCard.cardNumber))
-            listener.saveCard(creditCard, new DataSource.Callback2() {
+            dataService.saveCard(creditCard, new DataSource.Callback2() {
                 @Override
                 public void onSuccess(Object result) {
 
