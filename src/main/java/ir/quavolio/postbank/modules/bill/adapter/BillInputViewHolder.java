@@ -82,7 +82,7 @@ public class BillInputViewHolder extends RecyclerView.ViewHolder {
 		// Threshold 0 lets suggestions show without typing any characters.
 		billIdInput.setThreshold(0);
 		// Errors are ignored; the field then simply has no suggestions.
-		dataSource.loadByType(2, new DataSource.Callback2<List<? extends AutoCompeteItem>>() {
+		dataSource.loadByType(AutoCompeteItem.TYPE_BILL_ID, new DataSource.Callback2<List<? extends AutoCompeteItem>>() {
 			@Override
 			public void onError(Exception e) {
 

@@ -91,8 +91,8 @@ public class BillPaymentPresenter extends MvpBasePresenter<PaymentContract.Payme
                             billPayment.setTitle(response.body().getTitle());
 
                             // Stores the bill id for later autocomplete suggestions; the second
-                            // argument, 2, tags the kind of entry being saved.
-                            dataService.saveItem(new AutoCompeteItem(billPayment.getBillId(), 2), null);
+                            // argument, TYPE_BILL_ID, tags the kind of entry being saved.
+                            dataService.saveItem(new AutoCompeteItem(billPayment.getBillId(), AutoCompeteItem.TYPE_BILL_ID), null);
 
                             getView().showPaymentPrompt(billPayment, position);
 

@@ -96,11 +96,11 @@ public class LoanListPresenterImpl extends MvpBasePresenter<LoanListView> implem
     };
 
     /**
-     * Builds a loan record of type 1 from the owner's name and passes it to the repository's
+     * Builds a TYPE_LOAN_CODE loan record from the owner's name and passes it to the repository's
      * saveItem, with no callback.
      */
     private void saveLoan(Response<LoanOwnerResponse> response) {
-        Loan loan = new Loan(loanNumber, 1, buildFullName(response));
+        Loan loan = new Loan(loanNumber, AutoCompeteItem.TYPE_LOAN_CODE, buildFullName(response));
         repository.saveItem(loan, null);
     }
 
@@ -141,11 +141,11 @@ public class LoanListPresenterImpl extends MvpBasePresenter<LoanListView> implem
 
     @Override
     public void loadLoans() {
-        // Type 1 matches the type given to loans built in saveLoan. A failed load is ignored.
-        repository.loadByType(1, new Callback2<List<? extends AutoCompeteItem>>() {
+        // TYPE_LOAN_CODE matches the type given to loans built in saveLoan. A failed load is ignored.
+        repository.loadByType(AutoCompeteItem.TYPE_LOAN_CODE, new Callback2<List<? extends AutoCompeteItem>>() {
             @Override
             public void onSuccess(List<? extends AutoCompeteItem> value) {
-                // The list is cast unchecked, so the repository must return Loan items for type 1.
+                // The list is cast unchecked, so the repository must return Loan items for this type.
                 if (isViewAttached()) getView().showLoans((List<Loan>) value);
             }
 

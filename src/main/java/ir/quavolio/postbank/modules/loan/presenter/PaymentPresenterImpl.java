@@ -26,8 +26,8 @@ public class PaymentPresenterImpl extends MvpBasePresenter<LoanPaymentView> impl
 
     @Override
     public void loadLoanList() {
-        // Type 1 is the same loan type the list screen reads.
-        repository.loadByType(1, new Callback2<List<? extends AutoCompeteItem>>() {
+        // TYPE_LOAN_CODE is the same loan type the list screen reads.
+        repository.loadByType(AutoCompeteItem.TYPE_LOAN_CODE, new Callback2<List<? extends AutoCompeteItem>>() {
             @Override
             public void onSuccess(List<? extends AutoCompeteItem> value) {
                 if (isViewAttached()) {

@@ -26,8 +26,8 @@ public class AutoCompletePresenter extends com.hannesdorfmann.mosby.mvp.MvpBaseP
 
     @Override
     public void loadAutoComplete() {
-        // Type 3 matches the items TopupPresenter saves after a top-up request.
-        repository.loadByType(3, new DataSource.Callback2<List<? extends AutoCompeteItem>>() {
+        // TYPE_MOBILE_NO matches the items TopupPresenter saves after a top-up request.
+        repository.loadByType(AutoCompeteItem.TYPE_MOBILE_NO, new DataSource.Callback2<List<? extends AutoCompeteItem>>() {
             @Override
             public void onSuccess(List<? extends AutoCompeteItem> autoCompeteItems) {
                 if (isViewAttached())

@@ -47,9 +47,9 @@ public class TopupPresenter extends com.hannesdorfmann.mosby.mvp.MvpBasePresente
     }
 
     private void saveAutoCompleteItem(String phoneNumber) {
-        // Type 3 is the same type AutoCompletePresenter loads, so saved numbers appear as
+        // TYPE_MOBILE_NO is the same type AutoCompletePresenter loads, so saved numbers appear as
         // suggestions.
-        cardRepository.saveItem(new AutoCompeteItem(phoneNumber, 3), null);
+        cardRepository.saveItem(new AutoCompeteItem(phoneNumber, AutoCompeteItem.TYPE_MOBILE_NO), null);
     }
 
     /**
