@@ -117,8 +117,8 @@ public class BillPayment implements Parcelable{
     }
 
     /**
-     * Returns the stored pay date passed through DateUtils.formatDate, so the value read here need
-     * not match what setPayDate stored.
+     * Returns the stored pay date passed through DateUtils.toPersianDateTime, so the value read
+     * here need not match what setPayDate stored.
      */
     public String getPayDate() {
         return DateUtils.toPersianDateTime(payDate);

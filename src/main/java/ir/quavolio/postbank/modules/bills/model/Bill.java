@@ -16,7 +16,7 @@ public class Bill extends ApiResponse {
     String type;
 
     /**
-     * amount is a string here, while BillPayment stores it as a long.
+     * amount is a string here, while BillPaymentResult stores it as a long.
      */
     @SerializedName("amount")
     String amount;
