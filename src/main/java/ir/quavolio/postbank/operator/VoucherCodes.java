@@ -17,11 +17,11 @@ public class VoucherCodes {
         else if (operator.getStartPhoneChar().equals("093"))
             return irancelCode(voucher);
         else if (operator.getStartPhoneChar().equals("092"))
-            return ritelCode(voucher);
+            return rightelCode(voucher);
         else return "";
     }
 
-    private static String ritelCode(String voucher) {
+    private static String rightelCode(String voucher) {
 
         if (voucher.equals("20000"))
             return "20";

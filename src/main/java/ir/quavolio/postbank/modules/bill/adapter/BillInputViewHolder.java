@@ -176,14 +176,14 @@ public class BillInputViewHolder extends RecyclerView.ViewHolder {
 	}
 
 	/**
-	 * keepSeleceted restores the stored bill type; otherwise the spinner resets to position 4,
+	 * keepSelected restores the stored bill type; otherwise the spinner resets to position 4,
 	 * which must exist in bill_type_array.
 	 */
-	public void bind(BillPayment billPayment, BillInputListener billInputListener, boolean keepSeleceted) {
+	public void bind(BillPayment billPayment, BillInputListener billInputListener, boolean keepSelected) {
 		listener = billInputListener;
 		billIdInput.setText(billPayment.getBillId());
 		payIdInput.setText(billPayment.getPayId());
-		if (keepSeleceted) {
+		if (keepSelected) {
 			// A negative stored type leaves the spinner where it was.
 			if (billPayment.getBillType() > -1)
 				billTypeSpinner.setSelection(billPayment.getBillType());

@@ -25,9 +25,9 @@ public class PaymentResultViewHolder extends RecyclerView.ViewHolder {
 
 	protected TextView billIdText;
 	protected TextView payIdText;
-	protected TextView refrenceCodeText;
+	protected TextView referenceCodeText;
 	protected TextView errorText;
-	protected LinearLayout refrenceCodeLayout;
+	protected LinearLayout referenceCodeLayout;
 	protected TextView amountText;
 	protected TextView dateText;
 
@@ -68,9 +68,9 @@ public class PaymentResultViewHolder extends RecyclerView.ViewHolder {
 	private void bindViews(View view) {
 		billIdText = (TextView) view.findViewById(R.id.txt_bill_id);
 		payIdText = (TextView) view.findViewById(R.id.txt_pay_id);
-		refrenceCodeText = (TextView) view.findViewById(R.id.txt_refrence_code);
+		referenceCodeText = (TextView) view.findViewById(R.id.txt_refrence_code);
 		errorText = (TextView) view.findViewById(R.id.txt_error);
-		refrenceCodeLayout = (LinearLayout) view.findViewById(R.id.lin_refrence_code);
+		referenceCodeLayout = (LinearLayout) view.findViewById(R.id.lin_refrence_code);
 		amountText = (TextView) view.findViewById(R.id.txt_amount);
 		dateText = (TextView) view.findViewById(R.id.txt_date);
 		billTypeText = (TextView) view.findViewById(R.id.txt_bill_type);
@@ -101,7 +101,7 @@ public class PaymentResultViewHolder extends RecyclerView.ViewHolder {
 			billIdText.setText(payment.getBillId());
 			payIdText.setText(payment.getPayId());
 			dateText.setText(DateUtils.getCurrentPersianDateTime());
-			refrenceCodeText.setText(payment.getReferralNumber());
+			referenceCodeText.setText(payment.getReferralNumber());
 			// A zero amount is shown as a dash rather than a formatted zero.
 			if (payment.getAmount() != 0)
 				amountText.setText(formatAmount(payment.getAmount()));
