@@ -14,23 +14,20 @@ public class OperatorFactory {
         // Amounts use comma grouping. VoucherCodes.chargeCode removes the commas before matching,
         // so every value here needs a code entry there.
         String[] vouchers = {"10,000", "20,000", "50,000", "100,000", "200,000"};
-        Operator operator = new Operator(context.getString(R.string.irancel),
+        return new Operator(context.getString(R.string.irancel),
                 "093", R.drawable.irancel, vouchers);
-        return operator;
     }
 
     public static Operator createHamrahAval(Context context) {
         String[] vouchers = {"20,000", "50,000", "100,000", "200,000"};
-        Operator operator = new Operator(context.getString(R.string.hamrah_aval),
+        return new Operator(context.getString(R.string.hamrah_aval),
                 "091", R.drawable.hamrah_aval, vouchers);
-        return operator;
     }
 
     public static Operator createRightel(Context context) {
         String[] vouchers = {"20,000", "50,000", "100,000", "200,000", "500,000"};
-        Operator operator = new Operator(context.getString(R.string.ritel),
+        return new Operator(context.getString(R.string.ritel),
                 "092", R.drawable.rightel, vouchers);
-        return operator;
     }
 
 }

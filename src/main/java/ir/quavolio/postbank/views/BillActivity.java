@@ -256,9 +256,7 @@ public class BillActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity imple
     }
 
     private BillPayment createEmptyBill() {
-        BillPayment model = new BillPayment();
-
-        return model;
+        return new BillPayment();
     }
 
     public static Intent createIntent(Context context,
