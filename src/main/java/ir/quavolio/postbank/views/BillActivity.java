@@ -77,22 +77,22 @@ public class BillActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity imple
         refreshPayButton();
     }
 
-    @Override public void showPaymentPrompt(BillPayment paymentPrompt, int position) {
+    @Override public void showPaymentPrompt(BillPayment billPayment, int position) {
 
         // The bill is replaced in place so that every other row keeps its position for later
         // callbacks.
         bills.remove(position);
-        bills.add(position, paymentPrompt);
+        bills.add(position, billPayment);
         billAdapter.notifyDataSetChanged();
         refreshAddBillButton();
         refreshPayButton();
     }
 
-    @Override public void showPaymentResult(BillPayment payment, int position, String cardNumber) {
+    @Override public void showPaymentResult(BillPayment payment, int position, String message) {
 
         bills.remove(position);
-        // The card used for the payment is kept in the bill's memo.
-        payment.setMemo(cardNumber);
+        // The failure message is kept in the bill's memo, which its row shows as an error.
+        payment.setMemo(message);
         bills.add(position, payment);
         billAdapter.notifyDataSetChanged();
         refreshPayButton();
@@ -288,18 +288,18 @@ public class BillActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity imple
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        com.google.zxing.integration.android.IntentResult qrCodeReader;
+        com.google.zxing.integration.android.IntentResult scanResult;
 
         // Results other than OK, such as a cancelled scan, are ignored without a message.
         if (resultCode == Activity.RESULT_OK) {
 
-            qrCodeReader = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
-            if (qrCodeReader != null) {
-                String qrCodeReaderResult = qrCodeReader.getContents();
+            scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
+            if (scanResult != null) {
+                String scannedCode = scanResult.getContents();
                 // 26 characters: bill id in the first 13, pay id (digits) in the last 13
-                if (qrCodeReaderResult.length() == 26 && android.text.TextUtils.isDigitsOnly(qrCodeReaderResult.substring(13))) {
-                    bills.get(scanPosition).setBillId(qrCodeReaderResult.substring(0, 13));
-                    bills.get(scanPosition).setPayId(Long.parseLong(qrCodeReaderResult.substring(13, 26)) + "");
+                if (scannedCode.length() == 26 && android.text.TextUtils.isDigitsOnly(scannedCode.substring(13))) {
+                    bills.get(scanPosition).setBillId(scannedCode.substring(0, 13));
+                    bills.get(scanPosition).setPayId(Long.parseLong(scannedCode.substring(13, 26)) + "");
                     billAdapter.notifyDataSetChanged();
                     refreshPayButton();
                 }
@@ -339,29 +339,29 @@ public class BillActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity imple
 
         if (bills.size() != 0) {
 
-            boolean selectionGone = false;
+            boolean hasUnselected = false;
             for (BillPayment billPayment : bills) {
                 if (!billPayment.isSelected()) {
                     payButtonVisibility = View.GONE;
-                    selectionGone = true;
+                    hasUnselected = true;
                     break;
                 }
             }
 
-            boolean isAllPaid = false;
+            boolean hasUnpaid = false;
 
-            if (!selectionGone) {
-                isAllPaid = false;
+            if (!hasUnselected) {
+                hasUnpaid = false;
                 for (BillPayment billPayment : bills) {
                     if (!billPayment.isPaid()) {
-                        isAllPaid = true;
+                        hasUnpaid = true;
                         payButtonVisibility = View.VISIBLE;
                         break;
                     }
                 }
             }
 
-            if (!isAllPaid) {
+            if (!hasUnpaid) {
                 payButtonVisibility = View.GONE;
             }
 
