@@ -42,14 +42,14 @@ public class ChargeActivity extends MvpActivity<TopupContract.TopupView, TopupCo
 
     /**
      * @param amount      the voucher amount as shown, with thousands separators
-     * @param directCharge true on the PIN tab of the charge screen: a PIN charge is bought
+     * @param isPinCharge  true on the PIN tab of the charge screen: a PIN charge is bought
      */
-    public static Intent createIntent(Context context, String phone, Operator operator, String amount, boolean directCharge) {
+    public static Intent createIntent(Context context, String phone, Operator operator, String amount, boolean isPinCharge) {
         Intent intent = new Intent(context, ChargeActivity.class);
         intent.putExtra("phone", phone);
         intent.putExtra("operator", operator);
         intent.putExtra("amount", amount);
-        intent.putExtra("isPinCharge", directCharge);
+        intent.putExtra("isPinCharge", isPinCharge);
         return intent;
     }
 

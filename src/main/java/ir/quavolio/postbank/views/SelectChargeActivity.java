@@ -50,7 +50,7 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
 
     FrameLayout phoneFrame;
     TabLayout tabLayout;
-    boolean directCharge;
+    boolean isPinCharge;
     ImageView helpImage;
     FABProgressCircle progressFab;
     protected Toolbar toolbar;
@@ -86,8 +86,8 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
 
     private Operator findOperator(String text) {
 
-        // With directCharge set the operator comes from the radio group, otherwise from the number prefix
-        if (directCharge) {
+        // With isPinCharge set the operator comes from the radio group, otherwise from the number prefix
+        if (isPinCharge) {
             if (operatorGroup.getCheckedRadioButtonId() == R.id.rdb_hamrah_aval) {
                 return operators.get(1);
             } else if (operatorGroup.getCheckedRadioButtonId() == R.id.rdb_irancel) {
@@ -194,7 +194,7 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
         tab.select();
         operatorLayout.setVisibility(View.GONE);
         phoneFrame.setVisibility(View.VISIBLE);
-        directCharge = false;
+        isPinCharge = false;
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -202,10 +202,10 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
                 if (tabLayout.getSelectedTabPosition() == 1) {
                     operatorLayout.setVisibility(View.GONE);
                     phoneFrame.setVisibility(View.VISIBLE);
-                    directCharge = false;
+                    isPinCharge = false;
                 } else {
                     phoneInput.setText("");
-                    directCharge = true;
+                    isPinCharge = true;
                     operatorLayout.setVisibility(View.VISIBLE);
                     phoneFrame.setVisibility(View.GONE);
                     numberPicker.setValue(2);
@@ -264,7 +264,7 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
 
     @Override
     public void showPaymentSuccess() {
-        startActivity(ChargeActivity.createIntent(this, phoneInput.getText().toString(), findOperator(phoneInput.getText().toString().trim()), numberPicker.getDisplayedValues()[numberPicker.getValue()], directCharge));
+        startActivity(ChargeActivity.createIntent(this, phoneInput.getText().toString(), findOperator(phoneInput.getText().toString().trim()), numberPicker.getDisplayedValues()[numberPicker.getValue()], isPinCharge));
     }
 
     @Override
@@ -363,7 +363,7 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
 
                 Operator additionalData = findOperator(phoneInput.getText().toString());
 
-                ((AutoCompleteContract.Presenter) getPresenter()).submitPayment(directCharge, additionalData, numberPicker.getDisplayedValues()[numberPicker.getValue()], phoneInput.getText().toString().trim());
+                ((AutoCompleteContract.Presenter) getPresenter()).submitPayment(isPinCharge, additionalData, numberPicker.getDisplayedValues()[numberPicker.getValue()], phoneInput.getText().toString().trim());
 
             }
         });

@@ -25,8 +25,8 @@ public class AutoCompleteContract {
         void loadAutoComplete();
 
         /**
-         * isTopup is passed to phone validation together with the operator.
+         * isPinCharge is passed to phone validation together with the operator.
          */
-        void submitPayment(boolean isTopup, Operator operator, String price, String phoneNumber);
+        void submitPayment(boolean isPinCharge, Operator operator, String price, String phoneNumber);
     }
 }

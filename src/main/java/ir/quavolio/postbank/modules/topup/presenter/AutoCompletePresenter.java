@@ -42,27 +42,27 @@ public class AutoCompletePresenter extends com.hannesdorfmann.mosby.mvp.MvpBaseP
     }
 
     @Override
-    public void submitPayment(boolean internet, Operator operator, String price, String phoneNumber) {
+    public void submitPayment(boolean isPinCharge, Operator operator, String price, String phoneNumber) {
         // Steps run in order: view check, phone validation, operator check; only when all pass is
         // success shown.
         if (!isViewAttached()) return;
-        if (!processPayment(internet, operator, phoneNumber))
+        if (!processPayment(isPinCharge, operator, phoneNumber))
             return;
-        if (isOperatorRejected(internet, operator))
+        if (isOperatorRejected(isPinCharge, operator))
             return;
         getView().showPaymentSuccess();
     }
 
     // No operator is rejected.
-    private boolean isOperatorRejected(boolean support, Operator operator) {
+    private boolean isOperatorRejected(boolean isPinCharge, Operator operator) {
         return false;
     }
 
     /**
      * Shows the validation message and returns false when the phone number is invalid.
      */
-    private boolean processPayment(boolean internet, Operator operator, String phoneNumber) {
-        Validators.ValidationResult result = Validators.validatePhone(context, internet, operator, phoneNumber);
+    private boolean processPayment(boolean isPinCharge, Operator operator, String phoneNumber) {
+        Validators.ValidationResult result = Validators.validatePhone(context, isPinCharge, operator, phoneNumber);
         if (result.isValid()) return true;
         getView().showError(result.getMessage());
         return false;
