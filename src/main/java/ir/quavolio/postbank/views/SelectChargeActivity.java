@@ -227,8 +227,8 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
     }
 
     private void openContactPicker() {
-        Intent i = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-        startActivityForResult(i, PHONE_NO_PICKER);
+        Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+        startActivityForResult(intent, PHONE_NO_PICKER);
     }
 
     private boolean hasContactsPermission() {
@@ -301,9 +301,9 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
                 // If the cursor returned is valid, look up the contact's phone numbers
                 if (cursor.moveToFirst()) {
                     String id = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
-                    String selectNo = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER));
+                    String hasPhoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER));
 
-                    if (selectNo.equalsIgnoreCase("1")) {
+                    if (hasPhoneNumber.equalsIgnoreCase("1")) {
                         Cursor numbers = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                         if (numbers.getCount() > 1) {
                             showPhoneChooser(numbers);
@@ -361,9 +361,9 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
             @Override
             public void onClick(View view) {
 
-                Operator additionalData = findOperator(phoneInput.getText().toString());
+                Operator operator = findOperator(phoneInput.getText().toString());
 
-                ((AutoCompleteContract.Presenter) getPresenter()).submitPayment(isPinCharge, additionalData, numberPicker.getDisplayedValues()[numberPicker.getValue()], phoneInput.getText().toString().trim());
+                ((AutoCompleteContract.Presenter) getPresenter()).submitPayment(isPinCharge, operator, numberPicker.getDisplayedValues()[numberPicker.getValue()], phoneInput.getText().toString().trim());
 
             }
         });

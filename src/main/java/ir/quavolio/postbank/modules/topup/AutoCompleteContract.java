@@ -14,7 +14,7 @@ import java.util.List;
 public class AutoCompleteContract {
     public interface AutoCompleteView extends MvpView {
 
-        void showSuggestions(List<AutoCompeteItem> cards);
+        void showSuggestions(List<AutoCompeteItem> items);
 
         void showPaymentSuccess();
 

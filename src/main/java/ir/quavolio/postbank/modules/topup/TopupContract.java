@@ -21,7 +21,7 @@ public class TopupContract {
 
         void showError(String message);
 
-        void showCards(List<CreditCard> cardRepository);
+        void showCards(List<CreditCard> cards);
 
         void showTopupResult(TopupResponse response);
 

@@ -46,7 +46,7 @@ public class AutoCompletePresenter extends com.hannesdorfmann.mosby.mvp.MvpBaseP
         // Steps run in order: view check, phone validation, operator check; only when all pass is
         // success shown.
         if (!isViewAttached()) return;
-        if (!processPayment(isPinCharge, operator, phoneNumber))
+        if (!validatePhoneNumber(isPinCharge, operator, phoneNumber))
             return;
         if (isOperatorRejected(isPinCharge, operator))
             return;
@@ -61,7 +61,7 @@ public class AutoCompletePresenter extends com.hannesdorfmann.mosby.mvp.MvpBaseP
     /**
      * Shows the validation message and returns false when the phone number is invalid.
      */
-    private boolean processPayment(boolean isPinCharge, Operator operator, String phoneNumber) {
+    private boolean validatePhoneNumber(boolean isPinCharge, Operator operator, String phoneNumber) {
         Validators.ValidationResult result = Validators.validatePhone(context, isPinCharge, operator, phoneNumber);
         if (result.isValid()) return true;
         getView().showError(result.getMessage());
