@@ -62,7 +62,7 @@ public class LoanNumberListActivity extends MvpActivity<LoanPaymentContract.Loan
     public void onClick(View view) {
         int index = Integer.parseInt(view.getTag().toString());
         if (index < loans.size())
-            getPresenter().payLoan(loans.get(index), index);
+            getPresenter().deleteLoan(loans.get(index), index);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class LoanNumberListActivity extends MvpActivity<LoanPaymentContract.Loan
     }
 
     @Override
-    public void showLoanPaid(int position) {
+    public void showLoanDeleted(int position) {
         loans.remove(position);
         loanList.getAdapter().notifyDataSetChanged();
         if (loans.isEmpty()) showEmptyLoans();

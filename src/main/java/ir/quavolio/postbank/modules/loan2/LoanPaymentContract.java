@@ -23,9 +23,9 @@ public class LoanPaymentContract {
         void showMessage(String message);
 
         /**
-         * position is the list index of the paid loan, as given to payLoan.
+         * position is the list index of the deleted loan, as given to deleteLoan.
          */
-        void showLoanPaid(int position);
+        void showLoanDeleted(int position);
     }
 
     /**
@@ -35,6 +35,6 @@ public class LoanPaymentContract {
 
         void loadLoanList();
 
-        void payLoan(Loan loan , int position);
+        void deleteLoan(Loan loan , int position);
     }
 }

@@ -14,7 +14,7 @@ import ir.quavolio.postbank.database.DataSource.DataService;
 import java.util.List;
 
 /**
- * Loads loan records and marks loans as paid through the local repository.
+ * Loads loan records and deletes saved loans through the local repository.
  */
 public class PaymentPresenterImpl extends MvpBasePresenter<LoanPaymentView> implements LoanPaymentPresenter {
 
@@ -49,13 +49,13 @@ public class PaymentPresenterImpl extends MvpBasePresenter<LoanPaymentView> impl
     }
 
     @Override
-    public void payLoan(Loan loan, final int position) {
+    public void deleteLoan(Loan loan, final int position) {
         // Removes the saved loan number. position is passed back unchanged, so the view can
         // update that row.
         this.repository.deleteItem(loan, new Callback2() {
             @Override
             public void onSuccess(Object value) {
-                if (isViewAttached()) getView().showLoanPaid(position);
+                if (isViewAttached()) getView().showLoanDeleted(position);
             }
 
             @Override
