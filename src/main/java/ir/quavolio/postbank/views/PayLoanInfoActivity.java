@@ -122,7 +122,7 @@ public class PayLoanInfoActivity extends MvpActivity<CreditCardContract.CreditCa
     }
 
     @Override
-    public void showCardAdded(TrackingResponse trackingResponse) {
+    public void showPaymentResult(TrackingResponse trackingResponse) {
         payButton.setEnabled(true);
         payProgress.hide();
         openTransactionResult(trackingResponse);
@@ -195,11 +195,11 @@ public class PayLoanInfoActivity extends MvpActivity<CreditCardContract.CreditCa
         // only one item click listener.
         cardNoEdit.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                selectedCardIndex = i;
-                if (cards.get(i).expireDataYear!=0&&cards.get(i).expireDateMonth!=0) {
-                    expireMonthEdit.setText(cards.get(i).expireDateMonth + "");
-                    expireYearEdit.setText(cards.get(i).expireDataYear + "");
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                selectedCardIndex = position;
+                if (cards.get(position).expireDataYear!=0&&cards.get(position).expireDateMonth!=0) {
+                    expireMonthEdit.setText(cards.get(position).expireDateMonth + "");
+                    expireYearEdit.setText(cards.get(position).expireDataYear + "");
                 }
             }
         });
@@ -223,9 +223,9 @@ public class PayLoanInfoActivity extends MvpActivity<CreditCardContract.CreditCa
         // fillExpireFields.
         cardNoEdit.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                selectedCardIndex = i;
-                fillExpireFields(cards.get(i));
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                selectedCardIndex = position;
+                fillExpireFields(cards.get(position));
             }
         });
 

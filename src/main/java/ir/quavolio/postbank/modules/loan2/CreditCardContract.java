@@ -32,7 +32,7 @@ public class CreditCardContract {
         /**
          * Called after a payment returns a tracking number.
          */
-        void showCardAdded(TrackingResponse response);
+        void showPaymentResult(TrackingResponse response);
 
         void showProgress();
 

@@ -181,7 +181,7 @@ public class CreditCardPresenterImpl extends MvpBasePresenter<CreditCardView> im
                 // The card is saved only after a payment succeeds, so a failed payment leaves no
                 // saved card.
                 saveCreditCard(createCreditCard(cardNumber, expiryDate));
-                getView().showCardAdded(response.body());
+                getView().showPaymentResult(response.body());
             }
         }
 
