@@ -103,11 +103,11 @@ public class AutoCompleteLoanAdapter extends ArrayAdapter<Loan> {
 			// applied.
 			convertView = inflater.inflate(layoutRes, null);
 		}
-		AutoCompeteItem person = getItem(position);
-		if (person != null) {
+		AutoCompeteItem item = getItem(position);
+		if (item != null) {
 			TextView txt_item_no = (TextView) convertView.findViewById(R.id.txt_item_no);
 			if (txt_item_no != null) {
-				txt_item_no.setText(person.getText());
+				txt_item_no.setText(item.getText());
 			}
 		}
 		return convertView;

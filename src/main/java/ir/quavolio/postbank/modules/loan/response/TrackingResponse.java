@@ -21,8 +21,8 @@ public class TrackingResponse extends ApiResponse {
         return this.trackingNumber;
     }
 
-    public void setLoanNumber(String val) {
-        this.loanNumber = val;
+    public void setLoanNumber(String loanNumber) {
+        this.loanNumber = loanNumber;
     }
 
     public String getLoanNumber() {
