@@ -120,7 +120,7 @@ public class SelectCharityActivity extends MvpActivity implements ServicesContra
 	}
 
 	@Override
-	public void showProgress() {
+	public void showRetry() {
 		amountInput.setVisibility(View.INVISIBLE);
 		numberPicker.setVisibility(View.INVISIBLE);
 		retryLayout.setVisibility(View.VISIBLE);

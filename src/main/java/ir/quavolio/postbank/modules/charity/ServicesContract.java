@@ -16,7 +16,7 @@ public class ServicesContract {
      * failure arrives.
      */
     public interface ServicesViewContract extends MvpView {
-        void showProgress();
+        void showRetry();
         void hideProgress();
         void showError(String message);
         void showPaymentServices(List<PaymentService> paymentServiceList);

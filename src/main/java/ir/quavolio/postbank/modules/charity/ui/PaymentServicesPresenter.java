@@ -57,7 +57,7 @@ public class PaymentServicesPresenter extends MvpBasePresenter<ServicesContract.
         @Override
         protected void onError(String message) {
             if (isViewAttached()) {
-                getView().showProgress();
+                getView().showRetry();
                 getView().showError(message);
             }
         }
