@@ -53,7 +53,7 @@ public class BiilPaymentActivity extends com.hannesdorfmann.mosby.mvp.MvpActivit
     Toolbar toolbar;
     ImageView imgClose;
     View root;
-    ImageView img_logo;
+    ImageView imgLogo;
     EditText edtCvv2;
     EditText edtExpDateYear;
     EditText edtExpDateMonth;
@@ -143,7 +143,7 @@ public class BiilPaymentActivity extends com.hannesdorfmann.mosby.mvp.MvpActivit
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         imgClose = (ImageView) findViewById(R.id.img_close);
         root = findViewById(R.id.root);
-        img_logo = (ImageView) findViewById(R.id.img_logo);
+        imgLogo = (ImageView) findViewById(R.id.img_logo);
         edtCvv2 = (EditText) findViewById(R.id.edt_cvv2);
         edtExpDateYear = (EditText) findViewById(R.id.edt_exp_date_year);
         edtExpDateMonth = (EditText) findViewById(R.id.edt_exp_date_month);
@@ -216,9 +216,9 @@ public class BiilPaymentActivity extends com.hannesdorfmann.mosby.mvp.MvpActivit
     private void setupLogo() {
         // The extra defaults to true when it is absent.
         if (getIntent().getBooleanExtra("isMobileBill", true)) {
-            img_logo.setImageResource(R.drawable.ico_mobile_bill);
+            imgLogo.setImageResource(R.drawable.ico_mobile_bill);
         } else {
-            img_logo.setImageResource(R.drawable.ico_bill_services);
+            imgLogo.setImageResource(R.drawable.ico_bill_services);
         }
     }
 

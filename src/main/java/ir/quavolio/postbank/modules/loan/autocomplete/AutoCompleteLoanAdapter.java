@@ -105,9 +105,9 @@ public class AutoCompleteLoanAdapter extends ArrayAdapter<Loan> {
 		}
 		AutoCompeteItem item = getItem(position);
 		if (item != null) {
-			TextView txt_item_no = (TextView) convertView.findViewById(R.id.txt_item_no);
-			if (txt_item_no != null) {
-				txt_item_no.setText(item.getText());
+			TextView itemNoText = (TextView) convertView.findViewById(R.id.txt_item_no);
+			if (itemNoText != null) {
+				itemNoText.setText(item.getText());
 			}
 		}
 		return convertView;

@@ -24,7 +24,7 @@ public interface TopupApi {
                               @Field("username") String phoneNo,
                               @Field("token") String token,
                               @Field("device") String device,
-                              @Field("app_key") String app_key,
+                              @Field("app_key") String appKey,
                               @Field("mobile_number") String mobileNumber,
                               @Field("operator") String operator);
 
@@ -38,6 +38,6 @@ public interface TopupApi {
                                               @Field("username") String phoneNo,
                                               @Field("token") String token,
                                               @Field("device") String device,
-                                              @Field("app_key") String app_key,
+                                              @Field("app_key") String appKey,
                                               @Field("payment_service_id") String paymentServiceId);
 }
