@@ -111,7 +111,7 @@ public class CharityPresenter extends MvpBasePresenter<CharityContract.CharityVi
                 PreferenceStore.getInstance().getString("deviceId"),
                 "YOUR_APP_KEY",
                 pan.replace("-", ""), pin, cvv2, expDate, amount, paymentServiceId)
-                .enqueue(new DonationCallback(pan, expDate));
+                .enqueue(new ChargeCallback(pan, expDate));
     }
 
     /**
@@ -128,8 +128,8 @@ public class CharityPresenter extends MvpBasePresenter<CharityContract.CharityVi
     /**
      * Sends a server or connection error both as a message and as an error on the screen.
      */
-    private class DonationErrorHandler extends ErrorHandler {
-        public DonationErrorHandler(Activity activity, DataService cardStore) {
+    private class ChargeErrorHandler extends ErrorHandler {
+        public ChargeErrorHandler(Activity activity, DataService cardStore) {
             super(activity, cardStore);
         }
 
@@ -146,10 +146,10 @@ public class CharityPresenter extends MvpBasePresenter<CharityContract.CharityVi
      * Holds the card number and expiry as entered, so the card can be stored after a successful
      * donation.
      */
-    public class DonationCallback implements Callback<DonationResponse> {
+    public class ChargeCallback implements Callback<DonationResponse> {
         String pan;
         String expDate;
-        public DonationCallback(String pan, String expDate) {
+        public ChargeCallback(String pan, String expDate) {
             this.pan = pan;
             this.expDate = expDate;
         }
@@ -160,7 +160,7 @@ public class CharityPresenter extends MvpBasePresenter<CharityContract.CharityVi
                 DialogHelper.dispatchError(
                         -1,
                         PostbankApplication.getInstance().getString(R.string.error_can_not_connect_to_server),
-                        new DonationErrorHandler(activity, cardStore));
+                        new ChargeErrorHandler(activity, cardStore));
             }
         }
         @Override
@@ -170,7 +170,7 @@ public class CharityPresenter extends MvpBasePresenter<CharityContract.CharityVi
                     DialogHelper.dispatchError(
                             -1,
                             activity.getString(R.string.error_server_not_response),
-                            new DonationErrorHandler(activity, cardStore));
+                            new ChargeErrorHandler(activity, cardStore));
                 } else {
                     // A non-null message means the request failed even though a body arrived. The
                     // server code is passed on to the dialog.
@@ -178,7 +178,7 @@ public class CharityPresenter extends MvpBasePresenter<CharityContract.CharityVi
                         DialogHelper.dispatchError(
                                 response.body().getCode(),
                                 response.body().getMessage(),
-                                new DonationErrorHandler(activity, cardStore));
+                                new ChargeErrorHandler(activity, cardStore));
                     } else {
                         // The card is saved before the result is shown, and only when the donation
                         // succeeds.
