@@ -16,7 +16,7 @@ import ir.quavolio.postbank.modules.reports.CharityContract;
 import ir.quavolio.postbank.modules.billing.di.BillingComponent;
 import ir.quavolio.postbank.modules.billing.model.OperatorRequest;
 import ir.quavolio.postbank.modules.search.filter.FilterableList;
-import ir.quavolio.postbank.modules.billing.ui.CharitiesPresenter;
+import ir.quavolio.postbank.modules.billing.ui.TopUpPresenter;
 import ir.quavolio.postbank.modules.filter.ReportFilterDialog;
 import ir.quavolio.postbank.modules.report.adapter.CharityReportAdapter;
 import ir.quavolio.postbank.helpers.DateUtils;
@@ -154,7 +154,7 @@ public class TransferReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFrag
     }
 
     public CharityContract.CharityPresenter createPresenter() {
-        return new CharitiesPresenter(getActivity(), BillingComponent.builder().build().getBillingService());
+        return new TopUpPresenter(getActivity(), BillingComponent.builder().build().getBillingService());
     }
 
     @Override

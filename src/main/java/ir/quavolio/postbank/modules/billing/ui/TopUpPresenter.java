@@ -23,12 +23,12 @@ import retrofit2.Response;
 /**
  * Loads the charity list by calling fetchCharities and shows the result in a CharityView.
  */
-public class CharitiesPresenter extends MvpBasePresenter<CharityContract.CharityView> implements CharityContract.CharityPresenter {
+public class TopUpPresenter extends MvpBasePresenter<CharityContract.CharityView> implements CharityContract.CharityPresenter {
 
     ReportsService service;
     Activity activity;
 
-    public CharitiesPresenter(Activity activity, ReportsService service) {
+    public TopUpPresenter(Activity activity, ReportsService service) {
         this.service = service;
         this.activity = activity;
     }
