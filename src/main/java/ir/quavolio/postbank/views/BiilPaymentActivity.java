@@ -53,7 +53,7 @@ public class BiilPaymentActivity extends com.hannesdorfmann.mosby.mvp.MvpActivit
     Toolbar toolbar;
     ImageView imgClose;
     View root;
-    ImageView img_logo;
+    ImageView imgLogo;
     EditText edtCvv2;
     EditText edtExpDateYear;
     EditText edtExpDateMonth;
@@ -83,12 +83,12 @@ public class BiilPaymentActivity extends com.hannesdorfmann.mosby.mvp.MvpActivit
     }
 
     @Override
-    public void showBills(List<BillPaymentResult> app_chargeList, String cardNumber) {
+    public void showBills(List<BillPaymentResult> billsList, String cardNumber) {
 
         // Turned back on before leaving, so the form can pay again when the user comes back to it.
         fabPay.setEnabled(true);
 
-        startActivity(BillPaymentResultActivity.createIntent(BiilPaymentActivity.this, app_chargeList, cardNumber));
+        startActivity(BillPaymentResultActivity.createIntent(BiilPaymentActivity.this, billsList, cardNumber));
 
     }
 
@@ -143,7 +143,7 @@ public class BiilPaymentActivity extends com.hannesdorfmann.mosby.mvp.MvpActivit
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         imgClose = (ImageView) findViewById(R.id.img_close);
         root = findViewById(R.id.root);
-        img_logo = (ImageView) findViewById(R.id.img_logo);
+        imgLogo = (ImageView) findViewById(R.id.img_logo);
         edtCvv2 = (EditText) findViewById(R.id.edt_cvv2);
         edtExpDateYear = (EditText) findViewById(R.id.edt_exp_date_year);
         edtExpDateMonth = (EditText) findViewById(R.id.edt_exp_date_month);
@@ -171,7 +171,7 @@ public class BiilPaymentActivity extends com.hannesdorfmann.mosby.mvp.MvpActivit
 
     private void loadCards() {
 
-        ((BillsContract.BillsPresenter) getPresenter()).loadBills();
+        ((BillsContract.BillsPresenter) getPresenter()).loadCards();
     }
 
     private void setupPayButton() {
@@ -216,9 +216,9 @@ public class BiilPaymentActivity extends com.hannesdorfmann.mosby.mvp.MvpActivit
     private void setupLogo() {
         // The extra defaults to true when it is absent.
         if (getIntent().getBooleanExtra("isMobileBill", true)) {
-            img_logo.setImageResource(R.drawable.ico_mobile_bill);
+            imgLogo.setImageResource(R.drawable.ico_mobile_bill);
         } else {
-            img_logo.setImageResource(R.drawable.ico_bill_services);
+            imgLogo.setImageResource(R.drawable.ico_bill_services);
         }
     }
 

@@ -34,7 +34,7 @@ import java.util.List;
  * Pays a charge by card: a direct top-up of the phone number, or, on the PIN tab, a PIN charge
  * whose code is shown for copying.
  */
-public class ChargeActivity extends MvpActivity<TopupContract.View2, TopupContract.Presenter> implements TopupContract.View2 {
+public class ChargeActivity extends MvpActivity<TopupContract.TopupView, TopupContract.Presenter> implements TopupContract.TopupView {
 
     CardForm cardForm;
     FloatingActionButton payButton;
@@ -42,14 +42,14 @@ public class ChargeActivity extends MvpActivity<TopupContract.View2, TopupContra
 
     /**
      * @param amount      the voucher amount as shown, with thousands separators
-     * @param directCharge true on the PIN tab of the charge screen: a PIN charge is bought
+     * @param isPinCharge  true on the PIN tab of the charge screen: a PIN charge is bought
      */
-    public static Intent createIntent(Context context, String phone, Operator operator, String amount, boolean directCharge) {
+    public static Intent createIntent(Context context, String phone, Operator operator, String amount, boolean isPinCharge) {
         Intent intent = new Intent(context, ChargeActivity.class);
         intent.putExtra("phone", phone);
         intent.putExtra("operator", operator);
         intent.putExtra("amount", amount);
-        intent.putExtra("isPinCharge", directCharge);
+        intent.putExtra("isPinCharge", isPinCharge);
         return intent;
     }
 
@@ -94,7 +94,7 @@ public class ChargeActivity extends MvpActivity<TopupContract.View2, TopupContra
     @Override
     public TopupContract.Presenter createPresenter() {
         TopupComponent component = DaggerTopupComponent.builder()
-                .appComponent(new AppModule(PostbankApplication.getInstance())).build();
+                .appModule(new AppModule(PostbankApplication.getInstance())).build();
         return new TopupPresenter(this, component.topupApi(), component.cardRepository());
     }
 

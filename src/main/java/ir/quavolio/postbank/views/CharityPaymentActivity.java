@@ -77,8 +77,8 @@ public class CharityPaymentActivity extends MvpActivity<CharityContract.CharityV
     @Override
     public CharityContract.CharityPresenterContract createPresenter() {
         ApiComponent component = DaggerApiComponent.builder()
-                .appComponent(new AppModule(PostbankApplication.getInstance())).build();
-        return new CharityPresenter(component.getCharityApi(), component.getSessionStore(), this);
+                .appModule(new AppModule(PostbankApplication.getInstance())).build();
+        return new CharityPresenter(component.getCharityApi(), component.getCardStore(), this);
     }
 
     @Override

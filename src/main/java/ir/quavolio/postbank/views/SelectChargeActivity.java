@@ -45,12 +45,12 @@ import ir.quavolio.postbank.widgets.MessageDialogs;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SelectChargeActivity extends MvpActivity implements AutoCompleteContract.View2 {
+public class SelectChargeActivity extends MvpActivity implements AutoCompleteContract.AutoCompleteView {
 
 
     FrameLayout phoneFrame;
     TabLayout tabLayout;
-    boolean directCharge;
+    boolean isPinCharge;
     ImageView helpImage;
     FABProgressCircle progressFab;
     protected Toolbar toolbar;
@@ -86,8 +86,8 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
 
     private Operator findOperator(String text) {
 
-        // With directCharge set the operator comes from the radio group, otherwise from the number prefix
-        if (directCharge) {
+        // With isPinCharge set the operator comes from the radio group, otherwise from the number prefix
+        if (isPinCharge) {
             if (operatorGroup.getCheckedRadioButtonId() == R.id.rdb_hamrah_aval) {
                 return operators.get(1);
             } else if (operatorGroup.getCheckedRadioButtonId() == R.id.rdb_irancel) {
@@ -194,7 +194,7 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
         tab.select();
         operatorLayout.setVisibility(View.GONE);
         phoneFrame.setVisibility(View.VISIBLE);
-        directCharge = false;
+        isPinCharge = false;
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -202,10 +202,10 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
                 if (tabLayout.getSelectedTabPosition() == 1) {
                     operatorLayout.setVisibility(View.GONE);
                     phoneFrame.setVisibility(View.VISIBLE);
-                    directCharge = false;
+                    isPinCharge = false;
                 } else {
                     phoneInput.setText("");
-                    directCharge = true;
+                    isPinCharge = true;
                     operatorLayout.setVisibility(View.VISIBLE);
                     phoneFrame.setVisibility(View.GONE);
                     numberPicker.setValue(2);
@@ -227,8 +227,8 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
     }
 
     private void openContactPicker() {
-        Intent i = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-        startActivityForResult(i, PHONE_NO_PICKER);
+        Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+        startActivityForResult(intent, PHONE_NO_PICKER);
     }
 
     private boolean hasContactsPermission() {
@@ -264,7 +264,7 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
 
     @Override
     public void showPaymentSuccess() {
-        startActivity(ChargeActivity.createIntent(this, phoneInput.getText().toString(), findOperator(phoneInput.getText().toString().trim()), numberPicker.getDisplayedValues()[numberPicker.getValue()], directCharge));
+        startActivity(ChargeActivity.createIntent(this, phoneInput.getText().toString(), findOperator(phoneInput.getText().toString().trim()), numberPicker.getDisplayedValues()[numberPicker.getValue()], isPinCharge));
     }
 
     @Override
@@ -301,9 +301,9 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
                 // If the cursor returned is valid, look up the contact's phone numbers
                 if (cursor.moveToFirst()) {
                     String id = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
-                    String selectNo = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER));
+                    String hasPhoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER));
 
-                    if (selectNo.equalsIgnoreCase("1")) {
+                    if (hasPhoneNumber.equalsIgnoreCase("1")) {
                         Cursor numbers = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                         if (numbers.getCount() > 1) {
                             showPhoneChooser(numbers);
@@ -361,9 +361,9 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
             @Override
             public void onClick(View view) {
 
-                Operator additionalData = findOperator(phoneInput.getText().toString());
+                Operator operator = findOperator(phoneInput.getText().toString());
 
-                ((AutoCompleteContract.Presenter) getPresenter()).submitPayment(directCharge, additionalData, numberPicker.getDisplayedValues()[numberPicker.getValue()], phoneInput.getText().toString().trim());
+                ((AutoCompleteContract.Presenter) getPresenter()).submitPayment(isPinCharge, operator, numberPicker.getDisplayedValues()[numberPicker.getValue()], phoneInput.getText().toString().trim());
 
             }
         });
@@ -391,7 +391,7 @@ public class SelectChargeActivity extends MvpActivity implements AutoCompleteCon
     public AutoCompleteContract.Presenter createPresenter() {
         return new AutoCompletePresenter(DaggerTopupComponent
                 .builder()
-                .appComponent(new AppModule(PostbankApplication.getInstance()))
+                .appModule(new AppModule(PostbankApplication.getInstance()))
                 .build()
                 .cardRepository());
     }

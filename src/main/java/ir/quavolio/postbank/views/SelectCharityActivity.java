@@ -120,7 +120,7 @@ public class SelectCharityActivity extends MvpActivity implements ServicesContra
 	}
 
 	@Override
-	public void showProgress() {
+	public void showRetry() {
 		amountInput.setVisibility(View.INVISIBLE);
 		numberPicker.setVisibility(View.INVISIBLE);
 		retryLayout.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class SelectCharityActivity extends MvpActivity implements ServicesContra
 	public ServicesContract.ServicesPresenterContract createPresenter() {
 		return new PaymentServicesPresenter(DaggerApiComponent
 				.builder()
-				.appComponent(new AppModule(PostbankApplication.getInstance()))
+				.appModule(new AppModule(PostbankApplication.getInstance()))
 				.build()
 				.getCharityApi(), this);
 	}

@@ -12,21 +12,21 @@ import java.util.List;
  * Contract for phone-number suggestions and payment validation on the top-up screen.
  */
 public class AutoCompleteContract {
-    public interface View2 extends MvpView {
+    public interface AutoCompleteView extends MvpView {
 
-        void showSuggestions(List<AutoCompeteItem> cards);
+        void showSuggestions(List<AutoCompeteItem> items);
 
         void showPaymentSuccess();
 
         void showError(String message);
     }
 
-    public interface Presenter extends MvpPresenter<AutoCompleteContract.View2> {
+    public interface Presenter extends MvpPresenter<AutoCompleteContract.AutoCompleteView> {
         void loadAutoComplete();
 
         /**
-         * isTopup is passed to phone validation together with the operator.
+         * isPinCharge is passed to phone validation together with the operator.
          */
-        void submitPayment(boolean isTopup, Operator operator, String price, String phoneNumber);
+        void submitPayment(boolean isPinCharge, Operator operator, String price, String phoneNumber);
     }
 }

@@ -14,21 +14,21 @@ import java.util.List;
  * Contract between the top-up screen and its presenter.
  */
 public class TopupContract {
-    public interface View2 extends MvpView {
+    public interface TopupView extends MvpView {
         void showProgress();
 
         void showMessage(String message);
 
         void showError(String message);
 
-        void showCards(List<CreditCard> cardRepository);
+        void showCards(List<CreditCard> cards);
 
         void showTopupResult(TopupResponse response);
 
         void showPaymentParameters(PaymentParametersResponse response);
     }
 
-    public interface Presenter extends MvpPresenter<View2> {
+    public interface Presenter extends MvpPresenter<TopupView> {
 
         void loadCards();
 

@@ -82,7 +82,7 @@ public class BillInputViewHolder extends RecyclerView.ViewHolder {
 		// Threshold 0 lets suggestions show without typing any characters.
 		billIdInput.setThreshold(0);
 		// Errors are ignored; the field then simply has no suggestions.
-		dataSource.loadByType(2, new DataSource.ResultCallback<List<? extends AutoCompeteItem>>() {
+		dataSource.loadByType(AutoCompeteItem.TYPE_BILL_ID, new DataSource.ResultCallback<List<? extends AutoCompeteItem>>() {
 			@Override
 			public void onError(Exception e) {
 
@@ -176,14 +176,14 @@ public class BillInputViewHolder extends RecyclerView.ViewHolder {
 	}
 
 	/**
-	 * keepSeleceted restores the stored bill type; otherwise the spinner resets to position 4,
+	 * keepSelected restores the stored bill type; otherwise the spinner resets to position 4,
 	 * which must exist in bill_type_array.
 	 */
-	public void bind(BillPayment billPayment, BillInputListener billInputListener, boolean keepSeleceted) {
+	public void bind(BillPayment billPayment, BillInputListener billInputListener, boolean keepSelected) {
 		listener = billInputListener;
 		billIdInput.setText(billPayment.getBillId());
 		payIdInput.setText(billPayment.getPayId());
-		if (keepSeleceted) {
+		if (keepSelected) {
 			// A negative stored type leaves the spinner where it was.
 			if (billPayment.getBillType() > -1)
 				billTypeSpinner.setSelection(billPayment.getBillType());

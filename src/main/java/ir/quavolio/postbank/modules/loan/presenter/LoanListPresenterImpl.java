@@ -40,7 +40,7 @@ public class LoanListPresenterImpl extends MvpBasePresenter<LoanListView> implem
      */
     String loanNumber;
 
-    String customerName;
+    String amount;
 
     Activity activity;
 
@@ -82,7 +82,7 @@ public class LoanListPresenterImpl extends MvpBasePresenter<LoanListView> implem
                     return;
                 }
                 saveLoan(response);
-                getView().showLoanOwner(response.body(), customerName);
+                getView().showLoanOwner(response.body(), amount);
             }
         }
 
@@ -96,11 +96,11 @@ public class LoanListPresenterImpl extends MvpBasePresenter<LoanListView> implem
     };
 
     /**
-     * Builds a loan record of type 1 from the owner's name and passes it to the repository's
+     * Builds a TYPE_LOAN_CODE loan record from the owner's name and passes it to the repository's
      * saveItem, with no callback.
      */
     private void saveLoan(Response<LoanOwnerResponse> response) {
-        Loan loan = new Loan(loanNumber, 1, buildFullName(response));
+        Loan loan = new Loan(loanNumber, AutoCompeteItem.TYPE_LOAN_CODE, buildFullName(response));
         repository.saveItem(loan, null);
     }
 
@@ -111,10 +111,9 @@ public class LoanListPresenterImpl extends MvpBasePresenter<LoanListView> implem
     }
 
     /**
-     * Shows at most one error. The customer name is checked with the amount validator only when
-     * the loan number passes.
+     * Shows at most one error. The amount is checked only when the loan number passes.
      */
-    private boolean validateInputs(String loanNumber, String customerName) {
+    private boolean validateInputs(String loanNumber, String amount) {
         boolean isValid = true;
 
         ValidationResult validationResult = Validators.validateLoanNumber(activity, loanNumber);
@@ -123,7 +122,7 @@ public class LoanListPresenterImpl extends MvpBasePresenter<LoanListView> implem
             isValid = false;
         } else {
 
-            validationResult = Validators.validateAmount(activity, customerName);
+            validationResult = Validators.validateAmount(activity, amount);
             if (!validationResult.isValid()) {
                 getView().showError(validationResult.getMessage());
                 isValid = false;
@@ -142,11 +141,11 @@ public class LoanListPresenterImpl extends MvpBasePresenter<LoanListView> implem
 
     @Override
     public void loadLoans() {
-        // Type 1 matches the type given to loans built in saveLoan. A failed load is ignored.
-        repository.loadByType(1, new ResultCallback<List<? extends AutoCompeteItem>>() {
+        // TYPE_LOAN_CODE matches the type given to loans built in saveLoan. A failed load is ignored.
+        repository.loadByType(AutoCompeteItem.TYPE_LOAN_CODE, new ResultCallback<List<? extends AutoCompeteItem>>() {
             @Override
             public void onSuccess(List<? extends AutoCompeteItem> value) {
-                // The list is cast unchecked, so the repository must return Loan items for type 1.
+                // The list is cast unchecked, so the repository must return Loan items for this type.
                 if (isViewAttached()) getView().showLoans((List<Loan>) value);
             }
 
@@ -159,15 +158,15 @@ public class LoanListPresenterImpl extends MvpBasePresenter<LoanListView> implem
     }
 
     @Override
-    public void requestLoanOwner(String loanNumber, String customerName) {
+    public void requestLoanOwner(String loanNumber, String amount) {
         if (!isViewAttached())
             return;
         if (!checkInternetConnection())
             return;
-        if (!validateInputs(loanNumber, customerName))
+        if (!validateInputs(loanNumber, amount))
             return;
         this.loanNumber = loanNumber;
-        this.customerName = customerName;
+        this.amount = amount;
 
         sendLoanOwnerRequest(loanNumber);
     }

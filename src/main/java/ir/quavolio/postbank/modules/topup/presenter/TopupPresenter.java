@@ -30,7 +30,7 @@ import retrofit2.Response;
  * Presenter for top-up and PIN purchase: validates input, calls the API, and stores the card on
  * success.
  */
-public class TopupPresenter extends com.hannesdorfmann.mosby.mvp.MvpBasePresenter<TopupContract.View2> implements TopupContract.Presenter {
+public class TopupPresenter extends com.hannesdorfmann.mosby.mvp.MvpBasePresenter<TopupContract.TopupView> implements TopupContract.Presenter {
 
     DataSource.DataService cardRepository;
     Activity activity;
@@ -47,9 +47,9 @@ public class TopupPresenter extends com.hannesdorfmann.mosby.mvp.MvpBasePresente
     }
 
     private void saveAutoCompleteItem(String phoneNumber) {
-        // Type 3 is the same type AutoCompletePresenter loads, so saved numbers appear as
+        // TYPE_MOBILE_NO is the same type AutoCompletePresenter loads, so saved numbers appear as
         // suggestions.
-        cardRepository.saveItem(new AutoCompeteItem(phoneNumber, 3), null);
+        cardRepository.saveItem(new AutoCompeteItem(phoneNumber, AutoCompeteItem.TYPE_MOBILE_NO), null);
     }
 
     /**
