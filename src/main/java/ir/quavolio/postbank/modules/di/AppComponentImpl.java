@@ -39,7 +39,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     public Builder appModule(RepositoryModule appModule) {
-      // The module passes through Preconditions.a before it is stored.
+      // The module passes through Preconditions.checkNotNull before it is stored.
       this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }

@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the chain OkHttp client, then Gson converter, then Retrofit, then ProfileApi, with each
- * provider wrapped by dagger.internal.DoubleCheck.a.
+ * provider wrapped by dagger.internal.DoubleCheck.provider.
  */
 public final class DaggerProfileComponent implements ProfileComponent {
   private javax.inject.Provider<OkHttpClient> okHttpClientProvider;
@@ -44,7 +44,7 @@ public final class DaggerProfileComponent implements ProfileComponent {
   @Override  
   public ProfileApi getProfileApi() {  
     // Every call goes through the wrapped provider, so the returned instance depends on what
-    // dagger.internal.DoubleCheck.a does.
+    // dagger.internal.DoubleCheck.provider does.
     return profileApiProvider.get();
   }
 

@@ -15,8 +15,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Hand-written in Dagger's generated style: each provider is wrapped in DoubleCheck, so one
- * instance of each object is shared for the component's lifetime.
+ * Each provider is wrapped in DoubleCheck, so one instance of each object is shared for the
+ * component's lifetime.
  */
 public final class DaggerPointsComponent implements PointsComponent {
   private Provider<OkHttpClient> okHttpClientProvider;
