@@ -7,12 +7,12 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.modules.reports.ReportListener;
-import ir.quavolio.postbank.modules.report.view.list.FifthTabReportFragment;
-import ir.quavolio.postbank.modules.report.view.list.FourthTabReportFragment;
+import ir.quavolio.postbank.modules.report.view.list.LoanReportFragment;
+import ir.quavolio.postbank.modules.report.view.list.PinReportFragment;
 import ir.quavolio.postbank.modules.report.list.ReportListFragment;
-import ir.quavolio.postbank.modules.report.view.list.ThirdTabReportFragment;
-import ir.quavolio.postbank.modules.report.list.TopupReportFragment;
-import ir.quavolio.postbank.modules.report.list.TransferReportFragment;
+import ir.quavolio.postbank.modules.report.view.list.MobileTopUpReportFragment;
+import ir.quavolio.postbank.modules.report.list.BillReportFragment;
+import ir.quavolio.postbank.modules.report.list.CharityReportFragment;
 
 /**
  * Tab pager for the report lists; its fields hold the current date filter, which is pushed to
@@ -46,20 +46,20 @@ public class ReportPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		// The tab order here must match the order of the report_type titles. Any position from 5
-		// upward falls back to the transfer list.
+		// upward falls back to the charity list.
 		return (position == 0) ? ReportListFragment.newInstance()
-				:(position == 1) ? TopupReportFragment.newInstance()
-				:(position == 2) ? ThirdTabReportFragment.newInstance()
-				:(position == 3) ? FourthTabReportFragment.newInstance()
-				:(position == 4) ? FifthTabReportFragment.newInstance()
-				: TransferReportFragment.newInstance()
+				:(position == 1) ? BillReportFragment.newInstance()
+				:(position == 2) ? MobileTopUpReportFragment.newInstance()
+				:(position == 3) ? PinReportFragment.newInstance()
+				:(position == 4) ? LoanReportFragment.newInstance()
+				: CharityReportFragment.newInstance()
 				;
 	}
 
 	@Override
 	public int getCount() {
 		// The page count follows the titles array, so adding a title without a matching branch
-		// above yields an extra transfer tab.
+		// above yields an extra charity tab.
 		return titles.length;
 	}
 

@@ -20,10 +20,10 @@ import java.util.List;
 /**
  * Report tab of direct mobile top-ups, filtered by dates.
  */
-public class ThirdTabReportFragment extends ReportTabFragment<MobileTopUpRequest> implements TopupContract.TopupView {
+public class MobileTopUpReportFragment extends ReportTabFragment<MobileTopUpRequest> implements TopupContract.TopupView {
 
     public static Fragment newInstance() {
-        return new ThirdTabReportFragment();
+        return new MobileTopUpReportFragment();
     }
 
     @Override

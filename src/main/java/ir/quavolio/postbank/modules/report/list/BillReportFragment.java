@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists paid bills through BillsReportAdapter. The filter starts at today-to-today and is then
  * replaced by events from the filter dialog.
  */
-public class TopupReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment implements BillContract.BillView{
+public class BillReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment implements BillContract.BillView{
 
     RecyclerView recyclerView;
     ProgressBar progressBar;
@@ -46,7 +46,7 @@ public class TopupReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragmen
     List<PayBillRequest> items, allItems;
 
     public static Fragment newInstance() {
-        return new TopupReportFragment();
+        return new BillReportFragment();
     }
 
     private void retry(){

@@ -21,12 +21,12 @@ import java.util.List;
 /**
  * Report tab of paid loan instalments, filtered by dates and loan number.
  */
-public class FifthTabReportFragment extends ReportTabFragment<LoanRequest> implements LoanContract.LoanView {
+public class LoanReportFragment extends ReportTabFragment<LoanRequest> implements LoanContract.LoanView {
 
     String loanNumber = "";
 
     public static Fragment newInstance() {
-        return new FifthTabReportFragment();
+        return new LoanReportFragment();
     }
 
     @Override

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists operator requests through CharityReportAdapter, filtered only by date range. Here the
  * roles of items and allItems are the reverse of the bill fragment's.
  */
-public class TransferReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment implements CharityContract.CharityView {
+public class CharityReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment implements CharityContract.CharityView {
 
     RecyclerView recyclerView;
     ProgressBar progressBar;
@@ -46,7 +46,7 @@ public class TransferReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFrag
     List<OperatorRequest> items, allItems;
 
     public static Fragment newInstance() {
-        return new TransferReportFragment();
+        return new CharityReportFragment();
     }
 
     private void retry(){

@@ -20,10 +20,10 @@ import java.util.List;
 /**
  * Report tab of bought PIN charges, filtered by dates.
  */
-public class FourthTabReportFragment extends ReportTabFragment<PinRequest> implements PinContract.PinView {
+public class PinReportFragment extends ReportTabFragment<PinRequest> implements PinContract.PinView {
 
     public static Fragment newInstance() {
-        return new FourthTabReportFragment();
+        return new PinReportFragment();
     }
 
     @Override
