@@ -79,22 +79,22 @@ public class ReportActivity extends AppCompatActivity {
                 // any other index posts nothing.
                 switch (viewPager.getCurrentItem()){
                     case 0:
-                        EventBus.getDefault().post(new FilterTab0Event());
+                        EventBus.getDefault().post(new TransferTabFilterEvent());
                         break;
                     case 1:
-                        EventBus.getDefault().post(new FilterTab1Event());
+                        EventBus.getDefault().post(new BillTabFilterEvent());
                         break;
                     case 2:
-                        EventBus.getDefault().post(new FilterTab2Event());
+                        EventBus.getDefault().post(new TopUpTabFilterEvent());
                         break;
                     case 3:
-                        EventBus.getDefault().post(new FilterTab3Event());
+                        EventBus.getDefault().post(new PinTabFilterEvent());
                         break;
                     case 4:
-                        EventBus.getDefault().post(new FilterTab4Event());
+                        EventBus.getDefault().post(new LoanTabFilterEvent());
                         break;
                     case 5:
-                        EventBus.getDefault().post(new FilterTab5Event());
+                        EventBus.getDefault().post(new CharityTabFilterEvent());
                         break;
                 }
             }
@@ -111,21 +111,21 @@ public class ReportActivity extends AppCompatActivity {
      * Marker event classes told apart only by type; being inner classes, they need a
      * ReportActivity instance to be created.
      */
-    public class FilterTab0Event {
+    public class TransferTabFilterEvent {
     }
 
-    public class FilterTab1Event {
+    public class BillTabFilterEvent {
     }
 
-    public class FilterTab2Event {
+    public class TopUpTabFilterEvent {
     }
 
-    public class FilterTab3Event {
+    public class PinTabFilterEvent {
     }
 
-    public class FilterTab4Event {
+    public class LoanTabFilterEvent {
     }
 
-    public class FilterTab5Event {
+    public class CharityTabFilterEvent {
     }
 }

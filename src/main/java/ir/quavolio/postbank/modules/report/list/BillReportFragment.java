@@ -225,7 +225,7 @@ public class BillReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void showFilterDialog(ReportActivity.FilterTab1Event event) {
+    public void showFilterDialog(ReportActivity.BillTabFilterEvent event) {
         // filter is still null until showLoading or showItems has run, so the user gets a
         // connection error instead of the dialog.
         if (filter != null) {

@@ -220,7 +220,7 @@ public class CharityReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragm
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void showFilterDialog(ReportActivity.FilterTab5Event event) {
+    public void showFilterDialog(ReportActivity.CharityTabFilterEvent event) {
         // Until a range exists, an error message is shown instead of the dialog.
         if (filter != null) {
             ReportFilterDialog.newInstance(filter.getStartDate(), filter.getEndDate()).show(getActivity().getSupportFragmentManager(), "");

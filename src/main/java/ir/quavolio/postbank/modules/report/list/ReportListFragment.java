@@ -55,7 +55,7 @@ public class ReportListFragment extends ReportTabFragment<TransferRequest> imple
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFilterTab(ReportActivity.FilterTab0Event event) {
+    public void onFilterTab(ReportActivity.TransferTabFilterEvent event) {
         onFilterTab();
     }
 

@@ -55,7 +55,7 @@ public class LoanReportFragment extends ReportTabFragment<LoanRequest> implement
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFilterTab(ReportActivity.FilterTab4Event event) {
+    public void onFilterTab(ReportActivity.LoanTabFilterEvent event) {
         onFilterTab();
     }
 

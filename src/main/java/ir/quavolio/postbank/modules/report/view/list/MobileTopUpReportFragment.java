@@ -47,7 +47,7 @@ public class MobileTopUpReportFragment extends ReportTabFragment<MobileTopUpRequ
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFilterTab(ReportActivity.FilterTab2Event event) {
+    public void onFilterTab(ReportActivity.TopUpTabFilterEvent event) {
         onFilterTab();
     }
 

@@ -47,7 +47,7 @@ public class PinReportFragment extends ReportTabFragment<PinRequest> implements 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFilterTab(ReportActivity.FilterTab3Event event) {
+    public void onFilterTab(ReportActivity.PinTabFilterEvent event) {
         onFilterTab();
     }
 
