@@ -120,7 +120,7 @@ public class BillReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment
         allItems.clear();
         BillFilter filter = new BillFilter(items);
 
-        List<PayBillRequest> filtered = filter.filterByBillId(billId).filterByName(payId).filter(startDate, endDate).getItems();
+        List<PayBillRequest> filtered = filter.filterByBillId(billId).filterByPayId(payId).filter(startDate, endDate).getItems();
 
         allItems.addAll(filtered);
 

@@ -31,14 +31,14 @@ public class BillFilter extends FilterableList<PayBillRequest> {
     }
 
     /**
-     * Matches billName against the pay id, not a name. Items with a null pay id are skipped.
+     * Matches the pay id exactly. Items with a null pay id are skipped.
      */
-    public BillFilter filterByName(String billName) {
-        if (billName.length() > 0) {
+    public BillFilter filterByPayId(String payId) {
+        if (payId.length() > 0) {
             List<PayBillRequest> result = new ArrayList<>();
             for (PayBillRequest billRequest : items) {
                 try {
-                    if (billRequest.getPayId() != null && billRequest.getPayId().equals(billName)) {
+                    if (billRequest.getPayId() != null && billRequest.getPayId().equals(payId)) {
                         result.add(billRequest);
                     }
                 } catch (Exception ex) {

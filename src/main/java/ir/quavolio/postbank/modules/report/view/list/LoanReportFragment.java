@@ -13,7 +13,7 @@ import ir.quavolio.postbank.modules.filter.LoanFilterFragment;
 import ir.quavolio.postbank.modules.report.adapter.LoanReportAdapter;
 import ir.quavolio.postbank.modules.report.list.ReportTabFragment;
 import ir.quavolio.postbank.modules.reports.LoanContract;
-import ir.quavolio.postbank.modules.search.filter.ChequeFilter;
+import ir.quavolio.postbank.modules.search.filter.LoanFilter;
 import ir.quavolio.postbank.views.ReportActivity;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class LoanReportFragment extends ReportTabFragment<LoanRequest> implement
 
     @Override
     protected List<LoanRequest> filterItems(List<LoanRequest> items, String startDate, String endDate) {
-        return new ChequeFilter(items).filterByLoanNumber(loanNumber).filter(startDate, endDate).getItems();
+        return new LoanFilter(items).filterByLoanNumber(loanNumber).filter(startDate, endDate).getItems();
     }
 
     @Override

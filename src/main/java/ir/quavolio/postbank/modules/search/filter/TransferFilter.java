@@ -8,15 +8,15 @@ import java.util.List;
 /**
  * Filters transfer requests by card number or destination, on top of the date range filter.
  */
-public class PayFilter extends FilterableList<TransferRequest> {
-    public PayFilter(List<TransferRequest> items) {
+public class TransferFilter extends FilterableList<TransferRequest> {
+    public TransferFilter(List<TransferRequest> items) {
         super(items);
     }
 
     /**
      * An empty query leaves the items unchanged. Matching on the pan is exact.
      */
-    public PayFilter filterByPan(String query) {
+    public TransferFilter filterByPan(String query) {
         List<TransferRequest> result = new ArrayList<>();
         if(query.length() >0) {
             for (TransferRequest item : items) {
@@ -30,13 +30,13 @@ public class PayFilter extends FilterableList<TransferRequest> {
     }
 
     /**
-     * The type is compared with the destination field, exactly. An empty type keeps all items.
+     * Matches the destination field exactly. An empty destination keeps all items.
      */
-    public PayFilter filterByType(String type) {
+    public TransferFilter filterByDestination(String destination) {
         List<TransferRequest> result = new ArrayList<>();
-        if(type.length() > 0) {
+        if(destination.length() > 0) {
             for (TransferRequest item : items){
-                if(item.getDestination().equals(type)){
+                if(item.getDestination().equals(destination)){
                     result.add(item);
                 }
             }
