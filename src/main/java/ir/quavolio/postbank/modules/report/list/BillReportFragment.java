@@ -42,8 +42,8 @@ public class BillReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment
     LinearLayout retryLayout;
     BillsReportAdapter adapter;
     BillFilterDialog.BillFilterEvent filter;
-    // items keeps every loaded request, allItems holds the filtered ones shown by the adapter
-    List<PayBillRequest> items, allItems;
+    // items keeps every loaded request, shownItems holds the filtered ones shown by the adapter
+    List<PayBillRequest> items, shownItems;
 
     public static Fragment newInstance() {
         return new BillReportFragment();
@@ -111,22 +111,22 @@ public class BillReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment
     }
 
     /**
-     * Returns early until showItems has run, because allItems is null before then. items is never
+     * Returns early until showItems has run, because shownItems is null before then. items is never
      * changed here, so each call filters again from the full loaded set.
      */
     public void filter(String startDate, String endDate, String billId, String payId) {
-        if (this.allItems == null || this.items == null)
+        if (this.shownItems == null || this.items == null)
             return;
-        allItems.clear();
+        shownItems.clear();
         BillFilter filter = new BillFilter(items);
 
         List<PayBillRequest> filtered = filter.filterByBillId(billId).filterByPayId(payId).filter(startDate, endDate).getItems();
 
-        allItems.addAll(filtered);
+        shownItems.addAll(filtered);
 
         // An empty result goes through showLoading, which shows the empty view and seeds a default
         // filter if none exists.
-        if (allItems.size() == 0)
+        if (shownItems.size() == 0)
             showLoading();
         else
             emptyView.setVisibility(View.GONE);
@@ -137,15 +137,15 @@ public class BillReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment
 
     @Override
     public void showItems(List<PayBillRequest> requests) {
-        // items gets its own copy of the results. allItems is then the presenter's list, and the
+        // items gets its own copy of the results. shownItems is then the presenter's list, and the
         // adapter shows it and filter rewrites it.
         items.clear();
         items.addAll(requests);
-        allItems = requests;
+        shownItems = requests;
         progressBar.setVisibility(View.GONE);
         // The adapter has to exist before filter() below, because filter calls
         // notifyDataSetChanged on it.
-        adapter = new BillsReportAdapter(getActivity(), allItems);
+        adapter = new BillsReportAdapter(getActivity(), shownItems);
 
         recyclerView.setAdapter(adapter);
         // The first display shows only today's entries, whatever the presenter returned.
@@ -181,7 +181,7 @@ public class BillReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
-        // allItems is not created here, so filter() stays a no-op until showItems assigns it.
+        // shownItems is not created here, so filter() stays a no-op until showItems assigns it.
         items = new ArrayList<>();
     }
 

@@ -31,8 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Lists operator requests through CharityReportAdapter, filtered only by date range. Here the
- * roles of items and allItems are the reverse of the bill fragment's.
+ * Lists operator requests through CharityReportAdapter, filtered only by date range.
  */
 public class CharityReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment implements CharityContract.CharityView {
 
@@ -42,8 +41,8 @@ public class CharityReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragm
     LinearLayout retryLayout;
     CharityReportAdapter adapter;
     private ReportFilterDialog.DateRangeEvent filter;
-    // items holds the filtered requests shown by the adapter, allItems keeps every loaded one
-    List<OperatorRequest> items, allItems;
+    // shownItems holds the filtered requests shown by the adapter, items keeps every loaded one
+    List<OperatorRequest> shownItems, items;
 
     public static Fragment newInstance() {
         return new CharityReportFragment();
@@ -110,21 +109,21 @@ public class CharityReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragm
     }
 
     /**
-     * A no-op until showItems has assigned items. allItems is only read here, so each call filters
+     * A no-op until showItems has assigned shownItems. items is only read here, so each call filters
      * the full loaded set again.
      */
     public void filter(String startDate, String endDate) {
-        if (this.items == null || this.allItems == null)
+        if (this.shownItems == null || this.items == null)
             return;
-        items.clear();
-        FilterableList filterableList = new FilterableList(allItems);
+        shownItems.clear();
+        FilterableList filterableList = new FilterableList(items);
 
         List<OperatorRequest> filtered = filterableList.filter(startDate, endDate).getItems();
 
-        items.addAll(filtered);
+        shownItems.addAll(filtered);
 
         // No matching entries leads to showLoading, which shows the empty view.
-        if (items.size() == 0)
+        if (shownItems.size() == 0)
             showLoading();
         else
             emptyView.setVisibility(View.GONE);
@@ -134,13 +133,13 @@ public class CharityReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragm
 
     @Override
     public void showItems(List<OperatorRequest> requests) {
-        // allItems keeps a copy of the results. items becomes the presenter's list, which the
+        // items keeps a copy of the results. shownItems becomes the presenter's list, which the
         // adapter shows and filter rewrites.
-        allItems.clear();
-        allItems.addAll(requests);
-        items = requests;
+        items.clear();
+        items.addAll(requests);
+        shownItems = requests;
         // Created before filter() so that its notifyDataSetChanged has an adapter to call.
-        adapter = new CharityReportAdapter(getActivity(), items);
+        adapter = new CharityReportAdapter(getActivity(), shownItems);
         progressBar.setVisibility(View.GONE);
 
         recyclerView.setAdapter(adapter);
@@ -171,8 +170,8 @@ public class CharityReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragm
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // items stays null here, so filter() does nothing before the first showItems.
-        allItems = new ArrayList<>();
+        // shownItems stays null here, so filter() does nothing before the first showItems.
+        items = new ArrayList<>();
     }
 
     @Override
