@@ -1,9 +1,9 @@
 package ir.quavolio.postbank.modules.reports;
 
 /**
- * Callback that hands back a key together with its sign value.
+ * Callback that hands a report page the date range to show.
  */
 public interface ReportListener {
 
-    void onResult(String key, String sign);
+    void onResult(String startDate, String endDate);
 }
