@@ -33,8 +33,7 @@ public class PointsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     public PointViewHolder createPointViewHolder(ViewGroup parent, int viewType) {
-        PointViewHolder holder = new PointViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_profile_item, parent, false));
-        return holder;
+        return new PointViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_profile_item, parent, false));
     }
 
     @Override

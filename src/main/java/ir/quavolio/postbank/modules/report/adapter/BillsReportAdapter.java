@@ -50,8 +50,7 @@ public class BillsReportAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-		final BillViewHolder bvh = createHolder(parent, type);
-		return bvh;
+		return createHolder(parent, type);
 	}
 
 	public BillViewHolder createHolder(ViewGroup parent, int type) {
@@ -126,11 +125,10 @@ public class BillsReportAdapter extends RecyclerView.Adapter {
 			data.put(context.getString(R.string.lable_date) , dateView.getText().toString());
 
 			//create message body
-			String body = String.format("%s\n%s\n%s"
+			return String.format("%s\n%s\n%s"
 					, context.getString(R.string.app_name)
 					, context.getString(R.string.title_bill_pay)
 					, MapFormatter.format(data));
-			return body;
 		}
 
 

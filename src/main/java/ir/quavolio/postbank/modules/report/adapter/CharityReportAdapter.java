@@ -48,8 +48,7 @@ public class CharityReportAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-		final CharityViewHolder bvh = createHolder(parent, type);
-		return bvh;
+		return createHolder(parent, type);
 	}
 
 	public CharityViewHolder createHolder(ViewGroup parent, int type) {
@@ -99,11 +98,10 @@ public class CharityReportAdapter extends RecyclerView.Adapter {
 			data.put(context.getString(R.string.lable_date) , dateView.getText().toString());
 
 			//create message body
-			String body = String.format("%s\n%s\n%s"
+			return String.format("%s\n%s\n%s"
 					, context.getString(R.string.app_name)
 					, context.getString(R.string.title_charity)
 					, MapFormatter.format(data));
-			return body;
 		}
 
 		public void bind(OperatorRequest report) {

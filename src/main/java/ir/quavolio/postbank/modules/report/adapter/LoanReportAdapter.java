@@ -49,8 +49,7 @@ public class LoanReportAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-		final LoanViewHolder bvh = createHolder(parent, type);
-		return bvh;
+		return createHolder(parent, type);
 	}
 
 	public LoanViewHolder createHolder(ViewGroup parent, int type) {
@@ -113,11 +112,10 @@ public class LoanReportAdapter extends RecyclerView.Adapter {
 			data.put(context.getString(R.string.lable_date) , dateView.getText().toString());
 
 			//create message body
-			String body = String.format("%s\n%s\n%s"
+			return String.format("%s\n%s\n%s"
 					, context.getString(R.string.app_name)
 					, context.getString(R.string.loan_pay)
 					, MapFormatter.format(data));
-			return body;
 		}
 		public void bind(LoanRequest report) {
 			loanNumberView.setText(report.getLoanNumber());

@@ -48,8 +48,7 @@ public class PinReportAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-		final PinViewHolder bvh = createHolder(parent, type);
-		return bvh;
+		return createHolder(parent, type);
 	}
 
 	public PinViewHolder createHolder(ViewGroup parent, int type) {
@@ -107,11 +106,10 @@ public class PinReportAdapter extends RecyclerView.Adapter {
 			data.put(context.getString(R.string.lable_date), dateView.getText().toString());
 
 			//create message body
-			String body = String.format("%s\n%s\n%s"
+			return String.format("%s\n%s\n%s"
 					, context.getString(R.string.app_name)
 					, context.getString(R.string.buy_pin_charge)
 					, MapFormatter.format(data));
-			return body;
 		}
 
 		public void bind(PinRequest report) {

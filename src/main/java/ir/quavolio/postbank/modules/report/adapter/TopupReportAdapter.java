@@ -37,16 +37,16 @@ public class TopupReportAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every item uses the same holder type, so viewType is passed on but never changes the
         // layout.
-        return newViewHolder(parent, i);
+        return newViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // This cast only works because onCreateViewHolder always returns a TopupViewHolder.
-        bindViewHolder(((TopupReportAdapter.TopupViewHolder) viewHolder), i);
+        bindViewHolder(((TopupReportAdapter.TopupViewHolder) viewHolder), position);
     }
 
     public void bindViewHolder(TopupReportAdapter.TopupViewHolder holder, int position) {

@@ -39,14 +39,14 @@ public class TransferReportAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        return newViewHolder(parent,i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return newViewHolder(parent,viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // This cast only works because newViewHolder always creates a TransferViewHolder.
-        bindViewHolder((TransferViewHolder) viewHolder,i);
+        bindViewHolder((TransferViewHolder) viewHolder,position);
     }
 
     public void  bindViewHolder(TransferViewHolder holder, int position){
