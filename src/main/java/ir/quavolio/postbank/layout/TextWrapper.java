@@ -1,6 +1,7 @@
 package ir.quavolio.postbank.layout;
 
 import android.graphics.Paint;
+import android.view.Gravity;
 import android.widget.TextView;
 
 public class TextWrapper {
@@ -103,8 +104,7 @@ public class TextWrapper {
 		/*
 		 * Now recreate the justified view.
 		 */
-		view.setGravity(5);
-		// Gravity 5 is Gravity.RIGHT.
+		view.setGravity(Gravity.RIGHT);
 		view.setText(sb);
 	}
 

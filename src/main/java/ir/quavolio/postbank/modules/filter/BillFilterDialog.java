@@ -211,7 +211,7 @@ public class BillFilterDialog extends BottomSheetDialogFragment {
         billIdView.setThreshold(0);
         PostbankApplication.getInstance()
                 .createSettingsComponent()
-                .loadByType(2, new DataSource.Callback2<List<? extends AutoCompeteItem>>() {
+                .loadByType(AutoCompeteItem.TYPE_BILL_ID, new DataSource.Callback2<List<? extends AutoCompeteItem>>() {
                     @Override
                     public void onSuccess(List<? extends AutoCompeteItem> loans) {
                         // The raw List cast is there to pass the wildcard list to the adapter.
