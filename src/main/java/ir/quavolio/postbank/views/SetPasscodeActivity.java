@@ -51,8 +51,8 @@ public class SetPasscodeActivity extends AppCompatActivity {
 				} else {
 					secondPasscode = text;
 					if (secondPasscode.length() == 4) {
-						if (secondPasscode.toString().equals(firstPasscode.toString())) {
-							PreferenceStore.getInstance().putString2("passcode", secondPasscode.toString());
+						if (secondPasscode.equals(firstPasscode)) {
+							PreferenceStore.getInstance().putString2("passcode", secondPasscode);
 							setResult(RESULT_OK);
 							finish();
 						} else {

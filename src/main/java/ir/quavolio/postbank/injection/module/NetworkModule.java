@@ -106,8 +106,7 @@ public class NetworkModule {
                         requestBuilder.header("cert2", getSignatureString(PostbankApplication.getInstance()));
                         // Keeps the original method and body on the rebuilt request.
                         requestBuilder.method(origin.method(), origin.body());
-                        Response response = chain.proceed(requestBuilder.build());
-                        return response;
+                        return chain.proceed(requestBuilder.build());
                     }
                 })
                 .certificatePinner(new CertificatePinner.Builder()

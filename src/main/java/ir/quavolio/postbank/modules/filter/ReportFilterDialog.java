@@ -133,8 +133,7 @@ public class ReportFilterDialog extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.dialog_report_filtering, null);
-        return rootView;
+        return inflater.inflate(R.layout.dialog_report_filtering, null);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class MenuViewHolder extends RecyclerView.ViewHolder {
 
     private void bindViews(View itemView) {
         titleView = (TextView) itemView.findViewById(R.id.txt_title);
-        lineView = (View) itemView.findViewById(R.id.line);
+        lineView = itemView.findViewById(R.id.line);
         imageView = (ImageView) itemView.findViewById(R.id.imgItem);
     }
 

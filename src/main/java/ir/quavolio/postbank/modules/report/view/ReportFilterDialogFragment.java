@@ -52,8 +52,7 @@ public class ReportFilterDialogFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params from the root of dialog_report_filtering
         // are not applied against any container.
-        View rootView = inflater.inflate(R.layout.dialog_report_filtering, null);
-        return rootView;
+        return inflater.inflate(R.layout.dialog_report_filtering, null);
     }
 
     @Override
