@@ -39,14 +39,14 @@ public class TextWrapper {
 	 */
 	private static String removeLastOccurrence(String str, String strToBeRemoved) {
 		if (str.contains(strToBeRemoved)) {
-			int i = str.lastIndexOf(strToBeRemoved);
-			int i2 = i + strToBeRemoved.length();
-			if (i == 0) {
+			int start = str.lastIndexOf(strToBeRemoved);
+			int end = start + strToBeRemoved.length();
+			if (start == 0) {
 				str = str.substring(1);
-			} else if (i == str.length() - 1) {
-				str = str.substring(0, i);
+			} else if (start == str.length() - 1) {
+				str = str.substring(0, start);
 			} else
-				str = str.substring(0, i) + str.substring(i2);
+				str = str.substring(0, start) + str.substring(end);
 		}
 		return str;
 	}
@@ -134,10 +134,10 @@ public class TextWrapper {
 		 * a space width, since every marker is turned back into a space at the
 		 * end.
 		 */
-		int x = 0;
+		int insertions = 0;
 
 		// Caps the loop at 100 insertions so a line that can never fill the width still ends.
-		while ((paint.measureText(theString) < maxWidth) && (x < 100)) {
+		while ((paint.measureText(theString) < maxWidth) && (insertions < 100)) {
 			try {
 				// The marker is used inside a character class and a regex; a failure to match
 				// leaves the string unchanged.
@@ -146,7 +146,7 @@ public class TextWrapper {
 			} catch (Exception e) {}
 			maxWidth = paint.measureText(justifyMarker) + maxWidth
 					- paint.measureText(" ");
-			x++;
+			insertions++;
 		}
 		return theString.replaceAll(justifyMarker, " ");
 	}

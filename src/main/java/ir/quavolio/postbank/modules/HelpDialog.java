@@ -20,9 +20,9 @@ public class HelpDialog extends Dialog {
     /**
      * The message is only stored here and shown once onCreate runs.
      */
-    public HelpDialog(Context context,String txtMessage) {
+    public HelpDialog(Context context,String message) {
         super(context);
-        this.message = txtMessage;
+        this.message = message;
     }
 
     private void bindViews() {

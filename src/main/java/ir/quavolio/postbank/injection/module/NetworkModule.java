@@ -37,8 +37,8 @@ public class NetworkModule {
             PackageInfo info = context.getPackageManager().
                     getPackageInfo(context.getPackageName(),
                             PackageManager.GET_SIGNATURES);
-            for (int loop = 0; loop < info.signatures.length; ++loop) {
-                Signature signature = info.signatures[loop];
+            for (int i = 0; i < info.signatures.length; ++i) {
+                Signature signature = info.signatures[i];
 
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());

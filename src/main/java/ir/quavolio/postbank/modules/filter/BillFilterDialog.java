@@ -213,9 +213,9 @@ public class BillFilterDialog extends BottomSheetDialogFragment {
                 .createSettingsComponent()
                 .loadByType(AutoCompeteItem.TYPE_BILL_ID, new DataSource.Callback2<List<? extends AutoCompeteItem>>() {
                     @Override
-                    public void onSuccess(List<? extends AutoCompeteItem> loans) {
+                    public void onSuccess(List<? extends AutoCompeteItem> billIds) {
                         // The raw List cast is there to pass the wildcard list to the adapter.
-                        billIdView.setAdapter(new AutoCompleteAdapter(getContext(), (List) loans));
+                        billIdView.setAdapter(new AutoCompleteAdapter(getContext(), (List) billIds));
                     }
 
                     @Override

@@ -69,10 +69,10 @@ public class ActivationPresenter extends MvpBasePresenter<EditProfileContract.Ed
                             return;
                         }
 
-                        String key = response.body().getActivationCode();
+                        String activationCode = response.body().getActivationCode();
                         // A body without an activation code counts as a server-side error, and the
                         // server's own code and message are shown.
-                        if (key == null) {
+                        if (activationCode == null) {
                             showResponseError(response.body().getCode(), response.body().getMessage());
                         } else {
                             getView().showSuccess();
@@ -81,8 +81,8 @@ public class ActivationPresenter extends MvpBasePresenter<EditProfileContract.Ed
 
                     // Shows the error dialog, then calls showNationalCodePicker so the view leaves
                     // its waiting state on every failure path.
-                    private void showResponseError(int errorCode, String errorMessageID) {
-                        DialogHelper.dispatchError(errorCode, errorMessageID, new ViewErrorHandler(activity));
+                    private void showResponseError(int errorCode, String errorMessage) {
+                        DialogHelper.dispatchError(errorCode, errorMessage, new ViewErrorHandler(activity));
                         getView().showNationalCodePicker();
                     }
                 });
@@ -173,9 +173,9 @@ public class ActivationPresenter extends MvpBasePresenter<EditProfileContract.Ed
         }
 
         @Override
-        protected void onError(String msgResId) {
+        protected void onError(String message) {
             if (!isViewAttached()) return;
-            getView().showFirstNameError(msgResId);
+            getView().showFirstNameError(message);
         }
     }
 }

@@ -93,10 +93,10 @@ public class CallerCodePresenter extends MvpBasePresenter<ActivationContract.Act
         }
 
         @Override
-        protected void onError(String msgResId) {
+        protected void onError(String message) {
             // Error text goes to showActivationError, and is skipped unless isViewAttached() holds.
             if (!isViewAttached()) return;
-            getView().showActivationError(msgResId);
+            getView().showActivationError(message);
         }
     }
 }

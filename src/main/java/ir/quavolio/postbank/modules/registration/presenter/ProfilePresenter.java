@@ -174,11 +174,11 @@ public class ProfilePresenter extends MvpBasePresenter<AuthContract.AuthView> im
         }
 
         @Override
-        protected void onError(String msgResId) {
+        protected void onError(String message) {
             if (!isViewAttached()) {
                 return;
             }
-            getView().showAuthError(msgResId);
+            getView().showAuthError(message);
         }
     }
 }
