@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     .setNegativeButton(R.string.later, null)
                     .show();
         }
-        component.getRepository().getUnshownMessage(new MessageRepository.Callback2<Message>() {
+        component.getRepository().getUnshownMessage(new MessageRepository.Callback<Message>() {
             @Override
             public void onSuccess(Message message) {
                 if (message == null) return;

@@ -36,7 +36,7 @@ public class MessageListActivity extends AppCompatActivity {
         final RecyclerView list = (RecyclerView) findViewById(R.id.rcl_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         DaggerAppComponent.builder().setRepositoryModule(new RepositoryModule(PostbankApplication.getInstance())).build()
-                .getRepository().getAllMessages(new MessageRepository.Callback2<List<Message>>() {
+                .getRepository().getAllMessages(new MessageRepository.Callback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> messages) {
                 list.setAdapter(new MessageListAdapter(messages));

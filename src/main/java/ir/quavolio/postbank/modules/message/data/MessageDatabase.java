@@ -43,7 +43,7 @@ public class MessageDatabase extends OrmLiteSqliteOpenHelper implements MessageR
 	}
 
 	@Override
-	public void addMessage(Message message, Callback2 callback) {
+	public void addMessage(Message message, Callback callback) {
 		try {
 			// The dao is fetched on first use and kept for later calls.
 			if (dao == null)
@@ -60,7 +60,7 @@ public class MessageDatabase extends OrmLiteSqliteOpenHelper implements MessageR
 
 
 	@Override
-	public void getUnshownMessage(Callback2<Message> callback) {
+	public void getUnshownMessage(Callback<Message> callback) {
 		try {
 			if (dao == null)
 				dao = getDao(Message.class);
@@ -81,7 +81,7 @@ public class MessageDatabase extends OrmLiteSqliteOpenHelper implements MessageR
 
 
 	@Override
-	public void getMessageById(String messageId, Callback2<Message> callback) {
+	public void getMessageById(String messageId, Callback<Message> callback) {
 		try {
 			if (dao == null)
 				dao = getDao(Message.class);
@@ -116,7 +116,7 @@ public class MessageDatabase extends OrmLiteSqliteOpenHelper implements MessageR
 	}
 
 	@Override
-	public void updateMessage(Message message, Callback2 callback) {
+	public void updateMessage(Message message, Callback callback) {
 		try {
 			if (dao == null)
 				dao = getDao(Message.class);
@@ -131,7 +131,7 @@ public class MessageDatabase extends OrmLiteSqliteOpenHelper implements MessageR
 	}
 
 
-	public void getAllMessages(Callback2 callback) {
+	public void getAllMessages(Callback callback) {
 		try {
 			if (dao == null)
 				dao = getDao(Message.class);

@@ -6,20 +6,20 @@ import ir.quavolio.postbank.models.Message;
  * Access to stored messages, with results handed to callbacks.
  */
 public interface MessageRepository {
-  void getUnshownMessage(Callback2<Message> callback);
+  void getUnshownMessage(Callback<Message> callback);
 
-  void getMessageById(String messageId, Callback2<Message> callback);
+  void getMessageById(String messageId, Callback<Message> callback);
 
   void updateShowStatus(boolean isShow);
 
-  void updateMessage(Message message, Callback2 callback);
+  void updateMessage(Message message, Callback callback);
 
-  void addMessage(Message message, Callback2 callBack);
+  void addMessage(Message message, Callback callBack);
 
   /**
    * onSuccess may receive null when nothing matches.
    */
-  interface Callback2<T> {
+  interface Callback<T> {
     void onSuccess(T value);
 
     void onError(Exception e);
