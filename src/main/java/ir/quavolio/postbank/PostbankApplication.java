@@ -89,7 +89,7 @@ public class PostbankApplication extends Application implements ForegroundDetect
         this.passcodeChecked = passcodeChecked;
     }
 
-    public DataSource.DataService createSettingsComponent() {
+    public DataSource.DataService createDataService() {
         return new DatabaseHelper(this);
     }
 

@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         application.setEncryptionKey(update.getVrl());
         if (!preferences.getBoolean("updateEncryptedData")) {
             preferences.migrateEncryptedData();
-            application.createSettingsComponent().reencryptCards(null);
+            application.createDataService().reencryptCards(null);
         }
         if (!lockAsked) {
             application.onForeground();

@@ -14,7 +14,7 @@ public class AppModule {
         this.application = application;
     }
 
-    public DatabaseHelper provideSettingsComponent() {
+    public DatabaseHelper provideDatabaseHelper() {
         return new DatabaseHelper(application);
     }
 

@@ -19,7 +19,7 @@ public final class AppModuleFactory implements Factory<DatabaseHelper> {
 
   @Override
   public DatabaseHelper get() {
-    return provideSettingsComponent();
+    return provideDatabaseHelper();
   }
 
   public static Factory<DatabaseHelper> create(AppModule module) {
@@ -29,8 +29,8 @@ public final class AppModuleFactory implements Factory<DatabaseHelper> {
   /**
    * A null from the module throws immediately instead of reaching the caller.
    */
-  public DatabaseHelper provideSettingsComponent() {
+  public DatabaseHelper provideDatabaseHelper() {
     return checkNotNull(
-        module.provideSettingsComponent(), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideDatabaseHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -186,7 +186,7 @@ public class AddCardPresenter extends MvpBasePresenter<BalanceContract.View> imp
          * @param context - the host activity
          */
         public ActivityErrorHandler(Activity context) {
-            super(context, PostbankApplication.getInstance().createSettingsComponent());
+            super(context, PostbankApplication.getInstance().createDataService());
         }
 
         @Override

@@ -210,7 +210,7 @@ public class BillFilterDialog extends BottomSheetDialogFragment {
         // A threshold of zero lets suggestions appear before any text is typed.
         billIdView.setThreshold(0);
         PostbankApplication.getInstance()
-                .createSettingsComponent()
+                .createDataService()
                 .loadByType(AutoCompeteItem.TYPE_BILL_ID, new DataSource.Callback2<List<? extends AutoCompeteItem>>() {
                     @Override
                     public void onSuccess(List<? extends AutoCompeteItem> billIds) {

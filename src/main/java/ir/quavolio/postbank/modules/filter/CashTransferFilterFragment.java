@@ -215,7 +215,7 @@ public class CashTransferFilterFragment extends BottomSheetDialogFragment {
         initCardInput.setThreshold(0);
         // Suggestions come in through a callback; on error nothing is set and the field works as
         // plain text entry with no suggestions.
-        PostbankApplication.getInstance().createSettingsComponent().loadNonFriendCards(new DataSource.Callback2<List<CreditCard>>() {
+        PostbankApplication.getInstance().createDataService().loadNonFriendCards(new DataSource.Callback2<List<CreditCard>>() {
             @Override
             public void onSuccess(List<CreditCard> data) {
                 initCardInput.setAdapter(new CreditCardAdapter(getContext(), data));
@@ -228,7 +228,7 @@ public class CashTransferFilterFragment extends BottomSheetDialogFragment {
         });
 
         destCardInput.setThreshold(0);
-        PostbankApplication.getInstance().createSettingsComponent().loadFriendCards(new DataSource.Callback2<List<CreditCard>>() {
+        PostbankApplication.getInstance().createDataService().loadFriendCards(new DataSource.Callback2<List<CreditCard>>() {
             @Override
             public void onSuccess(List<CreditCard> data) {
                 destCardInput.setAdapter(new CreditCardAdapter(getContext(), data));

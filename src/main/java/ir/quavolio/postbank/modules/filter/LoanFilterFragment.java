@@ -194,7 +194,7 @@ public class LoanFilterFragment extends BottomSheetDialogFragment {
         loanNoInput.setThreshold(0);
         // The raw list cast is needed because the adapter takes a List while the callback gives a
         // wildcard list; a failed load leaves the field without suggestions.
-        PostbankApplication.getInstance().createSettingsComponent().loadByType(AutoCompeteItem.TYPE_LOAN_CODE, new DataSource.Callback2<List<? extends AutoCompeteItem>>() {
+        PostbankApplication.getInstance().createDataService().loadByType(AutoCompeteItem.TYPE_LOAN_CODE, new DataSource.Callback2<List<? extends AutoCompeteItem>>() {
             @Override
             public void onSuccess(List<? extends AutoCompeteItem> data) {
                 loanNoInput.setAdapter(new AutoCompleteAdapter(getContext(), (List) data));

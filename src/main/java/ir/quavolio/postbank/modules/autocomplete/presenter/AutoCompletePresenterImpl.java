@@ -106,7 +106,7 @@ public class AutoCompletePresenterImpl extends MvpBasePresenter<AutoCompleteCont
     public class ServerErrorHandler extends ErrorHandler {
 
         public ServerErrorHandler(Activity activity) {
-            super(activity, PostbankApplication.getInstance().createSettingsComponent());
+            super(activity, PostbankApplication.getInstance().createDataService());
         }
 
         @Override

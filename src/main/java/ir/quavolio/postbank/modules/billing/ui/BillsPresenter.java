@@ -104,7 +104,7 @@ public class BillsPresenter extends MvpBasePresenter<BillContract.BillView> impl
 
     private class RetryAction extends ErrorHandler {
         public RetryAction(Activity activity) {
-            super(activity, PostbankApplication.getInstance().createSettingsComponent());
+            super(activity, PostbankApplication.getInstance().createDataService());
         }
 
         /**

@@ -102,7 +102,7 @@ public class LoanPresenter extends MvpBasePresenter<LoanContract.LoanView> imple
 
     private class RetryAction extends ErrorHandler {
         public RetryAction(Activity activity) {
-            super(activity, PostbankApplication.getInstance().createSettingsComponent());
+            super(activity, PostbankApplication.getInstance().createDataService());
         }
 
         /**

@@ -88,7 +88,7 @@ public class MobileTopUpPresenter extends MvpBasePresenter<TopupContract.TopupVi
 
     private class RetryAction extends ErrorHandler {
         public RetryAction(Activity activity) {
-            super(activity, PostbankApplication.getInstance().createSettingsComponent());
+            super(activity, PostbankApplication.getInstance().createDataService());
         }
 
         /**

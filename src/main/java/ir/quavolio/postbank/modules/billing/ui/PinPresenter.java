@@ -98,7 +98,7 @@ public class PinPresenter extends MvpBasePresenter<PinContract.PinView> implemen
 
     private class RetryAction extends ErrorHandler {
         public RetryAction(Activity activity) {
-            super(activity, PostbankApplication.getInstance().createSettingsComponent());
+            super(activity, PostbankApplication.getInstance().createDataService());
         }
 
         /**

@@ -90,7 +90,7 @@ public class TopUpPresenter extends MvpBasePresenter<CharityContract.CharityView
 
     private class RetryAction extends ErrorHandler {
         public RetryAction(Activity activity) {
-            super(activity, PostbankApplication.getInstance().createSettingsComponent());
+            super(activity, PostbankApplication.getInstance().createDataService());
         }
 
         /**

@@ -87,7 +87,7 @@ public class TransferPresenter extends MvpBasePresenter<CardContract.CardView> i
 
     private class RetryAction extends ErrorHandler {
         public RetryAction(Activity activity) {
-            super(activity, PostbankApplication.getInstance().createSettingsComponent());
+            super(activity, PostbankApplication.getInstance().createDataService());
         }
 
         /**

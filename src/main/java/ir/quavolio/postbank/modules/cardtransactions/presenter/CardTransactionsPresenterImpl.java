@@ -159,7 +159,7 @@ public class CardTransactionsPresenterImpl extends MvpBasePresenter<CardTransact
     public class ErrorMessageHandler extends ErrorHandler {
 
         public ErrorMessageHandler(Activity context) {
-            super(context, PostbankApplication.getInstance().createSettingsComponent());
+            super(context, PostbankApplication.getInstance().createDataService());
         }
 
         @Override

@@ -70,7 +70,7 @@ public class PaymentServicesPresenter extends MvpBasePresenter<ServicesContract.
                 // Loading is hidden before the error dialog, on every path that reaches the view.
                 getView().hideProgress();
                 DialogHelper.dispatchError(-1, activity.getString(R.string.error_can_not_connect_to_server),
-                        new ServicesErrorHandler(activity, PostbankApplication.getInstance().createSettingsComponent()));
+                        new ServicesErrorHandler(activity, PostbankApplication.getInstance().createDataService()));
             }
         }
 
@@ -80,10 +80,10 @@ public class PaymentServicesPresenter extends MvpBasePresenter<ServicesContract.
                 getView().hideProgress();
                 if (response == null || response.body() == null) {
                     DialogHelper.dispatchError(-1, activity.getString(R.string.error_server_not_response),
-                            new ServicesErrorHandler(activity, PostbankApplication.getInstance().createSettingsComponent()));
+                            new ServicesErrorHandler(activity, PostbankApplication.getInstance().createDataService()));
                 } else if (response.body().getPaymentServices() == null) {
                     DialogHelper.dispatchError(response.body().getCode(), response.body().getMessage(),
-                            new ServicesErrorHandler(activity, PostbankApplication.getInstance().createSettingsComponent()));
+                            new ServicesErrorHandler(activity, PostbankApplication.getInstance().createDataService()));
                 } else {
                     getView().showPaymentServices(response.body().getPaymentServices());
                 }

@@ -91,7 +91,7 @@ public class PointsPresenterImpl extends MvpBasePresenter<PointsContract.PointsV
     public class ShowErrorCallback extends ErrorHandler {
 
         public ShowErrorCallback(Activity activity) {
-            super(activity, PostbankApplication.getInstance().createSettingsComponent());
+            super(activity, PostbankApplication.getInstance().createDataService());
         }
 
         @Override

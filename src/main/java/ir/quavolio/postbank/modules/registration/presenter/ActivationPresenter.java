@@ -169,7 +169,7 @@ public class ActivationPresenter extends MvpBasePresenter<EditProfileContract.Ed
 
     private class ViewErrorHandler extends ErrorHandler {
         public ViewErrorHandler(Activity context) {
-            super(context, PostbankApplication.getInstance().createSettingsComponent());
+            super(context, PostbankApplication.getInstance().createDataService());
         }
 
         @Override

@@ -89,7 +89,7 @@ public class CallerCodePresenter extends MvpBasePresenter<ActivationContract.Act
 
     private class ViewErrorHandler extends ErrorHandler {
         public ViewErrorHandler(Activity context) {
-            super(context, PostbankApplication.getInstance().createSettingsComponent());
+            super(context, PostbankApplication.getInstance().createDataService());
         }
 
         @Override

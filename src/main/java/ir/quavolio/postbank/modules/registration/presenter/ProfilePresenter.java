@@ -170,7 +170,7 @@ public class ProfilePresenter extends MvpBasePresenter<AuthContract.AuthView> im
 
     private class ViewErrorHandler extends ErrorHandler {
         public ViewErrorHandler(Activity context) {
-            super(context, PostbankApplication.getInstance().createSettingsComponent());
+            super(context, PostbankApplication.getInstance().createDataService());
         }
 
         @Override
