@@ -25,7 +25,7 @@ public final class AppComponentImpl implements AppComponent {
     // The provider from the module factory is wrapped once here and held for the component's
     // lifetime.
     this.repositoryProvider =
-        dagger.internal.DoubleCheck.provider(RepositoryModuleFactory.create(builder.appModule));
+        dagger.internal.DoubleCheck.provider(RepositoryModuleFactory.create(builder.repositoryModule));
   }
 
   @Override
@@ -34,19 +34,19 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   public static final class Builder {
-    private RepositoryModule appModule;
+    private RepositoryModule repositoryModule;
     private Builder() {
     }
 
-    public Builder appModule(RepositoryModule appModule) {
+    public Builder repositoryModule(RepositoryModule repositoryModule) {
       // The module passes through Preconditions.checkNotNull before it is stored.
-      this.appModule = Preconditions.checkNotNull(appModule);
+      this.repositoryModule = Preconditions.checkNotNull(repositoryModule);
       return this;
     }
 
     public AppComponent build() {
       // Building without a module fails at once instead of failing later at first use.
-      if (appModule == null) {
+      if (repositoryModule == null) {
         throw new IllegalStateException(RepositoryModule.class.getCanonicalName() + " must be set");
       }
       return new AppComponentImpl(this);

@@ -43,15 +43,15 @@ public final class DaggerPointsComponent implements PointsComponent {
   private void initialize(final PointsComponentBuilder builder) {
 
     this.okHttpClientProvider =
-        DoubleCheck.provider(OkHttpClientFactory.create(builder.appModule));
+        DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule));
 
     this.gsonFactoryProvider =
-        DoubleCheck.provider(GsonFactory.create(builder.appModule));
+        DoubleCheck.provider(GsonFactory.create(builder.networkModule));
 
     this.retrofitProvider =
         DoubleCheck.provider(
             RetrofitFactory.create(
-                builder.appModule, okHttpClientProvider, gsonFactoryProvider));
+                builder.networkModule, okHttpClientProvider, gsonFactoryProvider));
 
     this.pointsServiceProvider =
         DoubleCheck.provider(
@@ -68,15 +68,15 @@ public final class DaggerPointsComponent implements PointsComponent {
    * The builder has no setters, so build always creates fresh default modules.
    */
   public static final class PointsComponentBuilder {
-    private NetworkModule appModule;
+    private NetworkModule networkModule;
 
     private PointsModule pointsModule;
 
     private PointsComponentBuilder() {}
 
     public PointsComponent build() {
-      if (appModule == null) {
-        this.appModule = new NetworkModule();
+      if (networkModule == null) {
+        this.networkModule = new NetworkModule();
       }
       if (pointsModule == null) {
         this.pointsModule = new PointsModule();
