@@ -15,7 +15,7 @@ import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.modules.contracts.api.ProfileApi;
 import ir.quavolio.postbank.modules.contracts.api.di.DaggerProfileComponent;
-import ir.quavolio.postbank.modules.contracts2.EditProfileContract;
+import ir.quavolio.postbank.modules.contracts2.VerificationContract;
 import ir.quavolio.postbank.modules.contracts2.LoginContract;
 import ir.quavolio.postbank.modules.intro.IntroPagerAdapter;
 import ir.quavolio.postbank.modules.registration.presenter.ActivationPresenter;
@@ -27,7 +27,7 @@ import ir.quavolio.postbank.session.PreferenceStore;
  * optional inviter's code), then the code the server sent by SMS.
  */
 public class LoginOrRegisterActivity extends AppCompatActivity implements LoginContract.LoginView,
-        EditProfileContract.EditProfileView {
+        VerificationContract.VerificationView {
 
     View introLayout;
     View phoneLayout;
@@ -38,7 +38,7 @@ public class LoginOrRegisterActivity extends AppCompatActivity implements LoginC
     TextView errorText;
     ProgressBar progressBar;
     LoginContract.LoginPresenter loginPresenter;
-    EditProfileContract.EditProfilePresenter activationPresenter;
+    VerificationContract.VerificationPresenter activationPresenter;
     String username;
     String invitationCode;
 
@@ -97,14 +97,14 @@ public class LoginOrRegisterActivity extends AppCompatActivity implements LoginC
             @Override
             public void onClick(View v) {
                 errorText.setText("");
-                activationPresenter.showEditSuccess(username, activationCodeInput.getText().toString().trim(), invitationCode);
+                activationPresenter.verify(username, activationCodeInput.getText().toString().trim(), invitationCode);
             }
         });
         findViewById(R.id.btn_resend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 errorText.setText("");
-                activationPresenter.showEditError(username);
+                activationPresenter.resendCode(username);
             }
         });
     }
@@ -167,39 +167,39 @@ public class LoginOrRegisterActivity extends AppCompatActivity implements LoginC
     }
 
     @Override
-    public void showProgress(String message) {
+    public void showVerifyError(String message) {
         showMessage(message);
     }
 
     @Override
-    public void hideProgress() {
+    public void onVerified() {
         progressBar.setVisibility(View.GONE);
         startActivity(MainActivity.createIntent(this));
         finish();
     }
 
     @Override
-    public void showFirstNameError(String message) {
+    public void showCodeError(String message) {
         showMessage(message);
     }
 
     @Override
-    public void showSuccess() {
+    public void showCodeSent() {
         showMessage(getString(R.string.code_sent));
     }
 
     @Override
-    public void showBirthdayPicker() {
+    public void showVerifying() {
         showLoading();
     }
 
     @Override
-    public void showParentPicker() {
+    public void showResending() {
         showLoading();
     }
 
     @Override
-    public void showNationalCodePicker() {
+    public void hideResending() {
         progressBar.setVisibility(View.GONE);
     }
 }

@@ -6,7 +6,7 @@ import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
-import ir.quavolio.postbank.modules.contracts2.EditProfileContract;
+import ir.quavolio.postbank.modules.contracts2.VerificationContract;
 import ir.quavolio.postbank.modules.contracts.api.ProfileApi;
 import ir.quavolio.postbank.modules.contracts.api.model.ActivationResponse;
 import ir.quavolio.postbank.modules.contracts.api.model.AuthResponse;
@@ -21,11 +21,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Presenter that runs an activation request from showEditError and an authentication request whose
+ * Presenter that runs an activation request from resendCode and an authentication request whose
  * AuthResponse it receives itself, since it is also the Retrofit callback.
  */
-public class ActivationPresenter extends MvpBasePresenter<EditProfileContract.EditProfileView> implements
-    EditProfileContract.EditProfilePresenter, Callback<AuthResponse> {
+public class ActivationPresenter extends MvpBasePresenter<VerificationContract.VerificationView> implements
+    VerificationContract.VerificationPresenter, Callback<AuthResponse> {
 
     private Activity activity;
     private PreferenceStore preferences;
@@ -39,14 +39,14 @@ public class ActivationPresenter extends MvpBasePresenter<EditProfileContract.Ed
     }
 
     @Override
-    public void attachView(EditProfileContract.EditProfileView view) {
+    public void attachView(VerificationContract.VerificationView view) {
         super.attachView(view);
     }
 
     @Override
-    public void showEditError(String username) {
+    public void resendCode(String username) {
         if (hasInternetConnection()) {
-            getView().showParentPicker();
+            getView().showResending();
             // Activation sends the deviceId exactly as it is stored in preferences.
             service.activate(username, preferences.getString("deviceId"), "YOUR_APP_ID")
                 .enqueue(new Callback<ActivationResponse>() {
@@ -75,41 +75,41 @@ public class ActivationPresenter extends MvpBasePresenter<EditProfileContract.Ed
                         if (activationCode == null) {
                             showResponseError(response.body().getCode(), response.body().getMessage());
                         } else {
-                            getView().showSuccess();
+                            getView().showCodeSent();
                         }
                     }
 
-                    // Shows the error dialog, then calls showNationalCodePicker so the view leaves
+                    // Shows the error dialog, then calls hideResending so the view leaves
                     // its waiting state on every failure path.
                     private void showResponseError(int errorCode, String errorMessage) {
                         DialogHelper.dispatchError(errorCode, errorMessage, new ViewErrorHandler(activity));
-                        getView().showNationalCodePicker();
+                        getView().hideResending();
                     }
                 });
         } else {
-            getView().showFirstNameError(activity.getString(R.string.error_check_internet_connection));
+            getView().showCodeError(activity.getString(R.string.error_check_internet_connection));
         }
     }
 
     @Override
-    public void showEditSuccess(String nationalCode, String birthDay, String parentCode) {
-        requestVerification(nationalCode, birthDay, parentCode);
+    public void verify(String username, String activationCode, String invitationCode) {
+        requestVerification(username, activationCode, invitationCode);
     }
 
-    private void requestVerification(String nationalCode, String birthDay, String parentCode) {
-        // A null birthDay skips this check; only a non-null value that fails isNotEmpty is
+    private void requestVerification(String username, String activationCode, String invitationCode) {
+        // A null activationCode skips this check; only a non-null value that fails isNotEmpty is
         // rejected.
-        if (birthDay != null && !Validators.isNotEmpty(birthDay)) {
-            getView().showFirstNameError(activity.getString(R.string.validation_message_enter_validation_code));
+        if (activationCode != null && !Validators.isNotEmpty(activationCode)) {
+            getView().showCodeError(activity.getString(R.string.validation_message_enter_validation_code));
         } else if (hasInternetConnection()) {
             // username is kept before the request so saveUserSession can store it when the reply
             // arrives; a second call before that reply overwrites it.
-            username = nationalCode;
-            getView().showBirthdayPicker();
+            this.username = username;
+            getView().showVerifying();
             final String deviceId = preferences.getString("deviceId");
-            service.authenticate(nationalCode, deviceId, birthDay, parentCode).enqueue(this);
+            service.authenticate(username, deviceId, activationCode, invitationCode).enqueue(this);
         } else {
-            getView().showFirstNameError(activity.getString(R.string.error_check_internet_connection));
+            getView().showCodeError(activity.getString(R.string.error_check_internet_connection));
         }
     }
 
@@ -121,7 +121,7 @@ public class ActivationPresenter extends MvpBasePresenter<EditProfileContract.Ed
     @Override
     public void onFailure(Call<AuthResponse> call, Throwable t) {
         if (isViewAttached()) {
-            getView().showProgress(activity.getString(R.string.error_can_not_connect_to_server));
+            getView().showVerifyError(activity.getString(R.string.error_can_not_connect_to_server));
             DialogHelper.dispatchError(-1, activity.getString(R.string.error_can_not_connect_to_server), new ViewErrorHandler(activity));
         }
     }
@@ -134,13 +134,13 @@ public class ActivationPresenter extends MvpBasePresenter<EditProfileContract.Ed
             if (response != null && response.body() != null && response.body().getToken() != null
                 && response.body().getToken().length() != 0) {
                 saveUserSession(response);
-                getView().hideProgress();
+                getView().onVerified();
             } else if (response != null && response.body() != null) {
                 DialogHelper.dispatchError(response.body().getCode(), response.body().getMessage(), new ViewErrorHandler(activity));
-                getView().showProgress(response.body().getMessage());
+                getView().showVerifyError(response.body().getMessage());
             } else {
                 DialogHelper.dispatchError(-1, activity.getString(R.string.error_server_not_response), new ViewErrorHandler(activity));
-                getView().showProgress(activity.getString(R.string.error_server_not_response));
+                getView().showVerifyError(activity.getString(R.string.error_server_not_response));
             }
         }
     }
@@ -175,7 +175,7 @@ public class ActivationPresenter extends MvpBasePresenter<EditProfileContract.Ed
         @Override
         protected void onError(String message) {
             if (!isViewAttached()) return;
-            getView().showFirstNameError(message);
+            getView().showCodeError(message);
         }
     }
 }
