@@ -19,7 +19,7 @@ import com.hannesdorfmann.mosby.mvp.MvpActivity;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
-import ir.quavolio.postbank.modules.contracts2.AuthContract;
+import ir.quavolio.postbank.modules.contracts2.ProfileContract;
 import ir.quavolio.postbank.modules.contracts.api.di.DaggerProfileComponent;
 import ir.quavolio.postbank.modules.contracts.api.model.ProfileResponse;
 import ir.quavolio.postbank.modules.registration.presenter.ProfilePresenter;
@@ -31,7 +31,7 @@ import java.util.Calendar;
 /**
  * Screen for viewing and editing the user's profile, including a Persian-calendar birth date.
  */
-public class ProfileActivity extends MvpActivity<AuthContract.AuthView, AuthContract.AuthPresenter> implements AuthContract.AuthView {
+public class ProfileActivity extends MvpActivity<ProfileContract.ProfileView, ProfileContract.ProfilePresenter> implements ProfileContract.ProfileView {
 
 
     TextView phoneText;
@@ -117,7 +117,7 @@ public class ProfileActivity extends MvpActivity<AuthContract.AuthView, AuthCont
             public void onClick(View view) {
                 // Bad dates are reported locally and never reach the presenter.
                 if (isBirthDateValid()){
-                    getPresenter().onAuthResult(
+                    getPresenter().editProfile(
                     nameEdit.getText().toString(),
                     familyEdit.getText().toString(),
                     nationalCodeEdit.getText().toString(),
@@ -125,7 +125,7 @@ public class ProfileActivity extends MvpActivity<AuthContract.AuthView, AuthCont
                     parentInviteCodeEdit.getText().toString()
                     );
                 } else {
-                    showAuthError(getString(R.string.birth_day_invalid));
+                    showError(getString(R.string.birth_day_invalid));
                 }
             }
         });
@@ -133,7 +133,7 @@ public class ProfileActivity extends MvpActivity<AuthContract.AuthView, AuthCont
 
     private void loadProfile() {
         retryLayout.setVisibility(View.GONE);
-        getPresenter().requestAuth();
+        getPresenter().loadProfile();
     }
 
     private void setupRetry() {
@@ -158,7 +158,7 @@ public class ProfileActivity extends MvpActivity<AuthContract.AuthView, AuthCont
     }
 
     @Override
-    public void showAuthSuccess() {
+    public void showRetry() {
         progressBar.setVisibility(View.GONE);
         rateLayout.setVisibility(View.GONE);
         retryLayout.setVisibility(View.VISIBLE);
@@ -166,20 +166,20 @@ public class ProfileActivity extends MvpActivity<AuthContract.AuthView, AuthCont
     }
 
     @Override
-    public void showAuthFailure() {
+    public void hideEditProgress() {
         editButton.setEnabled(true);
         editProgress.hide();
     }
 
     @Override
-    public void showAuthLoading() {
+    public void showLoading() {
         progressBar.setVisibility(View.VISIBLE);
         contentFrame.setVisibility(View.INVISIBLE);
         rateLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void hideAuthLoading() {
+    public void hideLoading() {
         progressBar.setVisibility(View.GONE);
     }
 
@@ -218,18 +218,18 @@ public class ProfileActivity extends MvpActivity<AuthContract.AuthView, AuthCont
     }
 
     @Override
-    public void showAuthError(String msg) {
+    public void showError(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void navigateNext() {
+    public void showEditProgress() {
         editProgress.show();
         editButton.setEnabled(false);
     }
 
     @Override
-    public void clearAuthForm() {
+    public void showEditSuccess() {
         Toast.makeText(this, getString(R.string.edit_profile_success),Toast.LENGTH_LONG).show();
     }
 
@@ -256,7 +256,7 @@ public class ProfileActivity extends MvpActivity<AuthContract.AuthView, AuthCont
     }
 
     @Override
-    public AuthContract.AuthPresenter createPresenter() {
+    public ProfileContract.ProfilePresenter createPresenter() {
         return new ProfilePresenter(this,
                 DaggerProfileComponent.builder().build().getProfileApi()
                 );

@@ -6,7 +6,7 @@ import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
-import ir.quavolio.postbank.modules.contracts2.AuthContract;
+import ir.quavolio.postbank.modules.contracts2.ProfileContract;
 import ir.quavolio.postbank.modules.contracts.api.ProfileApi;
 import ir.quavolio.postbank.modules.contracts.api.model.ProfileEditResponse;
 import ir.quavolio.postbank.modules.contracts.api.model.ProfileResponse;
@@ -20,8 +20,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ProfilePresenter extends MvpBasePresenter<AuthContract.AuthView> implements
-    AuthContract.AuthPresenter {
+public class ProfilePresenter extends MvpBasePresenter<ProfileContract.ProfileView> implements
+    ProfileContract.ProfilePresenter {
 
     ProfileApi service;
     Activity activity;
@@ -37,19 +37,19 @@ public class ProfilePresenter extends MvpBasePresenter<AuthContract.AuthView> im
      */
     private boolean validateInputs(String parentCode, String nationalCode) {
         Validators.ValidationResult result = Validators.validateParentInvitationCode(activity, parentCode);
-        if (!result.isValid()) getView().showAuthError(result.getMessage());
+        if (!result.isValid()) getView().showError(result.getMessage());
         boolean parentValid = result.isValid();
         result = Validators.validateNationalCode(activity, nationalCode);
-        if (!result.isValid()) getView().showAuthError(result.getMessage());
+        if (!result.isValid()) getView().showError(result.getMessage());
         return parentValid && result.isValid();
     }
 
     @Override
-    public void requestAuth() {
+    public void loadProfile() {
         // hasInternetConnection shows its own error when offline, so this method just stops
         // without a request.
         if (isViewAttached() && hasInternetConnection()) {
-            getView().showAuthLoading();
+            getView().showLoading();
             service
                 .getProfile(PreferenceStore.getInstance().getString("username"),
                     PreferenceStore.getInstance().getString("jetToken"), PreferenceStore.getInstance().getString("deviceId"),
@@ -58,11 +58,11 @@ public class ProfilePresenter extends MvpBasePresenter<AuthContract.AuthView> im
     }
 
     @Override
-    public void onAuthResult(String firstName, String lastName, String nationalCode, String birthday,
+    public void editProfile(String firstName, String lastName, String nationalCode, String birthday,
                              String parentCode) {
         if (isViewAttached() && hasInternetConnection() && validateInputs(parentCode, nationalCode)) {
-            // navigateNext is called before the edit request is sent, not after it succeeds.
-            getView().navigateNext();
+            // showEditProgress is called before the edit request is sent, not after it succeeds.
+            getView().showEditProgress();
             service
                 .editProfile(PreferenceStore.getInstance().getString("username"), PreferenceStore.getInstance().getString("jetToken"),
                     PreferenceStore.getInstance().getString("deviceId"), "YOUR_APP_ID", firstName, lastName, nationalCode,
@@ -71,24 +71,24 @@ public class ProfilePresenter extends MvpBasePresenter<AuthContract.AuthView> im
     }
 
     /**
-     * Loads the profile; every failure path shows an error and then calls showAuthSuccess.
+     * Loads the profile; every failure path shows an error and then calls showRetry.
      */
     private class ProfileCallback implements Callback<ProfileResponse> {
 
         @Override
         public void onFailure(Call<ProfileResponse> call, Throwable throwable) {
             if (isViewAttached()) {
-                getView().hideAuthLoading();
+                getView().hideLoading();
                 DialogHelper.dispatchError(-1, activity.getString(R.string.error_server_not_response), new ViewErrorHandler(activity));
 
-                getView().showAuthSuccess();
+                getView().showRetry();
             }
         }
 
         @Override
         public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
             if (isViewAttached()) {
-                getView().hideAuthLoading();
+                getView().hideLoading();
 
                 if (response != null && response.body() != null) {
                     // An empty invitation code marks the reply as an error, and the server's code
@@ -96,7 +96,7 @@ public class ProfilePresenter extends MvpBasePresenter<AuthContract.AuthView> im
                     if (response.body().getInvitationCode().length() == 0) {
                         DialogHelper
                             .dispatchError(response.body().getCode(), response.body().getMessage(), new ViewErrorHandler(activity));
-                        getView().showAuthSuccess();
+                        getView().showRetry();
                     } else {
                         // The names and the rate total are cached for the drawer.
                         PreferenceStore.getInstance().putString2("firstName", response.body().getFirstName());
@@ -106,7 +106,7 @@ public class ProfilePresenter extends MvpBasePresenter<AuthContract.AuthView> im
                     }
                 } else {
                     DialogHelper.dispatchError(-1, activity.getString(R.string.error_server_not_response), new ViewErrorHandler(activity));
-                    getView().showAuthSuccess();
+                    getView().showRetry();
                 }
             }
         }
@@ -126,7 +126,7 @@ public class ProfilePresenter extends MvpBasePresenter<AuthContract.AuthView> im
         @Override
         public void onFailure(Call<ProfileEditResponse> call, Throwable throwable) {
             if (isViewAttached()) {
-                getView().showAuthFailure();
+                getView().hideEditProgress();
 
                 DialogHelper.dispatchError(-1, activity.getString(R.string.error_can_not_connect_to_server), new ViewErrorHandler(activity));
             }
@@ -135,9 +135,9 @@ public class ProfilePresenter extends MvpBasePresenter<AuthContract.AuthView> im
         @Override
         public void onResponse(Call<ProfileEditResponse> call, Response<ProfileEditResponse> response) {
             if (isViewAttached()) {
-                // showAuthFailure runs on every reply before the reply is inspected, whatever the
+                // hideEditProgress runs on every reply before the reply is inspected, whatever the
                 // outcome.
-                getView().showAuthFailure();
+                getView().hideEditProgress();
 
                 if (response == null || response.body() == null) {
                     DialogHelper.dispatchError(-1, activity.getString(R.string.error_server_not_response), new ViewErrorHandler(activity));
@@ -150,7 +150,7 @@ public class ProfilePresenter extends MvpBasePresenter<AuthContract.AuthView> im
                     } else {
                         PreferenceStore.getInstance().putString2("firstName", firstName);
                         PreferenceStore.getInstance().putString2("lastName", lastName);
-                        getView().clearAuthForm();
+                        getView().showEditSuccess();
                     }
                 }
             }
@@ -162,7 +162,7 @@ public class ProfilePresenter extends MvpBasePresenter<AuthContract.AuthView> im
      */
     public boolean hasInternetConnection() {
         if(!NetworkUtils.isConnected()) {
-            getView().showAuthError(activity.getString(R.string.error_check_internet_connection));
+            getView().showError(activity.getString(R.string.error_check_internet_connection));
             return false;
         }
         return true;
@@ -178,7 +178,7 @@ public class ProfilePresenter extends MvpBasePresenter<AuthContract.AuthView> im
             if (!isViewAttached()) {
                 return;
             }
-            getView().showAuthError(message);
+            getView().showError(message);
         }
     }
 }
