@@ -12,13 +12,13 @@ import com.dd.CircularProgressButton;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
-import ir.quavolio.postbank.modules.contracts2.ActivationContract;
+import ir.quavolio.postbank.modules.contracts2.CallerCodeContract;
 import ir.quavolio.postbank.modules.contracts.api.di.DaggerProfileComponent;
 import ir.quavolio.postbank.modules.registration.presenter.CallerCodePresenter;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.widgets.MessageDialogs;
 
-public class SendCallerCodeActivity extends MvpActivity implements ActivationContract.ActivationView {
+public class SendCallerCodeActivity extends MvpActivity implements CallerCodeContract.CallerCodeView {
 
     EditText codeInput;
     CircularProgressButton sendButton;
@@ -40,26 +40,26 @@ public class SendCallerCodeActivity extends MvpActivity implements ActivationCon
     }
 
     @Override
-    public void showActivationSuccess() {
+    public void showSending() {
         sendButton.setProgress(10);
     }
 
     @Override
-    public void showActivationError(String error) {
+    public void showSendError(String error) {
         sendButton.setEnabled(true);
         sendButton.setProgress(-1);
         MessageDialogs.show(null, error);
     }
 
     @Override
-    public void finishActivation() {
+    public void onCallerCodeAccepted() {
         sendButton.setProgress(100);
         startActivity(MainActivity.createIntent(SendCallerCodeActivity.this));
         finish();
     }
 
     @Override
-    public void showActivationMessage(String message) {
+    public void showMessage(String message) {
         MessageDialogs.show(rootView, message);
     }
 
@@ -77,7 +77,7 @@ public class SendCallerCodeActivity extends MvpActivity implements ActivationCon
             public void onClick(View view) {
                 // Only send while the button is idle or in the error state
                 if (sendButton.getProgress() == 0 || sendButton.getProgress() == -1) {
-                    ((ActivationContract.ActivationPresenter) getPresenter()).activate(getIntent().getExtras().getString("username"), codeInput.getText().toString().trim());
+                    ((CallerCodeContract.CallerCodePresenter) getPresenter()).sendCallerCode(getIntent().getExtras().getString("username"), codeInput.getText().toString().trim());
                 }
             }
         });
@@ -96,7 +96,7 @@ public class SendCallerCodeActivity extends MvpActivity implements ActivationCon
         super.onResume();
         PostbankApplication.getInstance().setCurrentActivity(this);
     }
-    public ActivationContract.ActivationPresenter createPresenter() {
+    public CallerCodeContract.CallerCodePresenter createPresenter() {
         return new CallerCodePresenter(DaggerProfileComponent.builder().build().getProfileApi(), PreferenceStore.getInstance(), this);
     }
 }

@@ -6,7 +6,7 @@ import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
-import ir.quavolio.postbank.modules.contracts2.ActivationContract;
+import ir.quavolio.postbank.modules.contracts2.CallerCodeContract;
 import ir.quavolio.postbank.modules.contracts.api.ProfileApi;
 import ir.quavolio.postbank.modules.contracts.api.model.InvitationResponse;
 import ir.quavolio.postbank.session.PreferenceStore;
@@ -22,8 +22,8 @@ import retrofit2.Response;
  * Sends the caller code through invite and clears showCallerPage once the server returns an
  * invitation code.
  */
-public class CallerCodePresenter extends MvpBasePresenter<ActivationContract.ActivationView> implements
-    ActivationContract.ActivationPresenter, Callback<InvitationResponse> {
+public class CallerCodePresenter extends MvpBasePresenter<CallerCodeContract.CallerCodeView> implements
+    CallerCodeContract.CallerCodePresenter, Callback<InvitationResponse> {
 
     private Activity activity;
     private PreferenceStore preferences;
@@ -36,23 +36,23 @@ public class CallerCodePresenter extends MvpBasePresenter<ActivationContract.Act
     }
 
     @Override
-    public void attachView(ActivationContract.ActivationView view) {
+    public void attachView(CallerCodeContract.CallerCodeView view) {
         super.attachView(view);
     }
 
     @Override
-    public void activate(String username, String callerCode) {
+    public void sendCallerCode(String username, String callerCode) {
         // Empty or null codes get their own message, and codes shorter than 4 characters are
         // rejected locally before any request.
         if (callerCode == null || callerCode.length() == 0) {
-            getView().showActivationMessage(activity.getString(R.string.lable_enter_caller_code));
+            getView().showMessage(activity.getString(R.string.lable_enter_caller_code));
         } else if (callerCode.length() < 4) {
-            getView().showActivationMessage(activity.getString(R.string.caller_code_invalid));
+            getView().showMessage(activity.getString(R.string.caller_code_invalid));
         } else if (!NetworkUtils.isConnected()) {
-            getView().showActivationMessage(activity.getString(R.string.error_check_internet_connection));
+            getView().showMessage(activity.getString(R.string.error_check_internet_connection));
         } else {
-            // showActivationSuccess is called as the request starts, before any reply arrives.
-            getView().showActivationSuccess();
+            // showSending is called as the request starts, before any reply arrives.
+            getView().showSending();
             service.invite(username, preferences.getString("jetToken"),
                 preferences.getString("deviceId"), "YOUR_APP_ID", callerCode).enqueue(this);
         }
@@ -79,7 +79,7 @@ public class CallerCodePresenter extends MvpBasePresenter<ActivationContract.Act
         if (response != null && response.isSuccessful() && response.body() != null && response.body()
             .getInvitationCode() != null) {
             PreferenceStore.getInstance().putBoolean2("showCallerPage", false);
-            getView().finishActivation();
+            getView().onCallerCodeAccepted();
         } else if (response != null && response.isSuccessful() && response.body() != null) {
             DialogHelper.dispatchError(response.body().getCode(), response.body().getMessage(), new ViewErrorHandler(activity));
         } else {
@@ -94,9 +94,9 @@ public class CallerCodePresenter extends MvpBasePresenter<ActivationContract.Act
 
         @Override
         protected void onError(String message) {
-            // Error text goes to showActivationError, and is skipped unless isViewAttached() holds.
+            // Error text goes to showSendError, and is skipped unless isViewAttached() holds.
             if (!isViewAttached()) return;
-            getView().showActivationError(message);
+            getView().showSendError(message);
         }
     }
 }
