@@ -89,7 +89,7 @@ public class LoginOrRegisterActivity extends AppCompatActivity implements LoginC
             @Override
             public void onClick(View v) {
                 errorText.setText("");
-                loginPresenter.onLoginResult(phoneInput.getText().toString().trim(),
+                loginPresenter.register(phoneInput.getText().toString().trim(),
                         invitationCodeInput.getText().toString().trim());
             }
         });
@@ -134,12 +134,12 @@ public class LoginOrRegisterActivity extends AppCompatActivity implements LoginC
     }
 
     @Override
-    public void showUsernameError(String message) {
+    public void showConnectionError(String message) {
         showMessage(message);
     }
 
     @Override
-    public void showPasswordError(String message) {
+    public void showError(String message) {
         showMessage(message);
     }
 
@@ -148,12 +148,12 @@ public class LoginOrRegisterActivity extends AppCompatActivity implements LoginC
     }
 
     @Override
-    public void showOptions(String[] permissions) {
+    public void askPermissions(String[] permissions) {
         ActivityCompat.requestPermissions(this, permissions, 1);
     }
 
     @Override
-    public void showLoginDetails(String username, String invitationCode) {
+    public void showCodeStep(String username, String invitationCode) {
         this.username = username;
         this.invitationCode = invitationCode;
         progressBar.setVisibility(View.GONE);

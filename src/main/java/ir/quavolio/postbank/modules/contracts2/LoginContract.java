@@ -9,15 +9,15 @@ import com.hannesdorfmann.mosby.mvp.MvpView;
 public class LoginContract {
     public interface LoginView extends MvpView {
 
-        void showUsernameError(String data);
+        void showConnectionError(String message);
 
-        void showPasswordError(String data);
+        void showError(String message);
 
         void onLoginSuccess();
 
-        void showOptions(String[] optionList);
+        void askPermissions(String[] permissions);
 
-        void showLoginDetails(String firstName, String lastName);
+        void showCodeStep(String username, String invitationCode);
 
         void showLoading();
     }
@@ -26,8 +26,8 @@ public class LoginContract {
      * The presenter type is bound to LoginView through MvpPresenter's type argument.
      */
     public interface LoginPresenter extends MvpPresenter<LoginView> {
-        void onLoginResult(String firstName, String lastName);
+        void register(String username, String invitationCode);
 
-        void onLoginError(String username, String password, String optionType);
+        void register(String username, String validationCode, String invitationCode);
     }
 }

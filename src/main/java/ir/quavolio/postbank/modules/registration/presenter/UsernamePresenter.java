@@ -45,33 +45,30 @@ public class UsernamePresenter extends MvpBasePresenter<LoginContract.LoginView>
     }
 
     @Override
-    public void onLoginResult(String username, String password) {
+    public void register(String username, String invitationCode) {
         // Passing a null validation code skips the code check in submitRegistration.
-        onLoginError(username, null, password);
+        register(username, null, invitationCode);
     }
 
     @Override
-    public void onLoginError(String username, String validationCode, String password) {
-        submitRegistration(username, validationCode, password, false);
+    public void register(String username, String validationCode, String invitationCode) {
+        submitRegistration(username, validationCode, invitationCode, false);
     }
 
-    /**
-     * The invitationCode argument receives the password value from onLoginError.
-     */
     private void submitRegistration(String username, String validationCode, String invitationCode, boolean showCallerPage) {
 
         this.showCallerPage = showCallerPage;
 
         if (!Validators.isValidMobilePrefix(username)) {
             if (username.isEmpty()) {
-                getView().showPasswordError(context.getString(R.string.validation_message_enter_username));
+                getView().showError(context.getString(R.string.validation_message_enter_username));
             } else {
-                getView().showPasswordError(context.getString(R.string.validation_invalid_username));
+                getView().showError(context.getString(R.string.validation_invalid_username));
             }
         } else if (validationCode != null && !Validators.isNotEmpty(validationCode)) {
-            getView().showPasswordError(context.getString(R.string.validation_message_enter_validation_code));
+            getView().showError(context.getString(R.string.validation_message_enter_validation_code));
         } else if (!NetworkUtils.isConnected()) {
-            getView().showPasswordError(context.getString(R.string.error_check_internet_connection));
+            getView().showError(context.getString(R.string.error_check_internet_connection));
         } else {
             // the device id is only sent when it has just been generated
             String deviceId = null;
@@ -80,7 +77,7 @@ public class UsernamePresenter extends MvpBasePresenter<LoginContract.LoginView>
             // sends null for it.
             if(preferences.getString("deviceId").isEmpty()) {
                 if (!hasPhonePermission()) {
-                    getView().showOptions(new String[]{Manifest.permission.READ_PHONE_STATE});
+                    getView().askPermissions(new String[]{Manifest.permission.READ_PHONE_STATE});
                     return;
                 }
                 deviceId = DeviceInfo.getDeviceId2();
@@ -107,7 +104,7 @@ public class UsernamePresenter extends MvpBasePresenter<LoginContract.LoginView>
     @Override
     public void onFailure(Call<AuthResponse> call, Throwable t) {
         if (isViewAttached()) {
-            getView().showUsernameError(context.getString(R.string.error_can_not_connect_to_server));
+            getView().showConnectionError(context.getString(R.string.error_can_not_connect_to_server));
         }
     }
 
@@ -115,24 +112,24 @@ public class UsernamePresenter extends MvpBasePresenter<LoginContract.LoginView>
     public void onResponse(Call<AuthResponse> call, Response<AuthResponse> response) {
         if (isViewAttached()) {
             if(response != null && response.isSuccessful() && response.body() != null) {
-                // A non-empty createAccount value and code 200002 both lead to showLoginDetails;
+                // A non-empty createAccount value and code 200002 both lead to showCodeStep;
                 // they differ only in the showCallerPage flag that is saved.
                 if(response.body().getCreateAccount() != null && response.body().getCreateAccount().length() > 0){
                     PreferenceStore.getInstance().putBoolean2("showCallerPage", true);
-                    getView().showLoginDetails(username, invitationCode);
+                    getView().showCodeStep(username, invitationCode);
                 } else {
                     if(response.body().getCode() == 200002){
                         PreferenceStore.getInstance().putBoolean2("showCallerPage", false);
-                        getView().showLoginDetails(username, invitationCode);
+                        getView().showCodeStep(username, invitationCode);
                     } else {
                         // Any other code shows the server message on both fields.
-                        getView().showPasswordError(response.body().getMessage());
-                        getView().showUsernameError(response.body().getMessage());
+                        getView().showError(response.body().getMessage());
+                        getView().showConnectionError(response.body().getMessage());
                     }
                 }
             } else {
                 // Non-2xx responses and missing bodies share one generic error.
-                getView().showUsernameError(context.getString(R.string.error_server_not_response));
+                getView().showConnectionError(context.getString(R.string.error_server_not_response));
             }
         }
     }
