@@ -79,22 +79,22 @@ public class ReportActivity extends AppCompatActivity {
                 // any other index posts nothing.
                 switch (viewPager.getCurrentItem()){
                     case 0:
-                        EventBus.getDefault().post(new TransferTabFilterEvent());
+                        EventBus.getDefault().post(new FilterTab0Event());
                         break;
                     case 1:
-                        EventBus.getDefault().post(new BillTabFilterEvent());
+                        EventBus.getDefault().post(new FilterTab1Event());
                         break;
                     case 2:
-                        EventBus.getDefault().post(new TopUpTabFilterEvent());
+                        EventBus.getDefault().post(new FilterTab2Event());
                         break;
                     case 3:
-                        EventBus.getDefault().post(new PinTabFilterEvent());
+                        EventBus.getDefault().post(new FilterTab3Event());
                         break;
                     case 4:
-                        EventBus.getDefault().post(new LoanTabFilterEvent());
+                        EventBus.getDefault().post(new FilterTab4Event());
                         break;
                     case 5:
-                        EventBus.getDefault().post(new CharityTabFilterEvent());
+                        EventBus.getDefault().post(new FilterTab5Event());
                         break;
                 }
             }
@@ -111,21 +111,21 @@ public class ReportActivity extends AppCompatActivity {
      * Marker event classes told apart only by type; being inner classes, they need a
      * ReportActivity instance to be created.
      */
-    public class TransferTabFilterEvent {
+    public class FilterTab0Event {
     }
 
-    public class BillTabFilterEvent {
+    public class FilterTab1Event {
     }
 
-    public class TopUpTabFilterEvent {
+    public class FilterTab2Event {
     }
 
-    public class PinTabFilterEvent {
+    public class FilterTab3Event {
     }
 
-    public class LoanTabFilterEvent {
+    public class FilterTab4Event {
     }
 
-    public class CharityTabFilterEvent {
+    public class FilterTab5Event {
     }
 }

@@ -7,12 +7,12 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.modules.reports.ReportListener;
-import ir.quavolio.postbank.modules.report.view.list.LoanReportFragment;
-import ir.quavolio.postbank.modules.report.view.list.PinReportFragment;
+import ir.quavolio.postbank.modules.report.view.list.FifthTabReportFragment;
+import ir.quavolio.postbank.modules.report.view.list.FourthTabReportFragment;
 import ir.quavolio.postbank.modules.report.list.ReportListFragment;
-import ir.quavolio.postbank.modules.report.view.list.MobileTopUpReportFragment;
-import ir.quavolio.postbank.modules.report.list.BillReportFragment;
-import ir.quavolio.postbank.modules.report.list.CharityReportFragment;
+import ir.quavolio.postbank.modules.report.view.list.ThirdTabReportFragment;
+import ir.quavolio.postbank.modules.report.list.TopupReportFragment;
+import ir.quavolio.postbank.modules.report.list.TransferReportFragment;
 
 /**
  * Tab pager for the report lists; its fields hold the current date filter, which is pushed to
@@ -48,11 +48,11 @@ public class ReportPagerAdapter extends FragmentPagerAdapter {
 		// The tab order here must match the order of the report_type titles. Any position from 5
 		// upward falls back to the charity list.
 		return (position == 0) ? ReportListFragment.newInstance()
-				:(position == 1) ? BillReportFragment.newInstance()
-				:(position == 2) ? MobileTopUpReportFragment.newInstance()
-				:(position == 3) ? PinReportFragment.newInstance()
-				:(position == 4) ? LoanReportFragment.newInstance()
-				: CharityReportFragment.newInstance()
+				:(position == 1) ? TopupReportFragment.newInstance()
+				:(position == 2) ? ThirdTabReportFragment.newInstance()
+				:(position == 3) ? FourthTabReportFragment.newInstance()
+				:(position == 4) ? FifthTabReportFragment.newInstance()
+				: TransferReportFragment.newInstance()
 				;
 	}
 

@@ -12,7 +12,7 @@ import ir.quavolio.postbank.modules.billing.ui.TransferPresenter;
 import ir.quavolio.postbank.modules.filter.CashTransferFilterFragment;
 import ir.quavolio.postbank.modules.report.adapter.TransferReportAdapter;
 import ir.quavolio.postbank.modules.reports.CardContract;
-import ir.quavolio.postbank.modules.search.filter.TransferFilter;
+import ir.quavolio.postbank.modules.search.filter.PayFilter;
 import ir.quavolio.postbank.views.ReportActivity;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class ReportListFragment extends ReportTabFragment<TransferRequest> imple
 
     @Override
     protected List<TransferRequest> filterItems(List<TransferRequest> items, String startDate, String endDate) {
-        return new TransferFilter(items).filterByPan(initCard).filterByDestination(destCard).filter(startDate, endDate).getItems();
+        return new PayFilter(items).filterByPan(initCard).filterByDestination(destCard).filter(startDate, endDate).getItems();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ReportListFragment extends ReportTabFragment<TransferRequest> imple
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFilterTab(ReportActivity.TransferTabFilterEvent event) {
+    public void onFilterTab(ReportActivity.FilterTab0Event event) {
         onFilterTab();
     }
 

@@ -8,15 +8,15 @@ import java.util.List;
 /**
  * Filters transfer requests by card number or destination, on top of the date range filter.
  */
-public class TransferFilter extends FilterableList<TransferRequest> {
-    public TransferFilter(List<TransferRequest> items) {
+public class PayFilter extends FilterableList<TransferRequest> {
+    public PayFilter(List<TransferRequest> items) {
         super(items);
     }
 
     /**
      * An empty query leaves the items unchanged. Matching on the pan is exact.
      */
-    public TransferFilter filterByPan(String query) {
+    public PayFilter filterByPan(String query) {
         List<TransferRequest> result = new ArrayList<>();
         if(query.length() >0) {
             for (TransferRequest item : items) {
@@ -32,7 +32,7 @@ public class TransferFilter extends FilterableList<TransferRequest> {
     /**
      * Matches the destination field exactly. An empty destination keeps all items.
      */
-    public TransferFilter filterByDestination(String destination) {
+    public PayFilter filterByDestination(String destination) {
         List<TransferRequest> result = new ArrayList<>();
         if(destination.length() > 0) {
             for (TransferRequest item : items){

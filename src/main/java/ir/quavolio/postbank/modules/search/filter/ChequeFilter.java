@@ -8,15 +8,15 @@ import java.util.List;
 /**
  * Filters loan requests by loan number, on top of the date range filter.
  */
-public class LoanFilter extends FilterableList<LoanRequest> {
-    public LoanFilter(List<LoanRequest> items) {
+public class ChequeFilter extends FilterableList<LoanRequest> {
+    public ChequeFilter(List<LoanRequest> items) {
         super(items);
     }
 
     /**
      * An empty query leaves the items unchanged; otherwise only exact loan number matches remain.
      */
-    public LoanFilter filterByLoanNumber(String query) {
+    public ChequeFilter filterByLoanNumber(String query) {
         List<LoanRequest> result = new ArrayList<>();
         if(query.length() > 0) {
             for (LoanRequest item : items) {

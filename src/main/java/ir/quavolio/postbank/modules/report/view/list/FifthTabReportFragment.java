@@ -13,7 +13,7 @@ import ir.quavolio.postbank.modules.filter.LoanFilterFragment;
 import ir.quavolio.postbank.modules.report.adapter.LoanReportAdapter;
 import ir.quavolio.postbank.modules.report.list.ReportTabFragment;
 import ir.quavolio.postbank.modules.reports.LoanContract;
-import ir.quavolio.postbank.modules.search.filter.LoanFilter;
+import ir.quavolio.postbank.modules.search.filter.ChequeFilter;
 import ir.quavolio.postbank.views.ReportActivity;
 
 import java.util.List;
@@ -21,12 +21,12 @@ import java.util.List;
 /**
  * Report tab of paid loan instalments, filtered by dates and loan number.
  */
-public class LoanReportFragment extends ReportTabFragment<LoanRequest> implements LoanContract.LoanView {
+public class FifthTabReportFragment extends ReportTabFragment<LoanRequest> implements LoanContract.LoanView {
 
     String loanNumber = "";
 
     public static Fragment newInstance() {
-        return new LoanReportFragment();
+        return new FifthTabReportFragment();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class LoanReportFragment extends ReportTabFragment<LoanRequest> implement
 
     @Override
     protected List<LoanRequest> filterItems(List<LoanRequest> items, String startDate, String endDate) {
-        return new LoanFilter(items).filterByLoanNumber(loanNumber).filter(startDate, endDate).getItems();
+        return new ChequeFilter(items).filterByLoanNumber(loanNumber).filter(startDate, endDate).getItems();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class LoanReportFragment extends ReportTabFragment<LoanRequest> implement
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFilterTab(ReportActivity.LoanTabFilterEvent event) {
+    public void onFilterTab(ReportActivity.FilterTab4Event event) {
         onFilterTab();
     }
 

@@ -12,13 +12,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import ir.quavolio.postbank.R;
-import ir.quavolio.postbank.modules.reports.CharityContract;
+import ir.quavolio.postbank.modules.reports.BillContract;
 import ir.quavolio.postbank.modules.billing.di.BillingComponent;
-import ir.quavolio.postbank.modules.billing.model.OperatorRequest;
-import ir.quavolio.postbank.modules.search.filter.FilterableList;
-import ir.quavolio.postbank.modules.billing.ui.TopUpPresenter;
-import ir.quavolio.postbank.modules.filter.ReportFilterDialog;
-import ir.quavolio.postbank.modules.report.adapter.CharityReportAdapter;
+import ir.quavolio.postbank.modules.billing.model.PayBillRequest;
+import ir.quavolio.postbank.modules.search.filter.BillFilter;
+import ir.quavolio.postbank.modules.billing.ui.BillsPresenter;
+import ir.quavolio.postbank.modules.filter.BillFilterDialog;
+import ir.quavolio.postbank.modules.report.adapter.BillsReportAdapter;
 import ir.quavolio.postbank.helpers.DateUtils;
 import ir.quavolio.postbank.views.ReportActivity;
 import ir.quavolio.postbank.widgets.MessageDialogs;
@@ -31,25 +31,26 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Lists operator requests through CharityReportAdapter, filtered only by date range.
+ * Lists paid bills through BillsReportAdapter. The filter starts at today-to-today and is then
+ * replaced by events from the filter dialog.
  */
-public class CharityReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment implements CharityContract.CharityView {
+public class TopupReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment implements BillContract.BillView{
 
     RecyclerView recyclerView;
     ProgressBar progressBar;
     TextView emptyView, filterDateText;
     LinearLayout retryLayout;
-    CharityReportAdapter adapter;
-    private ReportFilterDialog.DateRangeEvent filter;
-    // shownItems holds the filtered requests shown by the adapter, items keeps every loaded one
-    List<OperatorRequest> shownItems, items;
+    BillsReportAdapter adapter;
+    BillFilterDialog.BillFilterEvent filter;
+    // items keeps every loaded request, shownItems holds the filtered ones shown by the adapter
+    List<PayBillRequest> items, shownItems;
 
     public static Fragment newInstance() {
-        return new CharityReportFragment();
+        return new TopupReportFragment();
     }
 
     private void retry(){
-        ((CharityContract.CharityPresenter) getPresenter()).loadItems();
+        ((BillContract.BillPresenter) getPresenter()).loadItems();
     }
 
     private void setupList(){
@@ -66,8 +67,8 @@ public class CharityReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragm
     }
 
     /**
-     * Reads filter, so it must come after filter is assigned. When both dates are today, the short
-     * "today" label is used.
+     * Needs filter to be non-null, so call it only after filter has been assigned. When start and
+     * end are both today, a short "today" label is shown. Otherwise the full range is shown.
      */
     private void updateFilterText() {
         if (filter.getStartDate().equals(DateUtils.getCurrentPersianDate()) && filter.getEndDate().endsWith(DateUtils.getCurrentPersianDate())) {
@@ -94,7 +95,7 @@ public class CharityReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragm
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // With no parent passed, the container's layout params are not applied to the root.
+        // Inflated with no parent, so the root's layout params are not taken from the container.
         return inflater.inflate(R.layout.activity_report_list,null);
     }
 
@@ -104,63 +105,73 @@ public class CharityReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragm
         bindViews(view);
         setupList();
         setupRetry();
-        // Starts loading at once. The results come back through showItems or showError.
+        // Loading starts as soon as the views exist. The results come back through showItems,
+        // showError or the loading callbacks.
         retry();
     }
 
     /**
-     * A no-op until showItems has assigned shownItems. items is only read here, so each call filters
-     * the full loaded set again.
+     * Returns early until showItems has run, because shownItems is null before then. items is never
+     * changed here, so each call filters again from the full loaded set.
      */
-    public void filter(String startDate, String endDate) {
+    public void filter(String startDate, String endDate, String billId, String payId) {
         if (this.shownItems == null || this.items == null)
             return;
         shownItems.clear();
-        FilterableList filterableList = new FilterableList(items);
+        BillFilter filter = new BillFilter(items);
 
-        List<OperatorRequest> filtered = filterableList.filter(startDate, endDate).getItems();
+        List<PayBillRequest> filtered = filter.filterByBillId(billId).filterByPayId(payId).filter(startDate, endDate).getItems();
 
         shownItems.addAll(filtered);
 
-        // No matching entries leads to showLoading, which shows the empty view.
+        // An empty result goes through showLoading, which shows the empty view and seeds a default
+        // filter if none exists.
         if (shownItems.size() == 0)
             showLoading();
         else
             emptyView.setVisibility(View.GONE);
 
+        // Needs the adapter, so this runs only after showItems has created it.
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showItems(List<OperatorRequest> requests) {
-        // items keeps a copy of the results. shownItems becomes the presenter's list, which the
-        // adapter shows and filter rewrites.
+    public void showItems(List<PayBillRequest> requests) {
+        // items gets its own copy of the results. shownItems is then the presenter's list, and the
+        // adapter shows it and filter rewrites it.
         items.clear();
         items.addAll(requests);
         shownItems = requests;
-        // Created before filter() so that its notifyDataSetChanged has an adapter to call.
-        adapter = new CharityReportAdapter(getActivity(), shownItems);
         progressBar.setVisibility(View.GONE);
+        // The adapter has to exist before filter() below, because filter calls
+        // notifyDataSetChanged on it.
+        adapter = new BillsReportAdapter(getActivity(), shownItems);
 
         recyclerView.setAdapter(adapter);
-        // The first view is limited to today's entries.
-        filter(DateUtils.getCurrentPersianDate(), DateUtils.getCurrentPersianDate());
+        // The first display shows only today's entries, whatever the presenter returned.
+        filter(DateUtils.getCurrentPersianDate(), DateUtils.getCurrentPersianDate(), "", "");
 
-        // Assigned after filtering and before updateFilterText, which needs it.
-        filter = new ReportFilterDialog.DateRangeEvent(DateUtils.getCurrentPersianDate(), DateUtils.getCurrentPersianDate());
+        // The filter state is set after filtering, and before updateFilterText, which reads it.
+        filter = new BillFilterDialog.BillFilterEvent("", "", DateUtils.getCurrentPersianDate(), DateUtils.getCurrentPersianDate());
 
         updateFilterText();
     }
 
-    public CharityContract.CharityPresenter createPresenter() {
-        return new TopUpPresenter(getActivity(), BillingComponent.builder().build().getBillingService());
+    @Override
+    public void showError(String error) {
+        MessageDialogs.show(null, error);
+    }
+
+    public BillContract.BillPresenter createPresenter() {
+        return new BillsPresenter(getActivity(), BillingComponent.builder().build().getBillingService());
     }
 
     @Override
     public void showLoading() {
-        // Gives the dialog and the header a default range when nothing has loaded yet.
+        // Makes sure the filter dialog and updateFilterText have a range even before any items
+        // have loaded.
         if (filter == null) {
-            filter = new ReportFilterDialog.DateRangeEvent(DateUtils.getCurrentPersianDate(), DateUtils.getCurrentPersianDate());
+            filter = new BillFilterDialog.BillFilterEvent("", "", DateUtils.getCurrentPersianDate(), DateUtils.getCurrentPersianDate());
         }
         progressBar.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
@@ -169,15 +180,11 @@ public class CharityReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragm
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setHasOptionsMenu(true);
-        // shownItems stays null here, so filter() does nothing before the first showItems.
+        setRetainInstance(true);
+        // shownItems is not created here, so filter() stays a no-op until showItems assigns it.
         items = new ArrayList<>();
     }
 
-    @Override
-    public void showError(String error) {
-        MessageDialogs.show(null, error);
-    }
 
     @Override
     public void hideLoading() {
@@ -186,9 +193,16 @@ public class CharityReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragm
     }
 
     @Override
+    public void showEmptyState() {
+        retryLayout.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
-        // Any exception thrown by this call is swallowed.
+        // Any exception from this call is ignored, so startup goes on.
         try {
             EventBus.getDefault().register(this);
         } catch (Exception e) {
@@ -201,28 +215,22 @@ public class CharityReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragm
         EventBus.getDefault().unregister(this);
     }
 
-
-    @Override
-    public void showEmptyState() {
-        retryLayout.setVisibility(View.GONE);
-        emptyView.setVisibility(View.GONE);
-        progressBar.setVisibility(View.VISIBLE);
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ReportFilterDialog.DateRangeEvent event) {
-        // Stored first, so the header and the next dialog use the new range.
+    public void onMessageEvent(BillFilterDialog.BillFilterEvent event) {
+        // Stores the event first, so updateFilterText and the next dialog show this range.
         filter = event;
-        filter(filter.getStartDate(), filter.getEndDate());
+        filter(filter.getStartDate(), filter.getEndDate(), filter.getBillId(), filter.getPayId());
 
         updateFilterText();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void showFilterDialog(ReportActivity.CharityTabFilterEvent event) {
-        // Until a range exists, an error message is shown instead of the dialog.
+    public void showFilterDialog(ReportActivity.FilterTab1Event event) {
+        // filter is still null until showLoading or showItems has run, so the user gets a
+        // connection error instead of the dialog.
         if (filter != null) {
-            ReportFilterDialog.newInstance(filter.getStartDate(), filter.getEndDate()).show(getActivity().getSupportFragmentManager(), "");
+            BillFilterDialog dialog = BillFilterDialog.newInstance(filter.getStartDate(), filter.getEndDate(), filter.getBillId(), filter.getPayId());
+            dialog.show(getActivity().getSupportFragmentManager(), "");
         } else {
             showError(getString(R.string.error_check_internet_connection));
         }

@@ -20,10 +20,10 @@ import java.util.List;
 /**
  * Report tab of bought PIN charges, filtered by dates.
  */
-public class PinReportFragment extends ReportTabFragment<PinRequest> implements PinContract.PinView {
+public class FourthTabReportFragment extends ReportTabFragment<PinRequest> implements PinContract.PinView {
 
     public static Fragment newInstance() {
-        return new PinReportFragment();
+        return new FourthTabReportFragment();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class PinReportFragment extends ReportTabFragment<PinRequest> implements 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFilterTab(ReportActivity.PinTabFilterEvent event) {
+    public void onFilterTab(ReportActivity.FilterTab3Event event) {
         onFilterTab();
     }
 

@@ -20,10 +20,10 @@ import java.util.List;
 /**
  * Report tab of direct mobile top-ups, filtered by dates.
  */
-public class MobileTopUpReportFragment extends ReportTabFragment<MobileTopUpRequest> implements TopupContract.TopupView {
+public class ThirdTabReportFragment extends ReportTabFragment<MobileTopUpRequest> implements TopupContract.TopupView {
 
     public static Fragment newInstance() {
-        return new MobileTopUpReportFragment();
+        return new ThirdTabReportFragment();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class MobileTopUpReportFragment extends ReportTabFragment<MobileTopUpRequ
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFilterTab(ReportActivity.TopUpTabFilterEvent event) {
+    public void onFilterTab(ReportActivity.FilterTab2Event event) {
         onFilterTab();
     }
 

@@ -12,13 +12,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import ir.quavolio.postbank.R;
-import ir.quavolio.postbank.modules.reports.BillContract;
+import ir.quavolio.postbank.modules.reports.CharityContract;
 import ir.quavolio.postbank.modules.billing.di.BillingComponent;
-import ir.quavolio.postbank.modules.billing.model.PayBillRequest;
-import ir.quavolio.postbank.modules.search.filter.BillFilter;
-import ir.quavolio.postbank.modules.billing.ui.BillsPresenter;
-import ir.quavolio.postbank.modules.filter.BillFilterDialog;
-import ir.quavolio.postbank.modules.report.adapter.BillsReportAdapter;
+import ir.quavolio.postbank.modules.billing.model.OperatorRequest;
+import ir.quavolio.postbank.modules.search.filter.FilterableList;
+import ir.quavolio.postbank.modules.billing.ui.TopUpPresenter;
+import ir.quavolio.postbank.modules.filter.ReportFilterDialog;
+import ir.quavolio.postbank.modules.report.adapter.CharityReportAdapter;
 import ir.quavolio.postbank.helpers.DateUtils;
 import ir.quavolio.postbank.views.ReportActivity;
 import ir.quavolio.postbank.widgets.MessageDialogs;
@@ -31,26 +31,25 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Lists paid bills through BillsReportAdapter. The filter starts at today-to-today and is then
- * replaced by events from the filter dialog.
+ * Lists operator requests through CharityReportAdapter, filtered only by date range.
  */
-public class BillReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment implements BillContract.BillView{
+public class TransferReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment implements CharityContract.CharityView {
 
     RecyclerView recyclerView;
     ProgressBar progressBar;
     TextView emptyView, filterDateText;
     LinearLayout retryLayout;
-    BillsReportAdapter adapter;
-    BillFilterDialog.BillFilterEvent filter;
-    // items keeps every loaded request, shownItems holds the filtered ones shown by the adapter
-    List<PayBillRequest> items, shownItems;
+    CharityReportAdapter adapter;
+    private ReportFilterDialog.DateRangeEvent filter;
+    // shownItems holds the filtered requests shown by the adapter, items keeps every loaded one
+    List<OperatorRequest> shownItems, items;
 
     public static Fragment newInstance() {
-        return new BillReportFragment();
+        return new TransferReportFragment();
     }
 
     private void retry(){
-        ((BillContract.BillPresenter) getPresenter()).loadItems();
+        ((CharityContract.CharityPresenter) getPresenter()).loadItems();
     }
 
     private void setupList(){
@@ -67,8 +66,8 @@ public class BillReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment
     }
 
     /**
-     * Needs filter to be non-null, so call it only after filter has been assigned. When start and
-     * end are both today, a short "today" label is shown. Otherwise the full range is shown.
+     * Reads filter, so it must come after filter is assigned. When both dates are today, the short
+     * "today" label is used.
      */
     private void updateFilterText() {
         if (filter.getStartDate().equals(DateUtils.getCurrentPersianDate()) && filter.getEndDate().endsWith(DateUtils.getCurrentPersianDate())) {
@@ -95,7 +94,7 @@ public class BillReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflated with no parent, so the root's layout params are not taken from the container.
+        // With no parent passed, the container's layout params are not applied to the root.
         return inflater.inflate(R.layout.activity_report_list,null);
     }
 
@@ -105,73 +104,63 @@ public class BillReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment
         bindViews(view);
         setupList();
         setupRetry();
-        // Loading starts as soon as the views exist. The results come back through showItems,
-        // showError or the loading callbacks.
+        // Starts loading at once. The results come back through showItems or showError.
         retry();
     }
 
     /**
-     * Returns early until showItems has run, because shownItems is null before then. items is never
-     * changed here, so each call filters again from the full loaded set.
+     * A no-op until showItems has assigned shownItems. items is only read here, so each call filters
+     * the full loaded set again.
      */
-    public void filter(String startDate, String endDate, String billId, String payId) {
+    public void filter(String startDate, String endDate) {
         if (this.shownItems == null || this.items == null)
             return;
         shownItems.clear();
-        BillFilter filter = new BillFilter(items);
+        FilterableList filterableList = new FilterableList(items);
 
-        List<PayBillRequest> filtered = filter.filterByBillId(billId).filterByPayId(payId).filter(startDate, endDate).getItems();
+        List<OperatorRequest> filtered = filterableList.filter(startDate, endDate).getItems();
 
         shownItems.addAll(filtered);
 
-        // An empty result goes through showLoading, which shows the empty view and seeds a default
-        // filter if none exists.
+        // No matching entries leads to showLoading, which shows the empty view.
         if (shownItems.size() == 0)
             showLoading();
         else
             emptyView.setVisibility(View.GONE);
 
-        // Needs the adapter, so this runs only after showItems has created it.
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showItems(List<PayBillRequest> requests) {
-        // items gets its own copy of the results. shownItems is then the presenter's list, and the
-        // adapter shows it and filter rewrites it.
+    public void showItems(List<OperatorRequest> requests) {
+        // items keeps a copy of the results. shownItems becomes the presenter's list, which the
+        // adapter shows and filter rewrites.
         items.clear();
         items.addAll(requests);
         shownItems = requests;
+        // Created before filter() so that its notifyDataSetChanged has an adapter to call.
+        adapter = new CharityReportAdapter(getActivity(), shownItems);
         progressBar.setVisibility(View.GONE);
-        // The adapter has to exist before filter() below, because filter calls
-        // notifyDataSetChanged on it.
-        adapter = new BillsReportAdapter(getActivity(), shownItems);
 
         recyclerView.setAdapter(adapter);
-        // The first display shows only today's entries, whatever the presenter returned.
-        filter(DateUtils.getCurrentPersianDate(), DateUtils.getCurrentPersianDate(), "", "");
+        // The first view is limited to today's entries.
+        filter(DateUtils.getCurrentPersianDate(), DateUtils.getCurrentPersianDate());
 
-        // The filter state is set after filtering, and before updateFilterText, which reads it.
-        filter = new BillFilterDialog.BillFilterEvent("", "", DateUtils.getCurrentPersianDate(), DateUtils.getCurrentPersianDate());
+        // Assigned after filtering and before updateFilterText, which needs it.
+        filter = new ReportFilterDialog.DateRangeEvent(DateUtils.getCurrentPersianDate(), DateUtils.getCurrentPersianDate());
 
         updateFilterText();
     }
 
-    @Override
-    public void showError(String error) {
-        MessageDialogs.show(null, error);
-    }
-
-    public BillContract.BillPresenter createPresenter() {
-        return new BillsPresenter(getActivity(), BillingComponent.builder().build().getBillingService());
+    public CharityContract.CharityPresenter createPresenter() {
+        return new TopUpPresenter(getActivity(), BillingComponent.builder().build().getBillingService());
     }
 
     @Override
     public void showLoading() {
-        // Makes sure the filter dialog and updateFilterText have a range even before any items
-        // have loaded.
+        // Gives the dialog and the header a default range when nothing has loaded yet.
         if (filter == null) {
-            filter = new BillFilterDialog.BillFilterEvent("", "", DateUtils.getCurrentPersianDate(), DateUtils.getCurrentPersianDate());
+            filter = new ReportFilterDialog.DateRangeEvent(DateUtils.getCurrentPersianDate(), DateUtils.getCurrentPersianDate());
         }
         progressBar.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
@@ -180,11 +169,15 @@ public class BillReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRetainInstance(true);
-        // shownItems is not created here, so filter() stays a no-op until showItems assigns it.
+        setHasOptionsMenu(true);
+        // shownItems stays null here, so filter() does nothing before the first showItems.
         items = new ArrayList<>();
     }
 
+    @Override
+    public void showError(String error) {
+        MessageDialogs.show(null, error);
+    }
 
     @Override
     public void hideLoading() {
@@ -193,16 +186,9 @@ public class BillReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment
     }
 
     @Override
-    public void showEmptyState() {
-        retryLayout.setVisibility(View.GONE);
-        emptyView.setVisibility(View.GONE);
-        progressBar.setVisibility(View.VISIBLE);
-    }
-
-    @Override
     public void onStart() {
         super.onStart();
-        // Any exception from this call is ignored, so startup goes on.
+        // Any exception thrown by this call is swallowed.
         try {
             EventBus.getDefault().register(this);
         } catch (Exception e) {
@@ -215,22 +201,28 @@ public class BillReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragment
         EventBus.getDefault().unregister(this);
     }
 
+
+    @Override
+    public void showEmptyState() {
+        retryLayout.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(BillFilterDialog.BillFilterEvent event) {
-        // Stores the event first, so updateFilterText and the next dialog show this range.
+    public void onMessageEvent(ReportFilterDialog.DateRangeEvent event) {
+        // Stored first, so the header and the next dialog use the new range.
         filter = event;
-        filter(filter.getStartDate(), filter.getEndDate(), filter.getBillId(), filter.getPayId());
+        filter(filter.getStartDate(), filter.getEndDate());
 
         updateFilterText();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void showFilterDialog(ReportActivity.BillTabFilterEvent event) {
-        // filter is still null until showLoading or showItems has run, so the user gets a
-        // connection error instead of the dialog.
+    public void showFilterDialog(ReportActivity.FilterTab5Event event) {
+        // Until a range exists, an error message is shown instead of the dialog.
         if (filter != null) {
-            BillFilterDialog dialog = BillFilterDialog.newInstance(filter.getStartDate(), filter.getEndDate(), filter.getBillId(), filter.getPayId());
-            dialog.show(getActivity().getSupportFragmentManager(), "");
+            ReportFilterDialog.newInstance(filter.getStartDate(), filter.getEndDate()).show(getActivity().getSupportFragmentManager(), "");
         } else {
             showError(getString(R.string.error_check_internet_connection));
         }
