@@ -15,7 +15,7 @@ import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
 import ir.quavolio.postbank.modules.contracts.api.ProfileApi;
 import ir.quavolio.postbank.modules.contracts.api.di.DaggerProfileComponent;
-import ir.quavolio.postbank.modules.contracts2.VerificationContract;
+import ir.quavolio.postbank.modules.contracts2.EditProfileContract;
 import ir.quavolio.postbank.modules.contracts2.LoginContract;
 import ir.quavolio.postbank.modules.intro.IntroPagerAdapter;
 import ir.quavolio.postbank.modules.registration.presenter.ActivationPresenter;
@@ -27,7 +27,7 @@ import ir.quavolio.postbank.session.PreferenceStore;
  * optional inviter's code), then the code the server sent by SMS.
  */
 public class LoginOrRegisterActivity extends AppCompatActivity implements LoginContract.LoginView,
-        VerificationContract.VerificationView {
+        EditProfileContract.EditProfileView {
 
     View introLayout;
     View phoneLayout;
@@ -38,7 +38,7 @@ public class LoginOrRegisterActivity extends AppCompatActivity implements LoginC
     TextView errorText;
     ProgressBar progressBar;
     LoginContract.LoginPresenter loginPresenter;
-    VerificationContract.VerificationPresenter activationPresenter;
+    EditProfileContract.EditProfilePresenter activationPresenter;
     String username;
     String invitationCode;
 

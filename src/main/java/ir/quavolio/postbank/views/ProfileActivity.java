@@ -19,7 +19,7 @@ import com.hannesdorfmann.mosby.mvp.MvpActivity;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
-import ir.quavolio.postbank.modules.contracts2.ProfileContract;
+import ir.quavolio.postbank.modules.contracts2.AuthContract;
 import ir.quavolio.postbank.modules.contracts.api.di.DaggerProfileComponent;
 import ir.quavolio.postbank.modules.contracts.api.model.ProfileResponse;
 import ir.quavolio.postbank.modules.registration.presenter.ProfilePresenter;
@@ -31,7 +31,7 @@ import java.util.Calendar;
 /**
  * Screen for viewing and editing the user's profile, including a Persian-calendar birth date.
  */
-public class ProfileActivity extends MvpActivity<ProfileContract.ProfileView, ProfileContract.ProfilePresenter> implements ProfileContract.ProfileView {
+public class ProfileActivity extends MvpActivity<AuthContract.AuthView, AuthContract.AuthPresenter> implements AuthContract.AuthView {
 
 
     TextView phoneText;
@@ -256,7 +256,7 @@ public class ProfileActivity extends MvpActivity<ProfileContract.ProfileView, Pr
     }
 
     @Override
-    public ProfileContract.ProfilePresenter createPresenter() {
+    public AuthContract.AuthPresenter createPresenter() {
         return new ProfilePresenter(this,
                 DaggerProfileComponent.builder().build().getProfileApi()
                 );

@@ -12,13 +12,13 @@ import com.dd.CircularProgressButton;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
-import ir.quavolio.postbank.modules.contracts2.CallerCodeContract;
+import ir.quavolio.postbank.modules.contracts2.ActivationContract;
 import ir.quavolio.postbank.modules.contracts.api.di.DaggerProfileComponent;
 import ir.quavolio.postbank.modules.registration.presenter.CallerCodePresenter;
 import ir.quavolio.postbank.session.PreferenceStore;
 import ir.quavolio.postbank.widgets.MessageDialogs;
 
-public class SendCallerCodeActivity extends MvpActivity implements CallerCodeContract.CallerCodeView {
+public class SendCallerCodeActivity extends MvpActivity implements ActivationContract.ActivationView {
 
     EditText codeInput;
     CircularProgressButton sendButton;
@@ -77,7 +77,7 @@ public class SendCallerCodeActivity extends MvpActivity implements CallerCodeCon
             public void onClick(View view) {
                 // Only send while the button is idle or in the error state
                 if (sendButton.getProgress() == 0 || sendButton.getProgress() == -1) {
-                    ((CallerCodeContract.CallerCodePresenter) getPresenter()).sendCallerCode(getIntent().getExtras().getString("username"), codeInput.getText().toString().trim());
+                    ((ActivationContract.ActivationPresenter) getPresenter()).sendCallerCode(getIntent().getExtras().getString("username"), codeInput.getText().toString().trim());
                 }
             }
         });
@@ -96,7 +96,7 @@ public class SendCallerCodeActivity extends MvpActivity implements CallerCodeCon
         super.onResume();
         PostbankApplication.getInstance().setCurrentActivity(this);
     }
-    public CallerCodeContract.CallerCodePresenter createPresenter() {
+    public ActivationContract.ActivationPresenter createPresenter() {
         return new CallerCodePresenter(DaggerProfileComponent.builder().build().getProfileApi(), PreferenceStore.getInstance(), this);
     }
 }

@@ -6,7 +6,7 @@ import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
-import ir.quavolio.postbank.modules.contracts2.VerificationContract;
+import ir.quavolio.postbank.modules.contracts2.EditProfileContract;
 import ir.quavolio.postbank.modules.contracts.api.ProfileApi;
 import ir.quavolio.postbank.modules.contracts.api.model.ActivationResponse;
 import ir.quavolio.postbank.modules.contracts.api.model.AuthResponse;
@@ -24,8 +24,8 @@ import retrofit2.Response;
  * Presenter that runs an activation request from resendCode and an authentication request whose
  * AuthResponse it receives itself, since it is also the Retrofit callback.
  */
-public class ActivationPresenter extends MvpBasePresenter<VerificationContract.VerificationView> implements
-    VerificationContract.VerificationPresenter, Callback<AuthResponse> {
+public class ActivationPresenter extends MvpBasePresenter<EditProfileContract.EditProfileView> implements
+    EditProfileContract.EditProfilePresenter, Callback<AuthResponse> {
 
     private Activity activity;
     private PreferenceStore preferences;
@@ -39,7 +39,7 @@ public class ActivationPresenter extends MvpBasePresenter<VerificationContract.V
     }
 
     @Override
-    public void attachView(VerificationContract.VerificationView view) {
+    public void attachView(EditProfileContract.EditProfileView view) {
         super.attachView(view);
     }
 

@@ -6,7 +6,7 @@ import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
-import ir.quavolio.postbank.modules.contracts2.CallerCodeContract;
+import ir.quavolio.postbank.modules.contracts2.ActivationContract;
 import ir.quavolio.postbank.modules.contracts.api.ProfileApi;
 import ir.quavolio.postbank.modules.contracts.api.model.InvitationResponse;
 import ir.quavolio.postbank.session.PreferenceStore;
@@ -22,8 +22,8 @@ import retrofit2.Response;
  * Sends the caller code through invite and clears showCallerPage once the server returns an
  * invitation code.
  */
-public class CallerCodePresenter extends MvpBasePresenter<CallerCodeContract.CallerCodeView> implements
-    CallerCodeContract.CallerCodePresenter, Callback<InvitationResponse> {
+public class CallerCodePresenter extends MvpBasePresenter<ActivationContract.ActivationView> implements
+    ActivationContract.ActivationPresenter, Callback<InvitationResponse> {
 
     private Activity activity;
     private PreferenceStore preferences;
@@ -36,7 +36,7 @@ public class CallerCodePresenter extends MvpBasePresenter<CallerCodeContract.Cal
     }
 
     @Override
-    public void attachView(CallerCodeContract.CallerCodeView view) {
+    public void attachView(ActivationContract.ActivationView view) {
         super.attachView(view);
     }
 

@@ -6,7 +6,7 @@ import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import ir.quavolio.postbank.PostbankApplication;
 import ir.quavolio.postbank.R;
-import ir.quavolio.postbank.modules.contracts2.ProfileContract;
+import ir.quavolio.postbank.modules.contracts2.AuthContract;
 import ir.quavolio.postbank.modules.contracts.api.ProfileApi;
 import ir.quavolio.postbank.modules.contracts.api.model.ProfileEditResponse;
 import ir.quavolio.postbank.modules.contracts.api.model.ProfileResponse;
@@ -20,8 +20,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ProfilePresenter extends MvpBasePresenter<ProfileContract.ProfileView> implements
-    ProfileContract.ProfilePresenter {
+public class ProfilePresenter extends MvpBasePresenter<AuthContract.AuthView> implements
+    AuthContract.AuthPresenter {
 
     ProfileApi service;
     Activity activity;

@@ -8,9 +8,9 @@ import ir.quavolio.postbank.modules.contracts.api.model.ProfileResponse;
 /**
  * Groups the view and presenter interfaces of the profile screen.
  */
-public class ProfileContract {
+public class AuthContract {
 
-    public interface ProfileView extends MvpView {
+    public interface AuthView extends MvpView {
 
         void showRetry();
 
@@ -29,7 +29,7 @@ public class ProfileContract {
         void showEditSuccess();
     }
 
-    public interface ProfilePresenter extends MvpPresenter<ProfileView> {
+    public interface AuthPresenter extends MvpPresenter<AuthView> {
 
         void loadProfile();
 

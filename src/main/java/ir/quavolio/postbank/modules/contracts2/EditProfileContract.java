@@ -6,8 +6,8 @@ import com.hannesdorfmann.mosby.mvp.MvpView;
 /**
  * Groups the view and presenter interfaces of the sign-in code step.
  */
-public class VerificationContract {
-    public interface VerificationView extends MvpView {
+public class EditProfileContract {
+    public interface EditProfileView extends MvpView {
         void showVerifyError(String message);
 
         void onVerified();
@@ -24,9 +24,9 @@ public class VerificationContract {
     }
 
     /**
-     * The presenter type is bound to VerificationView through MvpPresenter's type argument.
+     * The presenter type is bound to EditProfileView through MvpPresenter's type argument.
      */
-    public interface VerificationPresenter extends MvpPresenter<VerificationView> {
+    public interface EditProfilePresenter extends MvpPresenter<EditProfileView> {
         void resendCode(String username);
 
         void verify(String username, String activationCode, String invitationCode);

@@ -6,9 +6,9 @@ import com.hannesdorfmann.mosby.mvp.MvpView;
 /**
  * Groups the view and presenter interfaces of the caller code step.
  */
-public class CallerCodeContract {
+public class ActivationContract {
 
-    public interface CallerCodeView extends MvpView {
+    public interface ActivationView extends MvpView {
 
         void showSending();
 
@@ -19,7 +19,7 @@ public class CallerCodeContract {
         void showMessage(String message);
     }
 
-    public interface CallerCodePresenter extends MvpPresenter<CallerCodeView> {
+    public interface ActivationPresenter extends MvpPresenter<ActivationView> {
 
         void sendCallerCode(String username, String callerCode);
     }
