@@ -89,7 +89,7 @@ public class LoginOrRegisterActivity extends AppCompatActivity implements LoginC
             @Override
             public void onClick(View v) {
                 errorText.setText("");
-                loginPresenter.onLoginResult(phoneInput.getText().toString().trim(),
+                loginPresenter.register(phoneInput.getText().toString().trim(),
                         invitationCodeInput.getText().toString().trim());
             }
         });
@@ -97,14 +97,14 @@ public class LoginOrRegisterActivity extends AppCompatActivity implements LoginC
             @Override
             public void onClick(View v) {
                 errorText.setText("");
-                activationPresenter.showEditSuccess(username, activationCodeInput.getText().toString().trim(), invitationCode);
+                activationPresenter.verify(username, activationCodeInput.getText().toString().trim(), invitationCode);
             }
         });
         findViewById(R.id.btn_resend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 errorText.setText("");
-                activationPresenter.showEditError(username);
+                activationPresenter.resendCode(username);
             }
         });
     }
@@ -134,12 +134,12 @@ public class LoginOrRegisterActivity extends AppCompatActivity implements LoginC
     }
 
     @Override
-    public void showUsernameError(String message) {
+    public void showConnectionError(String message) {
         showMessage(message);
     }
 
     @Override
-    public void showPasswordError(String message) {
+    public void showError(String message) {
         showMessage(message);
     }
 
@@ -148,12 +148,12 @@ public class LoginOrRegisterActivity extends AppCompatActivity implements LoginC
     }
 
     @Override
-    public void showOptions(String[] permissions) {
+    public void askPermissions(String[] permissions) {
         ActivityCompat.requestPermissions(this, permissions, 1);
     }
 
     @Override
-    public void showLoginDetails(String username, String invitationCode) {
+    public void showCodeStep(String username, String invitationCode) {
         this.username = username;
         this.invitationCode = invitationCode;
         progressBar.setVisibility(View.GONE);
@@ -167,39 +167,39 @@ public class LoginOrRegisterActivity extends AppCompatActivity implements LoginC
     }
 
     @Override
-    public void showProgress(String message) {
+    public void showVerifyError(String message) {
         showMessage(message);
     }
 
     @Override
-    public void hideProgress() {
+    public void onVerified() {
         progressBar.setVisibility(View.GONE);
         startActivity(MainActivity.createIntent(this));
         finish();
     }
 
     @Override
-    public void showFirstNameError(String message) {
+    public void showCodeError(String message) {
         showMessage(message);
     }
 
     @Override
-    public void showSuccess() {
+    public void showCodeSent() {
         showMessage(getString(R.string.code_sent));
     }
 
     @Override
-    public void showBirthdayPicker() {
+    public void showVerifying() {
         showLoading();
     }
 
     @Override
-    public void showParentPicker() {
+    public void showResending() {
         showLoading();
     }
 
     @Override
-    public void showNationalCodePicker() {
+    public void hideResending() {
         progressBar.setVisibility(View.GONE);
     }
 }

@@ -4,23 +4,23 @@ import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.hannesdorfmann.mosby.mvp.MvpView;
 
 /**
- * Groups the view and presenter interfaces of the activation step.
+ * Groups the view and presenter interfaces of the caller code step.
  */
 public class ActivationContract {
 
     public interface ActivationView extends MvpView {
 
-        void showActivationSuccess();
+        void showSending();
 
-        void showActivationError(String data);
+        void showSendError(String message);
 
-        void finishActivation();
+        void onCallerCodeAccepted();
 
-        void showActivationMessage(String data);
+        void showMessage(String message);
     }
 
     public interface ActivationPresenter extends MvpPresenter<ActivationView> {
 
-        void activate(String deviceId, String invitationCode);
+        void sendCallerCode(String username, String callerCode);
     }
 }

@@ -6,37 +6,37 @@ import com.hannesdorfmann.mosby.mvp.MvpView;
 import ir.quavolio.postbank.modules.contracts.api.model.ProfileResponse;
 
 /**
- * Groups the view and presenter interfaces of the authentication step.
+ * Groups the view and presenter interfaces of the profile screen.
  */
 public class AuthContract {
 
     public interface AuthView extends MvpView {
 
-        void showAuthSuccess();
+        void showRetry();
 
-        void showAuthFailure();
+        void hideEditProgress();
 
-        void showAuthLoading();
+        void showLoading();
 
-        void hideAuthLoading();
+        void hideLoading();
 
-        void showAuthError(String response);
+        void showError(String message);
 
         void showProfile(ProfileResponse profileResponse);
 
-        void navigateNext();
+        void showEditProgress();
 
-        void clearAuthForm();
+        void showEditSuccess();
     }
 
     public interface AuthPresenter extends MvpPresenter<AuthView> {
 
-        void requestAuth();
+        void loadProfile();
 
         /**
-         * Receives the token, activation code, iv, vrl and invitation code as plain strings, all
-         * in this order.
+         * Receives the first and last name, national code, birth date and inviter's code as plain
+         * strings, all in this order.
          */
-        void onAuthResult(String token, String activationCode, String iv, String vrl, String invitationCode);
+        void editProfile(String firstName, String lastName, String nationalCode, String birthday, String parentCode);
     }
 }

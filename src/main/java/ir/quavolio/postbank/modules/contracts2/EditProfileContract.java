@@ -4,31 +4,31 @@ import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.hannesdorfmann.mosby.mvp.MvpView;
 
 /**
- * Groups the view and presenter interfaces of the profile edit screen.
+ * Groups the view and presenter interfaces of the sign-in code step.
  */
 public class EditProfileContract {
     public interface EditProfileView extends MvpView {
-        void showProgress(String data);
+        void showVerifyError(String message);
 
-        void hideProgress();
+        void onVerified();
 
-        void showFirstNameError(String data);
+        void showCodeError(String message);
 
-        void showSuccess();
+        void showCodeSent();
 
-        void showBirthdayPicker();
+        void showVerifying();
 
-        void showParentPicker();
+        void showResending();
 
-        void showNationalCodePicker();
+        void hideResending();
     }
 
     /**
      * The presenter type is bound to EditProfileView through MvpPresenter's type argument.
      */
     public interface EditProfilePresenter extends MvpPresenter<EditProfileView> {
-        void showEditError(String data);
+        void resendCode(String username);
 
-        void showEditSuccess(String firstName, String lastName, String nationalCode);
+        void verify(String username, String activationCode, String invitationCode);
     }
 }

@@ -210,12 +210,12 @@ public class BillFilterDialog extends BottomSheetDialogFragment {
         // A threshold of zero lets suggestions appear before any text is typed.
         billIdView.setThreshold(0);
         PostbankApplication.getInstance()
-                .createSettingsComponent()
-                .loadByType(2, new DataSource.ResultCallback<List<? extends AutoCompeteItem>>() {
+                .createDataService()
+                .loadByType(AutoCompeteItem.TYPE_BILL_ID, new DataSource.ResultCallback<List<? extends AutoCompeteItem>>() {
                     @Override
-                    public void onSuccess(List<? extends AutoCompeteItem> loans) {
+                    public void onSuccess(List<? extends AutoCompeteItem> billIds) {
                         // The raw List cast is there to pass the wildcard list to the adapter.
-                        billIdView.setAdapter(new AutoCompleteAdapter(getContext(), (List) loans));
+                        billIdView.setAdapter(new AutoCompleteAdapter(getContext(), (List) billIds));
                     }
 
                     @Override

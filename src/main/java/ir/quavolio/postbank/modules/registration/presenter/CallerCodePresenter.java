@@ -41,18 +41,18 @@ public class CallerCodePresenter extends MvpBasePresenter<ActivationContract.Act
     }
 
     @Override
-    public void activate(String username, String callerCode) {
+    public void sendCallerCode(String username, String callerCode) {
         // Empty or null codes get their own message, and codes shorter than 4 characters are
         // rejected locally before any request.
         if (callerCode == null || callerCode.length() == 0) {
-            getView().showActivationMessage(activity.getString(R.string.lable_enter_caller_code));
+            getView().showMessage(activity.getString(R.string.lable_enter_caller_code));
         } else if (callerCode.length() < 4) {
-            getView().showActivationMessage(activity.getString(R.string.caller_code_invalid));
+            getView().showMessage(activity.getString(R.string.caller_code_invalid));
         } else if (!NetworkUtils.isConnected()) {
-            getView().showActivationMessage(activity.getString(R.string.error_check_internet_connection));
+            getView().showMessage(activity.getString(R.string.error_check_internet_connection));
         } else {
-            // showActivationSuccess is called as the request starts, before any reply arrives.
-            getView().showActivationSuccess();
+            // showSending is called as the request starts, before any reply arrives.
+            getView().showSending();
             service.invite(username, preferences.getString("jetToken"),
                 preferences.getString("deviceId"), "YOUR_APP_ID", callerCode).enqueue(this);
         }
@@ -79,7 +79,7 @@ public class CallerCodePresenter extends MvpBasePresenter<ActivationContract.Act
         if (response != null && response.isSuccessful() && response.body() != null && response.body()
             .getInvitationCode() != null) {
             PreferenceStore.getInstance().putBoolean("showCallerPage", false);
-            getView().finishActivation();
+            getView().onCallerCodeAccepted();
         } else if (response != null && response.isSuccessful() && response.body() != null) {
             DialogHelper.dispatchError(response.body().getCode(), response.body().getMessage(), new ViewErrorHandler(activity));
         } else {
@@ -89,14 +89,14 @@ public class CallerCodePresenter extends MvpBasePresenter<ActivationContract.Act
 
     private class ViewErrorHandler extends ErrorHandler {
         public ViewErrorHandler(Activity context) {
-            super(context, PostbankApplication.getInstance().createSettingsComponent());
+            super(context, PostbankApplication.getInstance().createDataService());
         }
 
         @Override
-        protected void onError(String msgResId) {
-            // Error text goes to showActivationError, and is skipped unless isViewAttached() holds.
+        protected void onError(String message) {
+            // Error text goes to showSendError, and is skipped unless isViewAttached() holds.
             if (!isViewAttached()) return;
-            getView().showActivationError(msgResId);
+            getView().showSendError(message);
         }
     }
 }

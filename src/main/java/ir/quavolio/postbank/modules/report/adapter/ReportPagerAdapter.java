@@ -46,7 +46,7 @@ public class ReportPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		// The tab order here must match the order of the report_type titles. Any position from 5
-		// upward falls back to the transfer list.
+		// upward falls back to the charity list.
 		return (position == 0) ? ReportListFragment.newInstance()
 				:(position == 1) ? TopupReportFragment.newInstance()
 				:(position == 2) ? ThirdTabReportFragment.newInstance()
@@ -59,7 +59,7 @@ public class ReportPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public int getCount() {
 		// The page count follows the titles array, so adding a title without a matching branch
-		// above yields an extra transfer tab.
+		// above yields an extra charity tab.
 		return titles.length;
 	}
 

@@ -46,7 +46,7 @@ public class ReportListFragment extends ReportTabFragment<TransferRequest> imple
 
     @Override
     protected List<TransferRequest> filterItems(List<TransferRequest> items, String startDate, String endDate) {
-        return new PayFilter(items).filterByPan(initCard).filterByType(destCard).filter(startDate, endDate).getItems();
+        return new PayFilter(items).filterByPan(initCard).filterByDestination(destCard).filter(startDate, endDate).getItems();
     }
 
     @Override

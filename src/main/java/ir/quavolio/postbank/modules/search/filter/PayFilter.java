@@ -30,13 +30,13 @@ public class PayFilter extends FilterableList<TransferRequest> {
     }
 
     /**
-     * The type is compared with the destination field, exactly. An empty type keeps all items.
+     * Matches the destination field exactly. An empty destination keeps all items.
      */
-    public PayFilter filterByType(String type) {
+    public PayFilter filterByDestination(String destination) {
         List<TransferRequest> result = new ArrayList<>();
-        if(type.length() > 0) {
+        if(destination.length() > 0) {
             for (TransferRequest item : items){
-                if(item.getDestination().equals(type)){
+                if(item.getDestination().equals(destination)){
                     result.add(item);
                 }
             }
