@@ -69,7 +69,7 @@ public class IbanActivity extends MvpActivity<AutoCompleteContract.AutoCompleteV
     @Override
     public AutoCompleteContract.AutoCompletePresenter createPresenter() {
         IbanComponent component = DaggerIbanComponent.builder()
-                .appComponent(new AppModule(PostbankApplication.getInstance())).build();
+                .appModule(new AppModule(PostbankApplication.getInstance())).build();
         return new AutoCompletePresenterImpl(this, component.ibanService(), component.ibanRepository());
     }
 

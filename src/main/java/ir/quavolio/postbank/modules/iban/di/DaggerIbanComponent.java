@@ -64,9 +64,9 @@ public final class DaggerIbanComponent implements IbanComponent {
             IbanServiceModule_ProvideIbanServiceFactory.create(
                 builder.ibanServiceModule, this.retrofitProvider));
 
-    // The database helper comes from the AppModule passed in through appComponent.
+    // The database helper comes from the AppModule passed in through appModule.
     this.ibanRepositoryProvider = DoubleCheck.provider(
-        AppModuleFactory.create(builder.appComponent));
+        AppModuleFactory.create(builder.appModule));
 
   }
 
@@ -86,12 +86,12 @@ public final class DaggerIbanComponent implements IbanComponent {
 
     private IbanServiceModule ibanServiceModule;
 
-    private AppModule appComponent;
+    private AppModule appModule;
     
     private Builder() {  }
     
-    public Builder appComponent(AppModule appComponent) {  
-      this.appComponent = Preconditions.checkNotNull(appComponent);
+    public Builder appModule(AppModule appModule) {  
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
@@ -107,7 +107,7 @@ public final class DaggerIbanComponent implements IbanComponent {
       if (ibanServiceModule == null) {
         this.ibanServiceModule = new IbanServiceModule();
       }
-      if (appComponent == null) {
+      if (appModule == null) {
         throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
       }
       return new DaggerIbanComponent(this);
