@@ -20,11 +20,11 @@ public class BillContract {
 
         void showError(String message);
 
-        void showLoading();
-
-        void hideLoading();
-
         void showEmptyState();
+
+        void showRetry();
+
+        void showLoading();
     }
 
     public interface BillPresenter extends MvpPresenter<BillView> {

@@ -18,13 +18,13 @@ public class CardContract {
 
         void showItems(List<TransferRequest> cards);
 
-        void showLoading();
+        void showEmptyState();
 
-        void hideLoading();
+        void showRetry();
 
         void showError(String message);
 
-        void showEmptyState();
+        void showLoading();
     }
 
     public interface CardPresenter extends MvpPresenter<CardView> {

@@ -18,13 +18,13 @@ public class CharityContract {
 
         void showItems(List<OperatorRequest> charities);
 
-        void showLoading();
+        void showEmptyState();
 
         void showError(String message);
 
-        void hideLoading();
+        void showRetry();
 
-        void showEmptyState();
+        void showLoading();
     }
 
     public interface CharityPresenter extends MvpPresenter<CharityView> {

@@ -17,13 +17,13 @@ public class LoanContract {
 
         void showItems(List<LoanRequest> loans);
 
-        void showLoading();
+        void showEmptyState();
 
-        void hideLoading();
+        void showRetry();
 
         void showError(String message);
 
-        void showEmptyState();
+        void showLoading();
     }
 
     public interface LoanPresenter extends MvpPresenter<LoanView> {

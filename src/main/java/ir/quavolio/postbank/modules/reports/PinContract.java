@@ -17,13 +17,13 @@ public class PinContract {
 
         void showItems(List<PinRequest> pins);
 
-        void showLoading();
+        void showEmptyState();
 
-        void hideLoading();
+        void showRetry();
 
         void showError(String message);
 
-        void showEmptyState();
+        void showLoading();
     }
 
     public interface PinPresenter extends MvpPresenter<PinView> {

@@ -18,13 +18,13 @@ public class TopupContract {
 
         void showItems(List<MobileTopUpRequest> topups);
 
-        void showLoading();
+        void showEmptyState();
 
-        void hideLoading();
+        void showRetry();
 
         void showError(String message);
 
-        void showEmptyState();
+        void showLoading();
     }
 
     public interface TopupPresenter extends MvpPresenter<TopupView> {

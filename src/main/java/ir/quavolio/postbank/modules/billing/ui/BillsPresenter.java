@@ -45,9 +45,9 @@ public class BillsPresenter extends MvpBasePresenter<BillContract.BillView> impl
     }
 
     public void requestBills(){
-        // Shown before the request goes out; the callback replaces it with items, showLoading or
+        // Shown before the request goes out; the callback replaces it with items, showEmptyState or
         // an error dialog.
-        getView().showEmptyState();
+        getView().showLoading();
         // Credentials come from PreferenceStore on every call, so changes to the stored values
         // apply to the next request.
         service.fetchBills(PreferenceStore.getInstance().getString("username"),
@@ -75,11 +75,11 @@ public class BillsPresenter extends MvpBasePresenter<BillContract.BillView> impl
                 // A null body, for example on an unsuccessful HTTP status, is treated the same way
                 // as a network failure.
                 if(response != null && response.body() != null){
-                    // An empty list calls showLoading, not showItems.
+                    // An empty list calls showEmptyState, not showItems.
                     if(response.body().size() > 0)
                         getView().showItems(response.body());
                     else
-                        getView().showLoading();
+                        getView().showEmptyState();
                 }else{
                     DialogHelper.dispatchError(-1,
                             PostbankApplication.getInstance().getString(R.string.error_server_not_response),
@@ -95,7 +95,7 @@ public class BillsPresenter extends MvpBasePresenter<BillContract.BillView> impl
      */
     private boolean checkConnection(){
         if (!NetworkUtils.isNetworkAvailable()) {
-            getView().hideLoading();
+            getView().showRetry();
             getView().showError(PostbankApplication.getInstance().getString(R.string.error_check_internet_connection));
             return false;
         }
@@ -112,7 +112,7 @@ public class BillsPresenter extends MvpBasePresenter<BillContract.BillView> impl
          */
         @Override protected void onError(String message) {
             if (isViewAttached()) {
-                getView().hideLoading();
+                getView().showRetry();
             }
         }
     }

@@ -47,7 +47,7 @@ public class LoanPresenter extends MvpBasePresenter<LoanContract.LoanView> imple
      * Must be called with a view attached, because it calls getView before sending the request.
      */
     public void requestLoans(){
-        getView().showEmptyState();
+        getView().showLoading();
         service.fetchLoans(PreferenceStore.getInstance().getString("username"),
                 PreferenceStore.getInstance().getString("jetToken"),
                 PreferenceStore.getInstance().getString("deviceId"),
@@ -73,11 +73,11 @@ public class LoanPresenter extends MvpBasePresenter<LoanContract.LoanView> imple
             if (isViewAttached()) {
                 // A missing body is shown as a server-not-responding error.
                 if(response != null && response.body() != null){
-                    // When the list is empty the view gets showLoading, not an empty-items state.
+                    // When the list is empty the view gets showEmptyState, not showItems.
                     if(response.body().size() > 0)
                         getView().showItems(response.body());
                     else
-                        getView().showLoading();
+                        getView().showEmptyState();
                 }else{
                     DialogHelper.dispatchError(-1,
                             PostbankApplication.getInstance().getString(R.string.error_server_not_response),
@@ -93,7 +93,7 @@ public class LoanPresenter extends MvpBasePresenter<LoanContract.LoanView> imple
      */
     public boolean checkConnection(){
         if(!NetworkUtils.isNetworkAvailable()){
-            getView().hideLoading();
+            getView().showRetry();
             getView().showError(PostbankApplication.getInstance().getString(R.string.error_check_internet_connection));
             return false;
         }
@@ -110,7 +110,7 @@ public class LoanPresenter extends MvpBasePresenter<LoanContract.LoanView> imple
          */
         @Override protected void onError(String message) {
             if (isViewAttached()) {
-                getView().hideLoading();
+                getView().showRetry();
             }
         }
     }

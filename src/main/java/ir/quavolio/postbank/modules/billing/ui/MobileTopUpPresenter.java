@@ -40,7 +40,7 @@ public class MobileTopUpPresenter extends MvpBasePresenter<TopupContract.TopupVi
             if(NetworkUtils.isNetworkAvailable()){
                 requestMobileTopUps();
             }else{
-                getView().hideLoading();
+                getView().showRetry();
                 getView().showError(PostbankApplication.getInstance().getString(R.string.error_check_internet_connection));
             }
         }
@@ -48,7 +48,7 @@ public class MobileTopUpPresenter extends MvpBasePresenter<TopupContract.TopupVi
 
     public void requestMobileTopUps(){
         // Set before the asynchronous call; the callback decides what replaces it.
-        getView().showEmptyState();
+        getView().showLoading();
         service.fetchTopups(PreferenceStore.getInstance().getString("username"),
                 PreferenceStore.getInstance().getString("jetToken"),
                 PreferenceStore.getInstance().getString("deviceId"),
@@ -72,11 +72,11 @@ public class MobileTopUpPresenter extends MvpBasePresenter<TopupContract.TopupVi
             if (isViewAttached()) {
                 // A null body counts as a server error, even if the HTTP call itself completed.
                 if(response != null && response.body() != null){
-                    // Only a non-empty list reaches showItems; an empty one calls showLoading.
+                    // Only a non-empty list reaches showItems; an empty one calls showEmptyState.
                     if(response.body().size() > 0)
                         getView().showItems(response.body());
                     else
-                        getView().showLoading();
+                        getView().showEmptyState();
                 }else{
                     DialogHelper.dispatchError(-1,
                             PostbankApplication.getInstance().getString(R.string.error_server_not_response),
@@ -96,7 +96,7 @@ public class MobileTopUpPresenter extends MvpBasePresenter<TopupContract.TopupVi
          */
         @Override protected void onError(String message) {
             if (isViewAttached()) {
-                getView().hideLoading();
+                getView().showRetry();
             }
         }
     }

@@ -45,7 +45,7 @@ public class PinPresenter extends MvpBasePresenter<PinContract.PinView> implemen
 
     public void requestPins(){
         // The empty state is replaced once the callback sees a result or an error.
-        getView().showEmptyState();
+        getView().showLoading();
         service.fetchPins(PreferenceStore.getInstance().getString("username"),
                 PreferenceStore.getInstance().getString("jetToken"),
                 PreferenceStore.getInstance().getString("deviceId"),
@@ -69,11 +69,11 @@ public class PinPresenter extends MvpBasePresenter<PinContract.PinView> implemen
             if (isViewAttached()) {
                 // A null response or body is handled exactly like a transport failure.
                 if(response != null && response.body() != null){
-                    // An empty list calls showLoading.
+                    // An empty list calls showEmptyState.
                     if(response.body().size() > 0)
                         getView().showItems(response.body());
                     else
-                        getView().showLoading();
+                        getView().showEmptyState();
                 }else{
                     DialogHelper.dispatchError(-1,
                             activity.getString(R.string.error_server_not_response),
@@ -89,7 +89,7 @@ public class PinPresenter extends MvpBasePresenter<PinContract.PinView> implemen
      */
     public boolean checkConnection(){
         if(!NetworkUtils.isNetworkAvailable()){
-            getView().hideLoading();
+            getView().showRetry();
             getView().showError(activity.getString(R.string.error_check_internet_connection));
             return false;
         }
@@ -106,7 +106,7 @@ public class PinPresenter extends MvpBasePresenter<PinContract.PinView> implemen
          */
         @Override protected void onError(String message) {
             if (isViewAttached()) {
-                getView().hideLoading();
+                getView().showRetry();
             }
         }
     }

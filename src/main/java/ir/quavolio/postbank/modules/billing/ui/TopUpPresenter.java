@@ -41,7 +41,7 @@ public class TopUpPresenter extends MvpBasePresenter<CharityContract.CharityView
             if(NetworkUtils.isNetworkAvailable()){
                 requestCharities();
             }else{
-                getView().hideLoading();
+                getView().showRetry();
                 getView().showError(PostbankApplication.getInstance().getString(R.string.error_check_internet_connection));
             }
         }
@@ -49,7 +49,7 @@ public class TopUpPresenter extends MvpBasePresenter<CharityContract.CharityView
 
     public void requestCharities(){
         // The empty state stays on screen until the callback shows items, loading or an error.
-        getView().showEmptyState();
+        getView().showLoading();
         // The same three stored values and app key are sent on every fetch.
         service.fetchCharities(PreferenceStore.getInstance().getString("username"),
                 PreferenceStore.getInstance().getString("jetToken"),
@@ -74,11 +74,11 @@ public class TopUpPresenter extends MvpBasePresenter<CharityContract.CharityView
             if (isViewAttached()) {
                 // A null response or a null body leads to the same dialog as onFailure.
                 if(response != null && response.body() != null){
-                    // A zero-size list calls showLoading, not showItems.
+                    // A zero-size list calls showEmptyState, not showItems.
                     if(response.body().size() > 0)
                         getView().showItems(response.body());
                     else
-                        getView().showLoading();
+                        getView().showEmptyState();
                 }else{
                     DialogHelper.dispatchError(-1,
                             PostbankApplication.getInstance().getString(R.string.error_server_not_response),
@@ -98,7 +98,7 @@ public class TopUpPresenter extends MvpBasePresenter<CharityContract.CharityView
          */
         @Override protected void onError(String message) {
             if (isViewAttached()) {
-                getView().hideLoading();
+                getView().showRetry();
             }
         }
     }

@@ -39,7 +39,7 @@ public class TransferPresenter extends MvpBasePresenter<CardContract.CardView> i
             if(NetworkUtils.isNetworkAvailable()){
                 requestTransfers();
             }else{
-                getView().hideLoading();
+                getView().showRetry();
                 getView().showError(PostbankApplication.getInstance().getString(R.string.error_check_internet_connection));
             }
         }
@@ -47,7 +47,7 @@ public class TransferPresenter extends MvpBasePresenter<CardContract.CardView> i
 
     public void requestTransfers(){
         // Stays on screen until the response or failure arrives.
-        getView().showEmptyState();
+        getView().showLoading();
         service.fetchCards(PreferenceStore.getInstance().getString("username"),
                 PreferenceStore.getInstance().getString("jetToken"),
                 PreferenceStore.getInstance().getString("deviceId"),
@@ -71,11 +71,11 @@ public class TransferPresenter extends MvpBasePresenter<CardContract.CardView> i
             if (isViewAttached()) {
                 // A missing body leads to the same error dialog as onFailure.
                 if(response != null && response.body() != null){
-                    // An empty list calls showLoading, not showItems.
+                    // An empty list calls showEmptyState, not showItems.
                     if(response.body().size() > 0)
                         getView().showItems(response.body());
                     else
-                        getView().showLoading();
+                        getView().showEmptyState();
                 }else{
                     DialogHelper.dispatchError(-1,
                             PostbankApplication.getInstance().getString(R.string.error_server_not_response),
@@ -95,7 +95,7 @@ public class TransferPresenter extends MvpBasePresenter<CardContract.CardView> i
          */
         @Override protected void onError(String message) {
             if (isViewAttached()) {
-                getView().hideLoading();
+                getView().showRetry();
             }
         }
     }

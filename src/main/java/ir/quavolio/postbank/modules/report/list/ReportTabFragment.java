@@ -27,8 +27,8 @@ import java.util.List;
 /**
  * One report tab, as the bill and charity tabs are built: loads the user's operations of one kind,
  * shows today's first, and narrows them to the dates (and the tab's own fields) of its filter
- * sheet. As in those tabs, the presenter calls showEmptyState when a request starts and
- * showLoading when the list is empty.
+ * sheet. As in those tabs, the presenter calls showLoading when a request starts and
+ * showEmptyState when the list is empty.
  */
 public abstract class ReportTabFragment<T extends BaseRequest> extends MvpFragment implements ReportListener {
 
@@ -116,16 +116,16 @@ public abstract class ReportTabFragment<T extends BaseRequest> extends MvpFragme
     }
 
     /** An empty report: shown as an empty list, so its filter still opens as on the bill and charity tabs. */
-    public void showLoading() {
+    public void showEmptyState() {
         showItems(new ArrayList<T>());
     }
 
-    public void hideLoading() {
+    public void showRetry() {
         progressBar.setVisibility(View.GONE);
         retryLayout.setVisibility(View.VISIBLE);
     }
 
-    public void showEmptyState() {
+    public void showLoading() {
         retryLayout.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);

@@ -124,10 +124,10 @@ public class TopupReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragmen
 
         shownItems.addAll(filtered);
 
-        // An empty result goes through showLoading, which shows the empty view and seeds a default
+        // An empty result goes through showEmptyState, which shows the empty view and seeds a default
         // filter if none exists.
         if (shownItems.size() == 0)
-            showLoading();
+            showEmptyState();
         else
             emptyView.setVisibility(View.GONE);
 
@@ -167,7 +167,7 @@ public class TopupReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragmen
     }
 
     @Override
-    public void showLoading() {
+    public void showEmptyState() {
         // Makes sure the filter dialog and updateFilterText have a range even before any items
         // have loaded.
         if (filter == null) {
@@ -187,13 +187,13 @@ public class TopupReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragmen
 
 
     @Override
-    public void hideLoading() {
+    public void showRetry() {
         progressBar.setVisibility(View.GONE);
         retryLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showEmptyState() {
+    public void showLoading() {
         retryLayout.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class TopupReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFragmen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showFilterDialog(ReportActivity.FilterTab1Event event) {
-        // filter is still null until showLoading or showItems has run, so the user gets a
+        // filter is still null until showEmptyState or showItems has run, so the user gets a
         // connection error instead of the dialog.
         if (filter != null) {
             BillFilterDialog dialog = BillFilterDialog.newInstance(filter.getStartDate(), filter.getEndDate(), filter.getBillId(), filter.getPayId());

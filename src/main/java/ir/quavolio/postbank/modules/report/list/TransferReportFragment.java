@@ -122,9 +122,9 @@ public class TransferReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFrag
 
         shownItems.addAll(filtered);
 
-        // No matching entries leads to showLoading, which shows the empty view.
+        // No matching entries leads to showEmptyState, which shows the empty view.
         if (shownItems.size() == 0)
-            showLoading();
+            showEmptyState();
         else
             emptyView.setVisibility(View.GONE);
 
@@ -157,7 +157,7 @@ public class TransferReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFrag
     }
 
     @Override
-    public void showLoading() {
+    public void showEmptyState() {
         // Gives the dialog and the header a default range when nothing has loaded yet.
         if (filter == null) {
             filter = new ReportFilterDialog.DateRangeEvent(DateUtils.getCurrentPersianDate(), DateUtils.getCurrentPersianDate());
@@ -180,7 +180,7 @@ public class TransferReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFrag
     }
 
     @Override
-    public void hideLoading() {
+    public void showRetry() {
         progressBar.setVisibility(View.GONE);
         retryLayout.setVisibility(View.VISIBLE);
     }
@@ -203,7 +203,7 @@ public class TransferReportFragment extends com.hannesdorfmann.mosby.mvp.MvpFrag
 
 
     @Override
-    public void showEmptyState() {
+    public void showLoading() {
         retryLayout.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
